@@ -1,0 +1,7 @@
+package com.welmerix.mapred.atlas.annotation.wng;
+
+/**
+ * Empty class with no members; instances carry no state.
+ */
+public class WngIBAnnotation {
+}

@@ -1,0 +1,167 @@
+package com.welmerix.mapred.atlas.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.DimensionSet;
+import com.welmerix.mapred.common.collection.SortOrder;
+import com.welmerix.mapred.common.cube.DimensionInterface;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+
+/**
+ * Each constant is one dimension column of the RAT_SUBCR_DEV_APP cube; its declared order fixes
+ * the slot it gets inside its type's list.
+ */
+public enum RAT_SUBCR_DEV_APPDimension  implements DimensionInterface {
+    
+    /**
+     * Four ListLong dimensions take lLong slots 0..3 in declaration order (DC 0, RAT 1,
+     * APP_CATEGORY 2, DEVICE 3); SUBCR alone takes lString slot 0.
+     */
+    DC(DataType.ListLong),
+					RAT(DataType.ListLong),
+					SUBCR(DataType.ListString,"SNT_GENERIC"),
+					APP_CATEGORY(DataType.ListLong),
+					DEVICE(DataType.ListLong);
+
+    ArrayList<DataType> datatypes;
+    SortOrder sortorder;
+    
+    String nameIdSource;
+    boolean version;
+    static EnumMap<DataType, Integer> typeLengthMap;
+
+    RAT_SUBCR_DEV_APPDimension(DataType datatype){
+        datatypes = new ArrayList<DataType>(1);
+        datatypes.add(datatype);
+        sortorder = SortOrder.DEFAULT;
+    }
+    
+    /**
+     * Constructors that chain to this(datatype) get SortOrder.DEFAULT; those that build the list
+     * themselves keep the sort order passed in, or null if none is passed.
+     */
+    RAT_SUBCR_DEV_APPDimension(DataType datatype, String nameIdSource){
+        this(datatype);
+        this.nameIdSource = nameIdSource;
+    }
+    
+    RAT_SUBCR_DEV_APPDimension(DataType datatype, Boolean version){
+        this(datatype);
+        this.version = version;
+    }
+
+    RAT_SUBCR_DEV_APPDimension(DataType datatype, SortOrder sortorder) {
+        datatypes = new ArrayList<DataType>(1);
+        datatypes.add(datatype);
+        this.sortorder = sortorder;
+    }
+    
+    RAT_SUBCR_DEV_APPDimension(DataType datatype, String nameIdSource, Boolean version) {
+        datatypes = new ArrayList<DataType>(1);
+        datatypes.add(datatype);
+        this.nameIdSource = nameIdSource;
+        this.version = version;
+    }
+    
+    RAT_SUBCR_DEV_APPDimension(DataType datatype, SortOrder sortorder, Boolean version) {
+        datatypes = new ArrayList<DataType>(1);
+        datatypes.add(datatype);
+        this.sortorder = sortorder;
+        this.version = version;
+    }
+    
+    RAT_SUBCR_DEV_APPDimension(DataType datatype, SortOrder sortorder, String nameIdSource){
+        this(datatype, sortorder);
+        this.nameIdSource = nameIdSource;
+    }
+    
+    RAT_SUBCR_DEV_APPDimension(DataType datatype, SortOrder sortorder, String nameIdSource, Boolean version){
+        this(datatype, sortorder);
+        this.nameIdSource = nameIdSource;
+        this.version = version;
+    }
+
+    public ArrayList<DataType> getDataTypes() {
+        return datatypes;
+    }
+
+    public SortOrder getSortOrder() {
+        return sortorder;
+    }
+    
+    public String getNameIdSource() {
+        return nameIdSource;
+    }
+    
+    public boolean isVersion() {
+        return version;
+    }
+
+    /**
+     * Filled by the static block; enum constants are built before static initializers run, so it
+     * cannot be filled in the constructor.
+     */
+    EnumMap<DataType, Integer> typeIndexMap = new EnumMap<DataType, Integer>(DataType.class);
+    static {
+        typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+        for (DataType d : DataType.values()) {
+            typeLengthMap.put(d, 0);
+        }
+        RAT_SUBCR_DEV_APPDimension dimension[] = RAT_SUBCR_DEV_APPDimension.values();
+        for (RAT_SUBCR_DEV_APPDimension d : dimension) {
+            for (DataType dT : d.getDataTypes()) {
+                int i = typeLengthMap.get(dT);
+                typeLengthMap.put(dT, i + 1);
+                d.typeIndexMap.put(dT, i);
+            }
+        }
+    }
+
+    public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+        return typeIndexMap;
+    }
+    
+    public Integer getIndex(DataType d){
+        return typeIndexMap.get(d);
+    }
+
+    /**
+     * The set's lists are sized from typeLengthMap, so every index handed out above is in range.
+     */
+    public static DimensionSet newDimensionSet() {
+        DimensionSet d = new DimensionSet();
+        d.id = CubeName.RAT_SUBCR_DEV_APP.getId();
+        Collection.init(d, typeLengthMap);
+        return d;
+    }
+
+    /**
+     * Only valid for a ListLong dimension; on SUBCR the map has no ListLong entry and unboxing the
+     * null index throws.
+     */
+    public Long getLong(DimensionSet c) {
+        return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+    }
+    
+    public void setLong(DimensionSet c, long data) {
+        c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
+    }
+
+    public void setLong(DimensionSet c, Long data) {
+        c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
+    }
+    
+    /**
+     * Only valid for SUBCR; the other dimensions have no ListString index.
+     */
+    public String getString(DimensionSet c) {
+        return (String) c.lString.get(typeIndexMap.get(DataType.ListString));
+    }
+    
+    public void setString(DimensionSet c, String data) {
+        c.lString.set(typeIndexMap.get(DataType.ListString), data);
+    }
+    
+}

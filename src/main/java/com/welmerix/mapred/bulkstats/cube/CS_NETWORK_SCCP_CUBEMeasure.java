@@ -1,0 +1,186 @@
+package com.welmerix.mapred.bulkstats.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Each measure takes one slot for every distinct DataType used by its combiner or reducer; slot
+ * numbers per type follow declaration order.
+ */
+public enum CS_NETWORK_SCCP_CUBEMeasure implements MeasureInterface {
+	
+	DOUBLE_FIXED(FunctionName.LATEST_DOUBLE, FunctionName.LATEST_DOUBLE),
+	DOUBLE_INCREMENTAL(FunctionName.BKSUM_DOUBLE, FunctionName.BKSUM_DOUBLE),
+	DOUBLE_GAUGE(FunctionName.SUM_DOUBLE, FunctionName.SUM_DOUBLE),
+	STRING_FIXED(FunctionName.LATEST_STRING, FunctionName.LATEST_STRING, "SNT_BLK_METRIC_GENERIC_BS");
+	
+	Function combinerFunction;
+	Function reducerFunction;
+	String nameIdSource;
+	
+
+	CS_NETWORK_SCCP_CUBEMeasure(FunctionGetInterface cf, FunctionGetInterface rf) {
+	    this.combinerFunction = cf.getFunction();
+	    this.reducerFunction = rf.getFunction();
+	}
+	
+	CS_NETWORK_SCCP_CUBEMeasure(FunctionGetInterface cf, FunctionGetInterface rf, String nameIdSource) {
+	    this.combinerFunction = cf.getFunction();
+	    this.reducerFunction = rf.getFunction();
+	    this.nameIdSource = nameIdSource;
+	}
+
+	public Function getCombinerFunction() {
+		return combinerFunction;
+	}
+
+	public Function getReducerFunction() {
+		return reducerFunction;
+	}
+
+	public String getNameIdSource() {
+		return nameIdSource;
+	}
+
+
+	static EnumMap<DataType, Integer> typeLengthMap;
+
+	static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap;
+
+	static {
+	typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+	measureIndexMap = new HashMap<Integer, EnumMap<DataType,Integer>>();
+
+	for(DataType d: DataType.values()) {
+	typeLengthMap.put(d, 0);
+	}
+
+	for(CS_NETWORK_SCCP_CUBEMeasure m : values()){
+
+	HashSet<DataType> typeSet;
+	// A HashSet merges the two type lists, so a type both functions use gets one slot only, not
+	// two.
+	typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+	typeSet.addAll(m.getReducerFunction().getTypeList());
+	EnumMap<DataType, Integer> indexMap =  new EnumMap<DataType, Integer>(DataType.class);
+
+	// HashSet iteration order is unspecified, but each type gets its own counter, so indices
+	// within a type still follow declaration order.
+	for(DataType d: typeSet) {
+	int i = typeLengthMap.get(d);
+	typeLengthMap.put(d, i+1);
+	indexMap.put(d, i);
+	}
+
+	// Keyed by ordinal, so the getters below find this constant's map; reordering constants
+	// changes which entry each ordinal refers to.
+	measureIndexMap.put(m.ordinal(), indexMap);
+	}
+	}
+
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+	return measureIndexMap.get(ordinal());
+	}
+	
+	public Integer getIndex(DataType d) {
+		return measureIndexMap.get(ordinal()).get(d);
+	}
+	
+	public static MeasureSet newMeasureSet(){
+		MeasureSet m = new MeasureSet();
+		// Every list is sized to the total slots of its type across all measures, so one
+		// MeasureSet holds every measure of the cube.
+		Collection.init(m, typeLengthMap);
+		return m;
+	}
+	
+	public Long getLong(MeasureSet c) {						
+		// If this measure's functions use no ListLong, get returns null and unboxing it throws
+		// NullPointerException; the other typed accessors follow the same rule.
+		return c.lLong.get(measureIndexMap.get(ordinal()).get(DataType.ListLong));
+	}
+	
+	public ArrayList<Long> getListLong(MeasureSet c) {						
+		return c.llLong.get(measureIndexMap.get(ordinal()).get(DataType.ListListLong));
+	}
+	
+	public Double getDouble(MeasureSet c) {						
+		return c.lDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListDouble));
+	}
+	
+	public ArrayList<Double> getListDouble(MeasureSet c) {						
+		return c.llDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListListDouble));
+	}
+	
+	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {						
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer));
+	}
+	
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {						
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer));
+	}
+	
+	public String getString(MeasureSet c) {						
+		return c.lString.get(measureIndexMap.get(ordinal()).get(DataType.ListString));
+	}
+	
+	public ByteBuffer getCISByteBuffer(MeasureSet c) {						
+		return c.lcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer));
+	}
+	
+	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {						
+		return c.llcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer));
+	}
+	
+	public void setLong(MeasureSet c, long data) {						
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+	
+	public void setLong(MeasureSet c, Long data) {						
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+	
+	public void setListLong(MeasureSet c, ArrayList<Long> data) {						
+		c.llLong.set(measureIndexMap.get(ordinal()).get(DataType.ListListLong), data);
+	}
+	
+	public void setDouble(MeasureSet c, Double data) {						
+		c.lDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListDouble), data);
+	}
+	
+	public void setListDouble(MeasureSet c, ArrayList<Double> data) {						
+		c.llDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListListDouble), data);
+	}
+	
+	public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data) {						
+		c.lpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer), data);
+	}
+	
+	public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {						
+		c.llpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+	}
+	
+	public void setString(MeasureSet c, String data) {						
+		c.lString.set(measureIndexMap.get(ordinal()).get(DataType.ListString), data);
+	}
+	
+	public void setCISByteBuffer(MeasureSet c, ByteBuffer data) {						
+		c.lcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer), data);
+	}
+	
+	public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {						
+		c.llcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer), data);
+	}
+
+}

@@ -1,0 +1,145 @@
+package com.welmerix.mapred.bulkstats.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.DimensionSet;
+import com.welmerix.mapred.common.collection.SortOrder;
+import com.welmerix.mapred.common.cube.DimensionInterface;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+
+public enum PPP_CUBEDimension implements DimensionInterface {
+
+	GATEWAY_ID(DataType.ListLong),
+
+	SCHEMA_ID(DataType.ListLong),
+
+	METRIC_ID(DataType.ListLong),
+
+	K_SERVNAME(DataType.ListString, "SNT_SERVNAME_BS"),
+
+	K_SVCTYPE(DataType.ListString, "SNT_SVCTYPE_BS"),
+
+	K_VPNNAME(DataType.ListString, "SNT_VPNNAME_BS");
+
+	ArrayList<DataType> datatypes;
+	SortOrder sortorder;
+	String nameIdSource;
+	boolean version;
+
+	PPP_CUBEDimension(DataType datatype) {
+		this.datatypes = new ArrayList<DataType>(1);
+		this.datatypes.add(datatype);
+		this.sortorder = SortOrder.DEFAULT;
+	}
+
+	PPP_CUBEDimension(DataType datatype, String nameIdSource) {
+		this(datatype);
+		this.nameIdSource = nameIdSource;
+	}
+
+	PPP_CUBEDimension(DataType datatype, Boolean version) {
+		this(datatype);
+		this.version = version;
+	}
+
+	PPP_CUBEDimension(DataType datatype, SortOrder sortorder) {
+		this.datatypes = new ArrayList<DataType>(1);
+		this.datatypes.add(datatype);
+		this.sortorder = sortorder;
+	}
+
+	PPP_CUBEDimension(DataType datatype, String nameIdSource, Boolean version) {
+		this.datatypes = new ArrayList<DataType>(1);
+		this.datatypes.add(datatype);
+		this.nameIdSource = nameIdSource;
+		this.version = version;
+	}
+
+	PPP_CUBEDimension(DataType datatype, SortOrder sortorder, Boolean version) {
+		this.datatypes = new ArrayList<DataType>(1);
+		this.datatypes.add(datatype);
+		this.sortorder = sortorder;
+		this.version = version;
+	}
+
+	PPP_CUBEDimension(DataType datatype, SortOrder sortorder, String nameIdSource) {
+		this(datatype, sortorder);
+		this.nameIdSource = nameIdSource;
+	}
+
+	PPP_CUBEDimension(DataType datatype, SortOrder sortorder, String nameIdSource, Boolean version) {
+		this(datatype, sortorder);
+		this.nameIdSource = nameIdSource;
+		this.version = version;
+	}
+
+	public ArrayList<DataType> getDataTypes() {
+		return datatypes;
+	}
+
+	public SortOrder getSortOrder() {
+		return sortorder;
+	}
+
+	public String getNameIdSource() {
+		return nameIdSource;
+	}
+
+	public boolean isVersion() {
+		return version;
+	}
+
+	static EnumMap<DataType, Integer> typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+	// Assigns each dimension its slot within the per-type value lists
+	static {
+		for(DataType d : DataType.values()) {
+			typeLengthMap.put(d, 0);
+		}
+		for(PPP_CUBEDimension dimension : PPP_CUBEDimension.values()) {
+			for(DataType d : dimension.getDataTypes()) {
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i + 1);
+				dimension.typeIndexMap.put(d, i);
+			}
+		}
+	}
+
+	EnumMap<DataType, Integer> typeIndexMap = new EnumMap<DataType, Integer>(DataType.class);
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+		return typeIndexMap;
+	}
+
+	public Integer getIndex(DataType d) {
+		return typeIndexMap.get(d);
+	}
+ 
+	public static DimensionSet newDimensionSet() {
+		DimensionSet d = new DimensionSet();
+		d.id = CubeName.PPP_CUBE.getId();
+		Collection.init(d,typeLengthMap);
+		return d;
+	}
+
+	public Long getLong(DimensionSet c) {
+		return (Long)c.lLong.get(typeIndexMap.get(DataType.ListLong));
+	}
+
+	public void setLong(DimensionSet c, long data) {
+		c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
+	}
+
+	public void setLong(DimensionSet c, Long data) {
+		c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
+	}
+
+	public String getString(DimensionSet c) {
+		return (String)c.lString.get(typeIndexMap.get(DataType.ListString));
+	}
+
+	public void setString(DimensionSet c, String data) {
+		c.lString.set(typeIndexMap.get(DataType.ListString), data);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.welmerix.mapred.cdn2_2.cdn.input;
+
+public interface RecordParser<E> {
+  /**
+   * Turns one raw line into a record.
+   */
+  public E parse(String inputRecord);
+}

@@ -1,0 +1,14 @@
+package com.welmerix.mapred.cdn2_2.dimensionSetDefinition;
+
+/**
+ * The constant order is significant because code elsewhere may rely on each constant's ordinal.
+ */
+public enum Connections_DimensionDimensions {
+	DeliveryApplianceId,
+	ServedState,
+	ServiceAccountId,
+	ServiceType,
+	ViewerDeviceType,
+	ViewerOS,
+	ViewerBrowser;
+}

@@ -1,0 +1,15 @@
+package com.welmerix.mapred.cdn2_2.dimensionSetDefinition;
+
+/**
+ * The constant order is significant because code elsewhere may rely on each constant's ordinal.
+ */
+public enum Map1CachingPerformanceDimensions {
+	ViewerIP,
+	ObjectId,
+	EndTime, 
+	ServedState,
+	DeliveryApplianceId,
+	CacheDispositionCode,
+	LogType
+	;
+}

@@ -1,0 +1,84 @@
+package com.welmerix.mapred.cdn2_2.measureDefinition;
+
+import com.welmerix.mapred.cdn2_2.job.AggregationFunction;
+import com.welmerix.mapred.cdn2_2.job.MeasureDefinition;
+import com.welmerix.mapred.cdn2_2.job.MeasureType;
+
+/**
+ * Timestamp passes through with NO_AGGREGATION while login and logout counts are summed; the order
+ * of constants sets each index.
+ */
+public enum TempUserSessionMeasures implements MeasureDefinition {
+
+  /* measure name */                         /*measure Type*/        /*combiner aggregation function*/  /*reducer aggreagtion function*/
+ Timestamp				(MeasureType.SIMPLE,    AggregationFunction.NO_AGGREGATION, AggregationFunction.NO_AGGREGATION),
+	NoOfLogins			(MeasureType.SIMPLE,    AggregationFunction.SUMMATION, AggregationFunction.SUMMATION),
+	NoOfLogouts				(MeasureType.SIMPLE,    AggregationFunction.SUMMATION, AggregationFunction.SUMMATION);            
+  
+	private MeasureType measureType;
+	private AggregationFunction combAggFunc;
+	private AggregationFunction redAggFunc;
+	
+	TempUserSessionMeasures(MeasureType t, AggregationFunction caf, AggregationFunction raf){
+		measureType = t;
+		combAggFunc = caf;
+		redAggFunc = raf;
+	}
+	
+	/**
+	 * One slot per constant; every entry stays -1 as all measures are SIMPLE.
+	 */
+	private static int[] ordinalIndexMap = new int[TempUserSessionMeasures.values().length];
+	
+	static {
+		int simple = 0;
+		int complex = 0;
+		
+		for(TempUserSessionMeasures dvm:TempUserSessionMeasures.values()) {
+			// SIMPLE measures map to -1, so complex stays 0.
+			ordinalIndexMap[dvm.ordinal()] = (dvm.measureType() == MeasureType.SIMPLE) ? -1 : ((complex++));
+			// Counts every measure; simple ends at 3.
+			simple++;
+		}
+		
+		simpleMeasuresCount = simple;
+		complexMeasuresCount = complex;
+	}
+	
+	/**
+	 * Equals the ordinal: Timestamp 0, NoOfLogins 1, NoOfLogouts 2.
+	 */
+	public int getSimpleIndex() {
+		return ordinal();
+	}
+
+	public int getComplexIndex() {
+		return ordinalIndexMap[ordinal()];
+	}
+
+  public MeasureType measureType() {
+    return measureType;
+  }
+
+  public AggregationFunction getCombinerAggregationFunction() {
+    return combAggFunc;
+  }
+
+  public AggregationFunction getReducerAggregationFunction() {
+    return redAggFunc;
+  }
+
+  /**
+   * Filled by the static block: 3 simple, 0 complex.
+   */
+  public static int simpleMeasuresCount;
+  public static int complexMeasuresCount;
+  
+  public int getSimpleMeasuresCount(){
+  	return simpleMeasuresCount;
+  }
+  
+  public int getComplexMeasuresCount(){
+  	return complexMeasuresCount;
+  }
+}

@@ -1,0 +1,149 @@
+package com.welmerix.mapred.cisco_mur.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.DimensionSet;
+import com.welmerix.mapred.common.collection.SortOrder;
+import com.welmerix.mapred.common.cube.DimensionInterface;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+
+/**
+ * Same layout scheme as the other dimension enums: five ListLong dimensions take ListLong indexes
+ * 0 to 4 in declaration order.
+ */
+public enum RAT_DEV_TT_APPDimension implements DimensionInterface{
+
+	DC(DataType.ListLong),
+	RAT(DataType.ListLong),
+	DEVICE(DataType.ListLong),
+	TT_APP_CAT(DataType.ListLong),
+	TT_APP(DataType.ListLong),
+	;
+	ArrayList<DataType> datatypes;
+	SortOrder sortorder;
+	String nameIdSource;
+	boolean version;
+	static EnumMap<DataType,Integer> typeLengthMap;
+
+
+	/**
+	 * Only this constructor and those chaining to it set sortorder to DEFAULT; others leave it
+	 * null unless given.
+	 */
+	RAT_DEV_TT_APPDimension( DataType datatype) {
+		datatypes=new ArrayList<DataType>(1);
+		datatypes.add(datatype);
+		sortorder=SortOrder.DEFAULT;
+	}
+	RAT_DEV_TT_APPDimension(DataType datatype,String nameIdSource) {
+		this(datatype);
+		this.nameIdSource=nameIdSource;
+	}
+	RAT_DEV_TT_APPDimension(DataType datatype,Boolean version) {
+		this(datatype);
+		this.version=version;
+	}
+	RAT_DEV_TT_APPDimension( DataType datatype,SortOrder sortorder) {
+		datatypes=new ArrayList<DataType>(1);
+		datatypes.add(datatype);
+		this.sortorder=sortorder;
+	}
+	RAT_DEV_TT_APPDimension(DataType datatype,String nameIdSource,Boolean version) {
+		datatypes=new ArrayList<DataType>(1);
+		datatypes.add(datatype);
+		this.nameIdSource=nameIdSource;
+		this.version=version;
+	}
+	RAT_DEV_TT_APPDimension( DataType datatype,SortOrder sortorder,Boolean version) {
+		datatypes=new ArrayList<DataType>(1);
+		datatypes.add(datatype);
+		this.sortorder=sortorder;
+		this.version=version;
+	}
+	RAT_DEV_TT_APPDimension( DataType datatype,SortOrder sortorder,String nameIdSource) {
+		this(datatype,sortorder);
+		this.nameIdSource=nameIdSource;
+	}
+	RAT_DEV_TT_APPDimension( DataType datatype,SortOrder sortorder,String nameIdSource,Boolean version) {
+		this(datatype,sortorder);
+		this.nameIdSource=nameIdSource;
+		this.version=version;
+	}
+
+
+	@Override
+	public ArrayList<DataType> getDataTypes() {
+		return datatypes;
+	}
+
+	@Override
+	public SortOrder getSortOrder() {
+		return sortorder;
+	}
+
+	@Override
+	public String getNameIdSource() {
+		return nameIdSource;
+	}
+
+	@Override
+	public boolean isVersion() {
+		return version;
+	}
+
+	/**
+	 * Filled by the static block after all constants exist, since the counts span every constant.
+	 */
+	EnumMap<DataType,Integer> typeIndexMap= new EnumMap<DataType,Integer>(DataType.class);
+
+	static{
+		typeLengthMap= new EnumMap<DataType,Integer>(DataType.class);
+		for(DataType d : DataType.values()){
+			typeLengthMap.put(d, 0);
+		}
+		for (RAT_DEV_TT_APPDimension dimension : RAT_DEV_TT_APPDimension.values()) {
+			for(DataType d: dimension.getDataTypes()){
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i+1);
+				dimension.typeIndexMap.put(d, i);
+			}
+		}
+	}
+
+	@Override
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+		return typeIndexMap;
+	}
+
+
+	@Override
+	public Integer getIndex(DataType d) {
+		return typeIndexMap.get(d);
+	}
+	/**
+	 * Produces a set with one ListLong slot per dimension, tagged with RAT_DEV_TT_APP's cube id;
+	 * accessors assume sets built here.
+	 */
+	public static DimensionSet newDimensionSet() {
+		DimensionSet d = new DimensionSet();
+		d.id=CubeName.RAT_DEV_TT_APP.getId();
+		Collection.init(d, typeLengthMap);
+		return d;
+	}
+
+	public Long getLong(DimensionSet c){
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
+	}
+	/**
+	 * The primitive and boxed overloads write the same slot; the boxed one also accepts null.
+	 */
+	public void setLong(DimensionSet c, long data) {
+		c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
+	}
+	public void setLong(DimensionSet c, Long data) {
+		c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
+	}
+
+}

@@ -1,0 +1,190 @@
+package com.welmerix.mapred.cisco_mur.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Each constant names one measure of this cube; with none declared, every per-type count stays
+ * zero and newMeasureSet gives empty lists.
+ */
+public enum TOP_TT_DEV_BYTESMeasure implements MeasureInterface {
+	;
+
+	private TOP_TT_DEV_BYTESMeasure(FunctionGetInterface cf,FunctionGetInterface rf){
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+	}
+	private TOP_TT_DEV_BYTESMeasure(FunctionGetInterface cf,FunctionGetInterface rf,String source){
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+		this.nameIdSource = source;
+	}
+
+	Function combinerFunction;
+	Function reducerFunction;
+	String nameIdSource;
+
+	public Function getCombinerFunction(){
+		return  combinerFunction;
+	}
+	public Function getReducerFunction(){
+		return reducerFunction;
+	}
+	public String getNameIdSource(){
+		return nameIdSource;
+	}
+
+	static EnumMap<DataType, Integer> typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+	static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer>>();
+
+	static {
+		for (DataType d : DataType.values()) {
+			typeLengthMap.put(d, 0);
+		}
+
+		// Slots are assigned in declaration order, so reordering constants moves the index each
+		// measure reads and writes.
+		for (TOP_TT_DEV_BYTESMeasure m : TOP_TT_DEV_BYTESMeasure.values()) {
+			// Union of combiner and reducer types, so a type used by both takes one slot.
+			HashSet<DataType> typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m.getReducerFunction().getTypeList());
+			EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(DataType.class);
+			// Example: a measure using ListLong and ListDouble, declared after one using ListLong,
+			// gets ListLong index 1 and ListDouble index 0.
+			for (DataType d : typeSet) {
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i + 1);
+				indexMap.put(d, i);
+			}
+			// Keyed by ordinal; the index map is shared by all getters and setters below.
+			measureIndexMap.put(m.ordinal(), indexMap);
+		}
+	}
+
+	public EnumMap<DataType, Integer> getDataTypeIndexMap(){
+		return measureIndexMap.get(this.ordinal());
+	}
+
+	/**
+	 * Returns null when this measure has no slot of type d.
+	 */
+	public Integer getIndex(DataType d) {
+		return measureIndexMap.get(this.ordinal()).get(d);
+	}
+
+	/**
+	 * One MeasureSet holds the slots of all measures in this cube, sized from typeLengthMap.
+	 */
+	public static MeasureSet newMeasureSet(){
+		MeasureSet m = new MeasureSet();
+		Collection.init(m , typeLengthMap);
+		return m;
+	}
+
+	public Long getLong(MeasureSet c) {
+		// Unboxing a null index throws NullPointerException when this measure has no ListLong
+		// slot; the other typed accessors behave the same.
+		return c.lLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListLong));
+	}
+
+	public ArrayList<Long> getListLong(MeasureSet c) {
+		return c.llLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong));
+	}
+
+
+	public Double getDouble(MeasureSet c) {
+		return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
+	}
+
+	public ArrayList<Double> getListDouble(MeasureSet c) {
+		return c.llDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble));
+	}
+
+
+	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
+	}
+
+
+	public String getString(MeasureSet c) {
+		return c.lString.get(measureIndexMap.get(this.ordinal()).get(DataType.ListString));
+	}
+
+
+	public ByteBuffer getCISByteBuffer(MeasureSet c) {
+		return c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
+		return c.llcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
+	}
+
+
+	/**
+	 * Replaces the value at an existing index; the lists must come from newMeasureSet, or set
+	 * fails out of range.
+	 */
+	public void setLong(MeasureSet c, long data) {
+		c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+	}
+
+
+
+	public void setLong(MeasureSet c, Long data) {
+		c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setListLong(MeasureSet c, ArrayList<Long> data) {
+		c.llLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong), data);
+	}
+
+
+
+	public void setDouble(MeasureSet c, Double data) {
+		c.lDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble), data);
+	}
+
+	public void setListDouble(MeasureSet c, ArrayList<Double> data) {
+		c.llDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble), data);
+	}
+
+
+
+	public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer), data);
+	}
+
+	public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+	}
+
+
+
+	public void setString(MeasureSet c, String data) {
+		c.lString.set(measureIndexMap.get(this.ordinal()).get(DataType.ListString), data);
+	}
+
+
+
+	public void setCISByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer), data);
+	}
+
+	public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer), data);
+	}
+}

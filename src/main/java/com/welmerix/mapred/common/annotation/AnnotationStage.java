@@ -1,0 +1,9 @@
+package com.welmerix.mapred.common.annotation;
+
+/**
+ * Matched case-insensitively against the '.stage' configuration value.
+ */
+public enum AnnotationStage {
+	MAPPER,
+	REDUCER
+}

@@ -1,0 +1,9 @@
+package com.welmerix.mapred.common.parser;
+
+/**
+ * Input formats an InputParser can be built for.
+ */
+public enum InputFileType {
+
+	CSV;
+}

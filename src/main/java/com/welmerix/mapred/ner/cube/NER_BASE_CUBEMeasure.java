@@ -1,0 +1,223 @@
+package com.welmerix.mapred.ner.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Each measure's slot indexes come from the type lists of its combiner and reducer functions,
+ * assigned in declaration order. Adding or reordering measures moves the indexes of later ones.
+ */
+public enum NER_BASE_CUBEMeasure implements MeasureInterface {
+		
+	NER_TONNAGE(FunctionName.SUM_LONG, FunctionName.SUM_LONG),  
+	
+	
+	NER_CONNECTIONS(FunctionName.SUM_LONG, FunctionName.SUM_LONG);  
+
+	
+	
+	
+	Function combinerFunction;
+	Function reducerFunction;
+	String nameIdSource;
+	/**
+	 * Holds the number of slots per DataType across all measures here, which fixes the list sizes
+	 * in newMeasureSet.
+	 */
+	static EnumMap<DataType, Integer> typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+	/**
+	 * Maps each ordinal to that measure's index within each typed list it uses.
+	 */
+	static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap;
+	static {
+		measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer>>();
+		for(DataType d : DataType.values()) {
+			typeLengthMap.put(d, 0);
+		}
+		// The constants are fully built when this loop runs, so their functions can be read.
+		// typeLengthMap is already created because its initializer comes earlier in the source.
+		for(NER_BASE_CUBEMeasure m : NER_BASE_CUBEMeasure.values()) {
+			
+			// The union removes duplicates, so a type used by both the combiner and the reducer
+			// takes a single shared slot.
+			HashSet<DataType> typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m.getReducerFunction().getTypeList());
+			EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(DataType.class);
+			
+			// The per-type counters make the result independent of set iteration order. Both
+			// constants use SUM_LONG, so for each type SUM_LONG lists, NER_TONNAGE gets index 0,
+			// NER_CONNECTIONS gets index 1, and that type's length becomes 2.
+			for(DataType d : typeSet) {
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i + 1);
+				indexMap.put(d, i);
+			}
+			measureIndexMap.put(m.ordinal(), indexMap);
+		}
+	}
+	
+	NER_BASE_CUBEMeasure(FunctionGetInterface cf, FunctionGetInterface rf) {
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+	}
+
+	NER_BASE_CUBEMeasure(FunctionGetInterface cf, FunctionGetInterface rf, String nameIdSource) {
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+		this.nameIdSource = nameIdSource;
+	}
+	
+	
+	public Function getCombinerFunction() {
+		return combinerFunction;
+	}
+	
+	public Function getReducerFunction() {
+		return reducerFunction;
+	}
+	
+	public String getNameIdSource() {
+		return nameIdSource;
+	}
+
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+		return measureIndexMap.get(ordinal());
+	}
+	
+	/**
+	 * Returns null for a type that neither of this measure's functions lists.
+	 */
+	public Integer getIndex(DataType d) {
+		return measureIndexMap.get(ordinal()).get(d);
+	}
+
+	
+	/**
+	 * Produces a set with one slot per measure per used type, matching the indexes assigned above.
+	 */
+	public static MeasureSet newMeasureSet() {
+		MeasureSet m = new MeasureSet();
+		Collection.init(m, typeLengthMap);
+		return m;
+	}
+	
+	
+	/**
+	 * Each accessor reads or writes only this measure's own slot in the typed list. It is
+	 * meaningful only for a type this measure actually uses.
+	 */
+	public Long getLong(MeasureSet c) {
+		return c.lLong.get(measureIndexMap.get(ordinal()).get(DataType.ListLong));
+
+	}
+	
+	
+	public ArrayList<Long> getListLong(MeasureSet c) {
+		return c.llLong.get(measureIndexMap.get(ordinal()).get(DataType.ListListLong));
+
+	}
+	
+	
+	public Double getDouble(MeasureSet c) {
+		return c.lDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListDouble));
+
+	}
+	
+	
+	public ArrayList<Double> getListDouble(MeasureSet c) {
+		return c.llDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListListDouble));
+
+	}
+	
+	
+	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer));
+
+	}
+	
+	
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer));
+
+	}
+	
+	
+	public String getString(MeasureSet c) {
+		return c.lString.get(measureIndexMap.get(ordinal()).get(DataType.ListString));
+
+	}
+	
+	
+	public ByteBuffer getCISByteBuffer(MeasureSet c) {
+		return c.lcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer));
+
+	}
+	
+	
+	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
+		return c.llcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer));
+
+	}
+	
+	
+	public void setLong(MeasureSet c, long data) {
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+	
+	
+	public void setLong(MeasureSet c, Long data) {
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+	
+	
+	public void setListLong(MeasureSet c, ArrayList<Long> data) {
+		c.llLong.set(measureIndexMap.get(ordinal()).get(DataType.ListListLong), data);
+	}
+	
+	
+	public void setDouble(MeasureSet c, Double data) {
+		c.lDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListDouble), data);
+	}
+	
+	
+	public void setListDouble(MeasureSet c, ArrayList<Double> data) {
+		c.llDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListListDouble), data);
+	}
+	
+	
+	public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer), data);
+	}
+	
+	
+	public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+	}
+	
+	
+	public void setString(MeasureSet c, String data) {
+		c.lString.set(measureIndexMap.get(ordinal()).get(DataType.ListString), data);
+	}
+	
+	
+	public void setCISByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer), data);
+	}
+	
+	
+	public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer), data);
+	}
+
+}

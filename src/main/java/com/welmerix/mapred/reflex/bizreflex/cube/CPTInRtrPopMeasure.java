@@ -1,0 +1,163 @@
+package com.welmerix.mapred.reflex.bizreflex.cube;
+
+import static com.welmerix.mapred.common.function.FunctionName.CONCURRENT_FUNC_REDUCER;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Single-measure enum; CPT_TTS_B takes index 0 for each type its functions use, so every type
+ * length here is 0 or 1.
+ */
+public enum CPTInRtrPopMeasure 
+implements MeasureInterface{
+
+	// <Measure name> <combiner function> <reducer function> <source>
+
+	CPT_TTS_B					(CONCURRENT_FUNC_REDUCER										,	CONCURRENT_FUNC_REDUCER 						),
+	;
+
+	Function combinerFunction;
+	Function reducerFunction;
+	String nameIdSource;
+
+	static EnumMap<DataType, Integer> typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+	static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer>>();
+
+	static{
+		// Every type starts at zero, so an unused type still yields an empty list and not a
+		// missing entry.
+		for(DataType d:DataType.values())
+			typeLengthMap.put(d, 0);
+		for(CPTInRtrPopMeasure m:values()){
+			// Types used by both combiner and reducer share one slot, since the union is a set.
+			HashSet<DataType> typeSet=new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m.getReducerFunction().getTypeList());
+
+			EnumMap<DataType,Integer> indexMap=new EnumMap<DataType,Integer>(DataType.class);					
+			// Iteration order over the HashSet does not matter, because each type has its own
+			// counter.
+			for(DataType d:typeSet){
+				int i=typeLengthMap.get(d);
+				typeLengthMap.put(d, i+1);
+				indexMap.put(d, i);
+			}
+			// Lookups go by ordinal; adding a constant before CPT_TTS_B would move its slots.
+			measureIndexMap.put(m.ordinal(), indexMap);
+		}
+	}
+
+	CPTInRtrPopMeasure(FunctionGetInterface cf, FunctionGetInterface rf){
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+	}
+
+	CPTInRtrPopMeasure(FunctionGetInterface cf, FunctionGetInterface rf, String source){
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+		this.nameIdSource = source;
+	}
+
+	public Function getCombinerFunction() {
+		return this.combinerFunction;
+	}
+
+	public Function getReducerFunction() {
+		return this.reducerFunction;
+	}
+
+	public String getNameIdSource() {
+		return this.nameIdSource;
+	}
+
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() 
+	{ return measureIndexMap.get(ordinal());}
+
+	public Integer getIndex(DataType d) 
+	{ return measureIndexMap.get(ordinal()).get(d);}
+
+	/**
+	 * The returned set has one slot for each type CPT_TTS_B's functions use, and nothing for other
+	 * types.
+	 */
+	public static MeasureSet newMeasureSet(){
+		MeasureSet m=new MeasureSet();
+		Collection.init(m, typeLengthMap);
+		return m;
+	}
+
+	/**
+	 * Only types the measure's functions list have an index; for any other type the lookup gives
+	 * null and unboxing it throws.
+	 */
+	public Long getLong(MeasureSet c){ 
+		return c.lLong.get(measureIndexMap.get(ordinal()).get(DataType.ListLong));}
+
+	public ArrayList<Long> getListLong( MeasureSet c) { 
+		return c.llLong.get(measureIndexMap.get(ordinal()).get(DataType.ListListLong));}
+
+	public Double getDouble(MeasureSet c){ 
+		return c.lDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListDouble));}
+
+	public ArrayList<Double> getListDouble( MeasureSet c) { 
+		return c.llDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListListDouble));}
+
+	public ByteBuffer getPCSAByteBuffer(MeasureSet c){ 
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer));}
+
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer( MeasureSet c) { 
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer));}
+
+	public String getString(MeasureSet c){ 
+		return c.lString.get(measureIndexMap.get(ordinal()).get(DataType.ListString));}
+
+	public ByteBuffer getCISByteBuffer(MeasureSet c){ 
+		return c.lcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer));}
+
+	public ArrayList<ByteBuffer> getListCISByteBuffer( MeasureSet c) { 
+		return c.llcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer));}
+
+	/**
+	 * Both setLong overloads target the same ListLong slot.
+	 */
+	public void setLong(MeasureSet c, long data) { 
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);}
+
+	public void setLong(MeasureSet c, Long data) { 
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);}
+
+	public void setListLong( MeasureSet c, ArrayList<Long> data ) { 
+		c.llLong.set(measureIndexMap.get(ordinal()).get(DataType.ListListLong), data);}
+
+	public void setDouble(MeasureSet c, Double data) { 
+		c.lDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListDouble), data);}
+
+	public void setListDouble( MeasureSet c, ArrayList<Double> data ) { 
+		c.llDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListListDouble), data);}
+
+	public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data) { 
+		c.lpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer), data);}
+
+	public void setListPCSAByteBuffer( MeasureSet c, ArrayList<ByteBuffer> data ) { 
+		c.llpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer), data);}
+
+	public void setString(MeasureSet c, String data) { 
+		c.lString.set(measureIndexMap.get(ordinal()).get(DataType.ListString), data);}
+
+	public void setCISByteBuffer(MeasureSet c, ByteBuffer data) { 
+		c.lcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer), data);}
+
+	public void setListCISByteBuffer( MeasureSet c, ArrayList<ByteBuffer> data ) { 
+		c.llcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer), data);}
+
+}

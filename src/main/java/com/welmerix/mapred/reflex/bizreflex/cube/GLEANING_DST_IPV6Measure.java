@@ -1,0 +1,208 @@
+package com.welmerix.mapred.reflex.bizreflex.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Each measure keeps a combiner and a reducer function. The slots it needs are the union of the
+ * types both functions use.
+ */
+public enum GLEANING_DST_IPV6Measure implements MeasureInterface {
+    TTS_B(FunctionName.SUM_LONG, FunctionName.SUM_LONG),
+	;
+    
+    Function combinerFunction;
+    Function reducerFunction;
+    String nameIdSource;
+	static EnumMap<DataType, Integer> typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+	/**
+	 * Keyed by ordinal, so each measure's slot map depends on declaration order in the same way
+	 * the dimension slots do.
+	 */
+	static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer>>();
+    
+    GLEANING_DST_IPV6Measure(FunctionGetInterface cf, FunctionGetInterface rf){
+        this.combinerFunction = cf.getFunction();
+        this.reducerFunction = rf.getFunction();
+    }
+    
+    GLEANING_DST_IPV6Measure(FunctionGetInterface cf, FunctionGetInterface rf, String source){
+    	this.combinerFunction = cf.getFunction();
+        this.reducerFunction = rf.getFunction();
+        this.nameIdSource = source;
+    }
+
+    @Override
+    public Function getCombinerFunction() {
+        return combinerFunction;
+    }
+
+    @Override
+    public Function getReducerFunction() {
+        return reducerFunction;
+    }
+    
+    @Override
+    public String getNameIdSource() {
+    	return nameIdSource;
+    }
+
+    static {
+
+        // Zero-fill so that every type has a count before incrementing, including types no measure
+        // uses.
+        for (DataType d : DataType.values())
+        {
+	        typeLengthMap.put(d, 0);
+        }
+
+        for (GLEANING_DST_IPV6Measure m: values())
+        {
+	        // A set removes duplicates, so a type used by both functions still takes only one
+	        // slot. With TTS_B as SUM_LONG twice, that gives one slot per type in the sum
+	        // function's type list. HashSet iteration order decides slot numbering when a measure
+	        // spans several types.
+	        HashSet<DataType> typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+	        typeSet.addAll(m.getReducerFunction().getTypeList());
+	        EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(DataType.class);
+
+	        for (DataType d : typeSet)
+	        {
+		        int i = typeLengthMap.get(d);
+		        typeLengthMap.put(d, i + 1);
+		        indexMap.put(d, i);
+	        }
+	        // Stored even when the map is empty, so the later get by ordinal never returns null
+	        // for a declared constant.
+	        measureIndexMap.put(m.ordinal(), indexMap);
+        }
+    }
+
+    @Override
+    public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+    	return measureIndexMap.get(this.ordinal());
+    }
+    
+    @Override
+    public Integer getIndex(DataType d) {
+    	return measureIndexMap.get(this.ordinal()).get(d);
+    }
+
+
+    /**
+     * Sized from the shared counts, so a set only fits measures of this enum.
+     */
+    public static MeasureSet newMeasureSet() {
+        MeasureSet m = new MeasureSet();
+        Collection.init(m, typeLengthMap);
+        return m;
+    }
+
+    /**
+     * Each typed accessor works only for a type that appears in this measure's function type
+     * lists. Otherwise the index is null and unboxing it throws.
+     */
+    public Long getLong(MeasureSet c) {
+        return c.lLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListLong));
+    }
+
+    public ArrayList<Long> getListLong(MeasureSet c)
+    {
+        return c.llLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong));
+    }
+
+    public Double getDouble(MeasureSet c)
+    {
+        return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
+    }
+
+    public ArrayList<Double> getListDouble(MeasureSet c)
+    {
+        return c.llDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble));
+    }
+
+    public ByteBuffer getPCSAByteBuffer(MeasureSet c)
+    {
+        return c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
+    }
+
+    public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c)
+    {
+        return c.llpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
+    }
+
+    public String getString(MeasureSet c) {
+        return c.lString.get(measureIndexMap.get(this.ordinal()).get(DataType.ListString));
+    }
+    
+    public ByteBuffer getCISByteBuffer(MeasureSet c)
+    {
+        return c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer));
+    }
+
+    public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c)
+    {
+        return c.llcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
+    }
+
+    public void setLong(MeasureSet c, long data)
+    {
+        c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+    }
+
+    public void setLong(MeasureSet c, Long data)
+    {
+        c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+    }
+
+    public void setListLong(MeasureSet c, ArrayList<Long> data)
+    {
+        c.llLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong), data);
+    }
+
+    public void setDouble(MeasureSet c, Double data)
+    {
+        c.lDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble), data);
+    }
+
+    public void setListDouble(MeasureSet c, ArrayList<Double> data)
+    {
+        c.llDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble), data);
+    }
+
+    public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data)
+    {
+        c.lpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer), data);
+    }
+
+    public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data)
+    {
+        c.llpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+    }
+
+    public void setString(MeasureSet c, String data) {
+        c.lString.set(measureIndexMap.get(this.ordinal()).get(DataType.ListString), data);
+    }
+
+    public void setCISByteBuffer(MeasureSet c, ByteBuffer data)
+    {
+        c.lcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer), data);
+    }
+
+    public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data)
+    {
+        c.llcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer), data);
+    }
+
+}

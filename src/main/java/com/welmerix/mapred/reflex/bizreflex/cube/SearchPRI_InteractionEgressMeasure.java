@@ -1,0 +1,180 @@
+package com.welmerix.mapred.reflex.bizreflex.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Measure layout for the SearchPRI_InteractionEgress cube: one slot per data type used by each
+ * measure's combiner and reducer, inside a MeasureSet's shared typed lists.
+ */
+public enum SearchPRI_InteractionEgressMeasure
+                                implements
+                                MeasureInterface {
+
+        
+       TTS_B(FunctionName.SUM_LONG,FunctionName.SUM_LONG),;
+
+        Function combinerFunction;
+Function reducerFunction;
+String nameIdSource;
+
+static EnumMap<DataType, Integer> typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer>>();
+static {
+	for(DataType d : DataType.values()) typeLengthMap.put(d,0);
+	// Slots are assigned in declaration order. With TTS_B as the only measure, each type it uses
+	// gets index 0 and a list length of 1.
+	for(SearchPRI_InteractionEgressMeasure m : values()) {
+		// Types used by both the combiner and the reducer are merged, so each type takes only one
+		// slot for this measure.
+		HashSet<DataType> typeSet = new HashSet(m.getCombinerFunction().getTypeList());
+		typeSet.addAll(m.getReducerFunction().getTypeList());
+		EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(DataType.class);
+		// Each type keeps its own counter, so the unordered HashSet iteration does not change
+		// which index a type receives.
+		for(DataType d : typeSet) {
+			int i = typeLengthMap.get(d);
+			typeLengthMap.put(d,i+1);
+			indexMap.put(d, i);
+		}
+		// Keyed by ordinal, so lookups depend on the constants' order in this class.
+		measureIndexMap.put(m.ordinal(), indexMap);
+	}
+}
+
+/**
+ * The static block reads these Function fields, which are set here; the constants are always
+ * constructed before that block runs.
+ */
+private SearchPRI_InteractionEgressMeasure(FunctionGetInterface cf,FunctionGetInterface rf) {
+
+combinerFunction=cf.getFunction();reducerFunction=rf.getFunction();
+
+}
+
+private SearchPRI_InteractionEgressMeasure(FunctionGetInterface cf,FunctionGetInterface rf,String source) {
+
+combinerFunction=cf.getFunction();reducerFunction=rf.getFunction();
+this.nameIdSource = source;
+}
+
+public Function getCombinerFunction() {
+return combinerFunction;
+}
+
+public Function getReducerFunction() {
+return reducerFunction;
+}
+
+public String getNameIdSource() {
+  return nameIdSource;
+}
+
+public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+    return measureIndexMap.get(this.ordinal());
+}
+
+public Integer getIndex(DataType d) {
+   return measureIndexMap.get(this.ordinal()).get(d);
+}
+
+/**
+ * The lists are sized from typeLengthMap, so every index handed out above is in range.
+ */
+public static MeasureSet newMeasureSet() {
+	MeasureSet m = new MeasureSet();
+	Collection.init(m, typeLengthMap);
+	return m;
+}
+
+/**
+ * Each accessor looks up this measure's slot for one list type. A type its functions do not use
+ * has no entry, and unboxing the null index throws NullPointerException.
+ */
+public Long getLong(MeasureSet c) {
+  return c.lLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListLong));
+}
+
+public ArrayList<Long> getListLong(MeasureSet c) {
+  return c.llLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong));
+}
+
+public Double getDouble(MeasureSet c) {
+  return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
+}
+
+public ArrayList<Double> getListDouble(MeasureSet c) {
+  return c.llDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble));
+}
+
+public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
+  return c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
+}
+
+public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
+  return c.llpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
+}
+
+public String getString(MeasureSet c) {
+  return c.lString.get(measureIndexMap.get(this.ordinal()).get(DataType.ListString));
+}
+
+public ByteBuffer getCISByteBuffer(MeasureSet c) {
+	return c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer));
+}
+
+public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
+	return c.llcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
+}
+
+public void setLong(MeasureSet c, long data) {
+  c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong),data);
+}
+
+public void setLong(MeasureSet c, Long data) {
+  c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong),data);
+}
+
+public void setListLong(MeasureSet c, ArrayList<Long> data) {
+  c.llLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong),data);
+}
+
+public void setDouble(MeasureSet c, Double data) {
+  c.lDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble),data);
+}
+
+public void setListDouble(MeasureSet c, ArrayList<Double> data) {
+  c.llDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble),data);
+}
+
+public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data) {
+  c.lpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer),data);
+}
+
+public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+  c.llpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer),data);
+}
+
+public void setString(MeasureSet c, String data) {
+  c.lString.set(measureIndexMap.get(this.ordinal()).get(DataType.ListString),data);
+}
+
+public void setCISByteBuffer(MeasureSet c, ByteBuffer data) {
+  c.lcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer),data);
+}
+
+public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+  c.llcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer),data);
+}
+}

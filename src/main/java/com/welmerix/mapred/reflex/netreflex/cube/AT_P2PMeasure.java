@@ -1,0 +1,191 @@
+package com.welmerix.mapred.reflex.netreflex.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Each measure takes slots in the per-type lists of a MeasureSet. It gets one slot for each
+ * distinct DataType used by its combiner and reducer functions.
+ */
+public enum AT_P2PMeasure implements MeasureInterface {
+
+	TTS_B(FunctionName.SUM_LONG, FunctionName.SUM_LONG), 
+	
+	TTS_F(FunctionName.SUM_LONG, FunctionName.SUM_LONG),
+	
+	TTS_P(FunctionName.SUM_LONG, FunctionName.SUM_LONG);
+	
+
+	Function combinerFunction;
+	Function reducerFunction;
+	String nameIdSource;
+
+	static EnumMap<DataType, Integer> typeLengthMap;
+	/**
+	 * This map is keyed by ordinal, so a measure's slots depend on declaration order.
+	 */
+	static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap;
+	
+	AT_P2PMeasure(FunctionGetInterface combinerFunctionGetter, FunctionGetInterface reducerFunctionGetter) {
+		this.combinerFunction = combinerFunctionGetter.getFunction();
+		this.reducerFunction = reducerFunctionGetter.getFunction();
+	}
+
+	AT_P2PMeasure(FunctionGetInterface combinerFunctionGetter, FunctionGetInterface reducerFunctionGetter, String source) {
+		this.combinerFunction = combinerFunctionGetter.getFunction();
+		this.reducerFunction = reducerFunctionGetter.getFunction();
+		this.nameIdSource = source;
+	}
+	
+	public Function getCombinerFunction() {
+		return combinerFunction;
+	}
+
+	public Function getReducerFunction() {
+		return reducerFunction;
+	}
+
+	public String getNameIdSource() {
+		return nameIdSource;
+	}
+
+	static {
+		typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+		measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer>>();
+		for (DataType d : DataType.values()) {
+			typeLengthMap.put(d, 0);
+		}
+		
+		for (AT_P2PMeasure m : AT_P2PMeasure.values()) {
+			// The union through a HashSet means a type used by both functions gets only one slot.
+			// Here both are SUM_LONG, so each measure takes one slot per type in that function's
+			// type list.
+			HashSet<DataType> typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m.getReducerFunction().getTypeList());
+			EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(DataType.class);
+			
+			// Iteration over a HashSet has no set order. This only matters when a measure uses
+			// more than one type, because each type keeps its own counter.
+			for (DataType d : typeSet) {
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i + 1);
+				indexMap.put(d, i);
+			}
+			
+			// A measure's type gets its slot from the running count for that type. If SUM_LONG
+			// uses only ListLong, TTS_B gets 0, TTS_F 1, TTS_P 2, and ListLong's length ends at 3.
+			measureIndexMap.put(m.ordinal(), indexMap);
+			
+		}
+		
+	}
+	
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+		return measureIndexMap.get(ordinal());
+	}
+
+	public Integer getIndex(DataType d) {
+		return measureIndexMap.get(ordinal()).get(d);
+	}
+
+	/**
+	 * The new set is sized from typeLengthMap, which holds the total slots per type across all
+	 * measures, so one MeasureSet holds every measure's values.
+	 */
+	public static MeasureSet newMeasureSet() {
+		MeasureSet m = new MeasureSet();
+		Collection.init(m, typeLengthMap);
+		return m;
+	}
+
+	/**
+	 * Each typed accessor looks up this measure's slot for that type. If the measure uses no such
+	 * type, the lookup returns null and unboxing throws NullPointerException.
+	 */
+	public Long getLong(MeasureSet c) {
+		return c.lLong.get(measureIndexMap.get(ordinal()).get(DataType.ListLong));
+	}
+
+	public ArrayList<Long> getListLong(MeasureSet c) {
+		return c.llLong.get(measureIndexMap.get(ordinal()).get(DataType.ListListLong));
+	}
+
+	public Double getDouble(MeasureSet c) {
+		return c.lDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListDouble));
+	}
+
+	public ArrayList<Double> getListDouble(MeasureSet c) {
+		return c.llDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListListDouble));
+	}
+
+	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer));
+	}
+
+	public String getString(MeasureSet c) {
+		return c.lString.get(measureIndexMap.get(ordinal()).get(DataType.ListString));
+	}
+
+	public ByteBuffer getCISByteBuffer(MeasureSet c) {
+		return c.lcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
+		return c.llcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer));
+	}
+
+	public void setLong(MeasureSet c, long data) {
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setLong(MeasureSet c, Long data) {
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setListLong(MeasureSet c, ArrayList<Long> data) {
+		c.llLong.set(measureIndexMap.get(ordinal()).get(DataType.ListListLong), data);
+	}
+
+	public void setDouble(MeasureSet c, Double data) {
+		c.lDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListDouble), data);
+	}
+
+	public void setListDouble(MeasureSet c, ArrayList<Double> data) {
+		c.llDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListListDouble), data);
+	}
+
+	public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer), data);
+	}
+
+	public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+	}
+
+	public void setString(MeasureSet c, String data) {
+		c.lString.set(measureIndexMap.get(ordinal()).get(DataType.ListString), data);
+	}
+
+	public void setCISByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer), data);
+	}
+
+	public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer), data);
+	}
+}

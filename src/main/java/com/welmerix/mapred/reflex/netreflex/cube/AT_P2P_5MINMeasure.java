@@ -1,0 +1,191 @@
+package com.welmerix.mapred.reflex.netreflex.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Each measure gets one slot in a MeasureSet per distinct DataType used by its combiner and
+ * reducer functions. Slot order follows declaration order.
+ */
+public enum AT_P2P_5MINMeasure implements MeasureInterface {
+
+	TTS_B(FunctionName.SUM_LONG, FunctionName.SUM_LONG), 
+	
+	TTS_F(FunctionName.SUM_LONG, FunctionName.SUM_LONG), 
+	
+	TTS_P(FunctionName.SUM_LONG, FunctionName.SUM_LONG);
+	
+
+	Function combinerFunction;
+	Function reducerFunction;
+	String nameIdSource;
+
+	static EnumMap<DataType, Integer> typeLengthMap;
+	/**
+	 * This map is keyed by ordinal, so reordering constants changes which slot a measure reads and
+	 * writes.
+	 */
+	static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap;
+	
+	AT_P2P_5MINMeasure(FunctionGetInterface combinerFunctionGetter, FunctionGetInterface reducerFunctionGetter) {
+		this.combinerFunction = combinerFunctionGetter.getFunction();
+		this.reducerFunction = reducerFunctionGetter.getFunction();
+	}
+
+	AT_P2P_5MINMeasure(FunctionGetInterface combinerFunctionGetter, FunctionGetInterface reducerFunctionGetter, String source) {
+		this.combinerFunction = combinerFunctionGetter.getFunction();
+		this.reducerFunction = reducerFunctionGetter.getFunction();
+		this.nameIdSource = source;
+	}
+	
+	public Function getCombinerFunction() {
+		return combinerFunction;
+	}
+
+	public Function getReducerFunction() {
+		return reducerFunction;
+	}
+
+	public String getNameIdSource() {
+		return nameIdSource;
+	}
+
+	static {
+		typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+		measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer>>();
+		for (DataType d : DataType.values()) {
+			typeLengthMap.put(d, 0);
+		}
+		
+		for (AT_P2P_5MINMeasure m : AT_P2P_5MINMeasure.values()) {
+			// The union gives a type that both functions use a single slot. Both functions here
+			// are SUM_LONG.
+			HashSet<DataType> typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m.getReducerFunction().getTypeList());
+			EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(DataType.class);
+			
+			// HashSet iteration order is unspecified. Each type's slot comes only from that type's
+			// own running counter, so the order does not change the result.
+			for (DataType d : typeSet) {
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i + 1);
+				indexMap.put(d, i);
+			}
+			
+			// If SUM_LONG uses only ListLong, TTS_B, TTS_F and TTS_P get slots 0, 1 and 2, and the
+			// set holds 3 ListLong values.
+			measureIndexMap.put(m.ordinal(), indexMap);
+			
+		}
+		
+	}
+	
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+		return measureIndexMap.get(ordinal());
+	}
+
+	public Integer getIndex(DataType d) {
+		return measureIndexMap.get(ordinal()).get(d);
+	}
+
+	/**
+	 * The set is sized from the per-type totals across all measures, so a single MeasureSet holds
+	 * all three measures.
+	 */
+	public static MeasureSet newMeasureSet() {
+		MeasureSet m = new MeasureSet();
+		Collection.init(m, typeLengthMap);
+		return m;
+	}
+
+	/**
+	 * Any accessor for a type the measure does not use gets a null index. Unboxing that null
+	 * throws NullPointerException.
+	 */
+	public Long getLong(MeasureSet c) {
+		return c.lLong.get(measureIndexMap.get(ordinal()).get(DataType.ListLong));
+	}
+
+	public ArrayList<Long> getListLong(MeasureSet c) {
+		return c.llLong.get(measureIndexMap.get(ordinal()).get(DataType.ListListLong));
+	}
+
+	public Double getDouble(MeasureSet c) {
+		return c.lDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListDouble));
+	}
+
+	public ArrayList<Double> getListDouble(MeasureSet c) {
+		return c.llDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListListDouble));
+	}
+
+	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer));
+	}
+
+	public String getString(MeasureSet c) {
+		return c.lString.get(measureIndexMap.get(ordinal()).get(DataType.ListString));
+	}
+
+	public ByteBuffer getCISByteBuffer(MeasureSet c) {
+		return c.lcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
+		return c.llcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer));
+	}
+
+	public void setLong(MeasureSet c, long data) {
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setLong(MeasureSet c, Long data) {
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setListLong(MeasureSet c, ArrayList<Long> data) {
+		c.llLong.set(measureIndexMap.get(ordinal()).get(DataType.ListListLong), data);
+	}
+
+	public void setDouble(MeasureSet c, Double data) {
+		c.lDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListDouble), data);
+	}
+
+	public void setListDouble(MeasureSet c, ArrayList<Double> data) {
+		c.llDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListListDouble), data);
+	}
+
+	public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer), data);
+	}
+
+	public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+	}
+
+	public void setString(MeasureSet c, String data) {
+		c.lString.set(measureIndexMap.get(ordinal()).get(DataType.ListString), data);
+	}
+
+	public void setCISByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer), data);
+	}
+
+	public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer), data);
+	}
+}

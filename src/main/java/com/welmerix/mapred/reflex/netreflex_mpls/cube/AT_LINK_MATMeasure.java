@@ -1,0 +1,186 @@
+package com.welmerix.mapred.reflex.netreflex_mpls.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Measures of the AT_LINK_MAT cube; PEAK keeps the maximum across combine and reduce, while TTS_B
+ * sums.
+ */
+public enum AT_LINK_MATMeasure implements
+		MeasureInterface {
+	TTS_B(FunctionName.SUM_LONG, FunctionName.SUM_LONG),
+	PEAK(FunctionName.MAX_LONG, FunctionName.MAX_LONG);
+
+	Function combinerFunction;
+	Function reducerFunction;
+	String nameIdSource;
+
+	AT_LINK_MATMeasure(FunctionGetInterface cf, FunctionGetInterface rf) {
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+	}
+
+	AT_LINK_MATMeasure(FunctionGetInterface cf, FunctionGetInterface rf, String source) {
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+		this.nameIdSource = source;
+	}
+
+	public Function getCombinerFunction() {
+		return combinerFunction;
+	}
+
+	public Function getReducerFunction() {
+		return reducerFunction;
+	}
+
+	public String getNameIdSource() {
+		return nameIdSource;
+	}
+
+	static EnumMap<DataType, Integer> typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+
+	/**
+	 * Keyed by ordinal, so inserting or reordering constants moves slots and changes the layout of
+	 * every MeasureSet.
+	 */
+	static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer>>();
+
+	static {
+		for (DataType d : DataType.values())
+			typeLengthMap.put(d, 0);
+		// Each measure takes the next free slot of every distinct type used by its combiner or
+		// reducer; if both SUM_LONG and MAX_LONG use only long, TTS_B gets long slot 0 and PEAK
+		// long slot 1.
+		for (AT_LINK_MATMeasure m : AT_LINK_MATMeasure.values()) {
+			// Merging into a set keeps a type shared by both functions to a single slot.
+			HashSet<DataType> typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m.getReducerFunction().getTypeList());
+			EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(DataType.class);
+			for (DataType d : typeSet) {
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i + 1);
+				indexMap.put(d, i);
+			}
+			measureIndexMap.put(m.ordinal(), indexMap);
+		}
+	}
+
+	/**
+	 * Returns the live map held in the static table, not a copy.
+	 */
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+		return measureIndexMap.get(this.ordinal());
+	}
+
+	public Integer getIndex(DataType d) {
+		return measureIndexMap.get(this.ordinal()).get(d);
+	}
+
+	/**
+	 * Allocates a row whose list lengths come from typeLengthMap, matching the indexes assigned
+	 * above.
+	 */
+	public static MeasureSet newMeasureSet() {
+		MeasureSet m = new MeasureSet();
+		Collection.init(m, typeLengthMap);
+		return m;
+	} 
+
+	/**
+	 * All typed accessors below throw when this measure has no slot of that type, since the null
+	 * index cannot be unboxed.
+	 */
+	public Long getLong(MeasureSet c) {
+		return c.lLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListLong));
+	}
+
+	public ArrayList<Long> getListLong(MeasureSet c) {
+		return c.llLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong));
+	}
+
+	public Double getDouble(MeasureSet c) {
+		return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
+	}
+
+	public ArrayList<Double> getListDouble(MeasureSet c) {
+		return c.llDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble));
+	}
+
+	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
+	}
+
+	public String getString(MeasureSet c) {
+		return c.lString.get(measureIndexMap.get(this.ordinal()).get(DataType.ListString));
+	}
+
+	public ByteBuffer getCISByteBuffer(MeasureSet c) {
+		return c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
+		return c.llcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
+	}
+
+	/**
+	 * Overwrites an existing slot; calling it on a set not made by newMeasureSet may go out of
+	 * range.
+	 */
+	public void setLong(MeasureSet c, long data) {
+		c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setLong(MeasureSet c, Long data) {
+		c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setListLong(MeasureSet c, ArrayList<Long> data) {
+		c.llLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong), data);
+	}
+
+	public void setDouble(MeasureSet c, Double data) {
+		c.lDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble), data);
+	}
+
+	public void setListDouble(MeasureSet c, ArrayList<Double> data) {
+		c.llDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble), data);
+	}
+
+	public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer), data);
+	}
+
+	public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+	}
+
+	public void setString(MeasureSet c, String data) {
+		c.lString.set(measureIndexMap.get(this.ordinal()).get(DataType.ListString), data);
+	}
+
+	public void setCISByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer), data);
+	}
+
+	public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer), data);
+	}
+
+}

@@ -1,0 +1,192 @@
+package com.welmerix.mapred.reflex.netreflex_mpls.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Each constant is one measure of the AT_R_P_Region cube, with the functions used in the combine
+ * and reduce steps.
+ */
+public enum AT_R_P_RegionMeasure implements MeasureInterface {
+
+/**
+ * Both measures are summed in the combine and reduce steps and share the ListLong list:
+ * TTS_B_Ingress at slot 0 and TTS_B_Egress at slot 1.
+ */
+TTS_B_Ingress(FunctionName.SUM_LONG, FunctionName.SUM_LONG), TTS_B_Egress(FunctionName.SUM_LONG, FunctionName.SUM_LONG);
+
+	Function combinerFunction;
+	Function reducerFunction;
+	String nameIdSource;
+
+	static EnumMap<DataType, Integer> typeLengthMap;
+	/**
+	 * Keyed by ordinal, so adding or reordering constants shifts every measure's slot.
+	 */
+	static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap;
+
+	/**
+	 * The functions are fetched once here, so every use of a measure shares the same Function
+	 * objects.
+	 */
+	AT_R_P_RegionMeasure(FunctionGetInterface cf, FunctionGetInterface rf) {
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+	}
+	
+	AT_R_P_RegionMeasure(FunctionGetInterface cf, FunctionGetInterface rf, String source) {
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+		this.nameIdSource = source;
+	}
+	
+	public Function getCombinerFunction() {
+		return combinerFunction;
+	}
+	
+	public Function getReducerFunction() {
+		return reducerFunction;
+	}
+	
+	public String getNameIdSource(){
+		return nameIdSource;
+	}
+	
+	// gives each measure a slot index per data type used by its combiner and reducer
+	static {
+		typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+		measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer>>();
+		for (DataType d : DataType.values()) {
+			typeLengthMap.put(d, 0);
+		}
+
+		for (AT_R_P_RegionMeasure m : AT_R_P_RegionMeasure.values()) {
+			// Combiner and reducer types are merged so that a type both of them use takes only one
+			// slot.
+			HashSet<DataType> typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m.getReducerFunction().getTypeList());
+			EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(
+					DataType.class);
+			// When a measure uses several types, HashSet iteration order decides slot order.
+			for (DataType d : typeSet) {
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i + 1);
+				indexMap.put(d, i);
+			}
+			// Lookups below assume this entry exists; it is made once, when the enum class loads.
+			measureIndexMap.put(m.ordinal(), indexMap);
+		}
+	}
+	
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+		return measureIndexMap.get(this.ordinal());
+	}
+
+	public Integer getIndex(DataType dataType) {
+		return measureIndexMap.get(this.ordinal()).get(dataType);
+	}
+
+	/**
+	 * All lists are sized from the totals counted in the static block, here two ListLong slots and
+	 * zero for every other type.
+	 */
+	public static MeasureSet newMeasureSet() {
+		MeasureSet m = new MeasureSet();
+		Collection.init(m, typeLengthMap);
+		return m;
+	}
+	
+	/**
+	 * Each typed getter or setter works only for a type the measure's functions use; otherwise the
+	 * index is null and unboxing it throws.
+	 */
+	public Long getLong(MeasureSet c){
+		return c.lLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListLong));
+	}
+
+	public ArrayList<Long> getListLong(MeasureSet c){
+		return c.llLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong));
+	}
+
+	public Double getDouble(MeasureSet c){
+		return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
+	}
+
+	public ArrayList<Double> getListDouble(MeasureSet c){
+		return c.llDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble));
+	}
+
+	public ByteBuffer getPCSAByteBuffer(MeasureSet c){
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c){
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
+	}
+
+	public String getString(MeasureSet c){
+		return c.lString.get(measureIndexMap.get(this.ordinal()).get(DataType.ListString));
+	}
+
+	public ByteBuffer getCISByteBuffer(MeasureSet c){
+		return c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c){
+		return c.llcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
+	}
+
+	/**
+	 * Replaces the value in the measure's existing slot; it never grows the list.
+	 */
+	public void setLong(MeasureSet c, long data){
+		c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setLong(MeasureSet c, java.lang.Long data){
+		c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setListLong(MeasureSet c, java.util.ArrayList<java.lang.Long> data){
+		c.llLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong), data);
+	}
+
+	public void setDouble(MeasureSet c, java.lang.Double data){
+		c.lDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble), data);
+	}
+
+	public void setListDouble(MeasureSet c, java.util.ArrayList<java.lang.Double> data){
+		c.llDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble), data);
+	}
+
+	public void setPCSAByteBuffer(MeasureSet c, java.nio.ByteBuffer data){
+		c.lpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer), data);
+	}
+
+	public void setListPCSAByteBuffer(MeasureSet c,java.util.ArrayList<java.nio.ByteBuffer> data){
+		c.llpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+	}
+
+	public void setString(MeasureSet c, java.lang.String data){
+		c.lString.set(measureIndexMap.get(this.ordinal()).get(DataType.ListString), data);
+	}
+
+	public void setCISByteBuffer(MeasureSet c, java.nio.ByteBuffer data){
+		c.lcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer), data);
+	}
+
+	public void setListCISByteBuffer(MeasureSet c, java.util.ArrayList<java.nio.ByteBuffer> data){
+		c.llcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer), data);
+	}
+}

@@ -1,0 +1,173 @@
+package com.welmerix.mapred.reflex.netreflex_mpls.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Each constant is a measure of the AT_TOS_PEAK cube, paired with a combiner and a reducer
+ * function.
+ */
+public enum AT_TOS_PEAKMeasure implements MeasureInterface {
+
+    
+/**
+ * TTS_B sums and PEAK keeps the maximum; each phase's function can be applied again to its own
+ * partial results.
+ */
+TTS_B(FunctionName.SUM_LONG, FunctionName.SUM_LONG),
+/**
+ * If both measures use only ListLong, TTS_B gets lLong slot 0 and PEAK slot 1, so ListLong length
+ * is 2.
+ */
+PEAK(FunctionName.MAX_LONG, FunctionName.MAX_LONG);
+	
+	Function combinerFunction, reducerFunction;
+	String nameIdSource;
+	
+	AT_TOS_PEAKMeasure(FunctionGetInterface cf, FunctionGetInterface rf) {
+		combinerFunction = cf.getFunction();
+		reducerFunction = rf.getFunction();
+	}
+
+	AT_TOS_PEAKMeasure(FunctionGetInterface cf, FunctionGetInterface rf, String source) {
+		combinerFunction = cf.getFunction();
+		reducerFunction = rf.getFunction();
+		nameIdSource = source;
+	}
+
+	public Function getCombinerFunction() {
+		return combinerFunction;
+	}
+
+	public Function getReducerFunction() {
+		return reducerFunction;
+	}
+
+	public String getNameIdSource() {
+		return nameIdSource;
+	}
+
+	static EnumMap<DataType, Integer> typeLengthMap;
+	static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap;
+
+	// Gives each measure a slot per data type used by its combiner or reducer function
+	static {
+		typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+		measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer>>();
+		
+		for (DataType d : DataType.values())
+			typeLengthMap.put(d, 0);
+		
+		for (AT_TOS_PEAKMeasure m : AT_TOS_PEAKMeasure.values()) {
+			// A type used by both combiner and reducer is merged into one slot for the measure.
+			HashSet<DataType> typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m.getReducerFunction().getTypeList());
+			
+			EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(DataType.class);
+			for (DataType d : typeSet) {
+			
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i + 1);
+					indexMap.put(d, i);
+			}
+			// Keyed by ordinal, so constant order must not change between writing and reading
+			// stored sets.
+			measureIndexMap.put(m.ordinal(), indexMap);
+		}
+	}
+	
+	
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+		return measureIndexMap.get(this.ordinal());
+	}
+	
+  public Integer getIndex(DataType d) {
+     return measureIndexMap.get(this.ordinal()).get(d);
+  }	
+	/**
+	 * Lists are sized from the counts, so every measure's slots exist; no cube id is set here.
+	 */
+	public static MeasureSet newMeasureSet() {
+		MeasureSet m = new MeasureSet();
+		Collection.init(m, typeLengthMap);
+		return m;
+	}
+	
+	/**
+	 * Each accessor fails for a data type this measure's functions do not declare, since its index
+	 * is null.
+	 */
+	public Long getLong(MeasureSet c) {
+      return c.lLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListLong)); 
+   }
+	public ArrayList<Long> getListLong(MeasureSet c) {
+      return c.llLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong)); 
+   }
+	public Double getDouble(MeasureSet c) {
+      return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble)); 
+   }
+	public ArrayList<Double> getListDouble(MeasureSet c) {
+      return c.llDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble)); 
+   }
+	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
+      return c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer)); 
+   }
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
+      return c.llpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer)); 
+   }
+	public String getString(MeasureSet c) {
+      return c.lString.get(measureIndexMap.get(this.ordinal()).get(DataType.ListString)); 
+   }
+   public ByteBuffer getCISByteBuffer(MeasureSet c) {
+      return c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer)); 
+   }
+	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
+      return c.llcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer)); 
+   }
+   
+
+	public void setLong(MeasureSet c, long data) {
+      c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+   }
+   /**
+    * Same slot as the primitive overload; this one lets a null be stored.
+    */
+   public void setLong(MeasureSet c, Long data) {
+      c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+   }
+	public void setListLong(MeasureSet c, ArrayList<Long> data) {
+      c.llLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong), data);
+   }
+   public void setDouble(MeasureSet c, Double data) {
+      c.lDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble), data);
+   }
+	public void setListDouble(MeasureSet c, ArrayList<Double> data) {
+      c.llDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble), data);
+   }
+   public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data) {
+      c.lpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer), data);
+   }
+	public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+      c.llpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+   }
+   public void setString(MeasureSet c, String data) {
+      c.lString.set(measureIndexMap.get(this.ordinal()).get(DataType.ListString), data);
+   }
+   public void setCISByteBuffer(MeasureSet c, ByteBuffer data) {
+      c.lcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer), data);
+   }
+	public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+      c.llcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer), data);
+   }
+}

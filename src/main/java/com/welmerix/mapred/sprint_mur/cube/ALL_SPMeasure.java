@@ -1,0 +1,189 @@
+package com.welmerix.mapred.sprint_mur.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Each measure owns one slot per data type used by its combiner or reducer function. A type both
+ * functions share takes a single slot, not two.
+ */
+public enum ALL_SPMeasure implements MeasureInterface{
+
+	BYTES(FunctionName.SUM_LONG,FunctionName.SUM_LONG),
+	HIT_COUNT(FunctionName.SUM_LONG,FunctionName.SUM_LONG);
+
+	Function combinerFunction;
+	Function reducerFunction;
+	String nameIdSource;
+
+	static EnumMap<DataType, Integer> typeLengthMap;
+	/**
+	 * Keyed by ordinal(), so reordering constants changes which index map a constant gets.
+	 */
+	static HashMap<Integer, EnumMap<DataType, Integer> > measureIndexMap;
+	static {
+		typeLengthMap = new EnumMap<DataType, Integer>(
+				DataType.class);
+		measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer> >();
+		for (DataType d : DataType.values()) {
+			typeLengthMap.put(d,0);
+		}
+		for (ALL_SPMeasure m : ALL_SPMeasure.values()) {
+			// The set merges the two type lists so a shared type counts once. Iteration order over
+			// a HashSet does not change the result, because each type has its own counter.
+			HashSet<DataType> typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m.getReducerFunction().getTypeList());
+			EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(DataType.class);
+			
+			for (DataType d : typeSet) {
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i + 1);
+				indexMap.put(d, i);
+			}
+			measureIndexMap.put(m.ordinal() , indexMap);
+		}
+	}
+
+	private ALL_SPMeasure(FunctionGetInterface cf,FunctionGetInterface rf) {
+		combinerFunction =	cf.getFunction();
+		reducerFunction =	rf.getFunction();
+	}
+
+	private ALL_SPMeasure(FunctionGetInterface cf,FunctionGetInterface rf,String source) {
+		combinerFunction =	cf.getFunction();
+		reducerFunction =	rf.getFunction();
+		this.nameIdSource=source;
+
+	}
+	
+	public Function getCombinerFunction() {
+		return combinerFunction;
+	}
+
+	public Function getReducerFunction() {
+		return reducerFunction;
+	}
+
+	public String getNameIdSource() {
+		return nameIdSource;
+	}
+
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+		return measureIndexMap.get(ordinal());
+	}
+
+	public Integer getIndex(DataType d) {
+		return measureIndexMap.get(ordinal()).get(d);
+	}
+
+	/**
+	 * The lists are sized from the type counts summed over all measures. Each measure then touches
+	 * only the slots it was given.
+	 */
+	public static MeasureSet newMeasureSet() {
+		MeasureSet m = new MeasureSet();
+		Collection.init(m, typeLengthMap);
+		return m;
+	}
+	
+	public Long getLong(MeasureSet c) {
+		// Each typed getter or setter works only for a measure whose functions use that type. For
+		// any other type, the map holds no index, and unboxing the null throws
+		// NullPointerException.
+		return c.lLong.get(measureIndexMap.get(ordinal()).get(DataType.ListLong));
+	}
+
+	public ArrayList<Long> getListLong(MeasureSet c) {
+		return c.llLong.get(measureIndexMap.get(ordinal()).get(DataType.ListListLong));
+	}
+
+	/**
+	 * The Double, list, byte-buffer and String accessors below follow the same rule. They have no
+	 * matching type under the current SUM_LONG constants.
+	 */
+	public Double getDouble(MeasureSet c) {
+		return c.lDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListDouble));
+	}
+
+	public ArrayList<Double> getListDouble(MeasureSet c) {
+		return c.llDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListListDouble));
+	}
+
+	public ByteBuffer getPCSAByteBuffer(
+			MeasureSet c) {
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer(
+			MeasureSet c) {
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer));
+	}
+
+	public String getString(MeasureSet c) {
+		return c.lString.get(measureIndexMap.get(ordinal()).get(DataType.ListString));
+	}
+
+	public ByteBuffer getCISByteBuffer(MeasureSet c) {
+		return c.lcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListCISByteBuffer(
+			MeasureSet c) {
+		return c.llcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer));
+	}
+
+	public void setLong(MeasureSet c, long data) {
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setLong(MeasureSet c, Long data) {
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+	
+	public void setListLong(MeasureSet c, ArrayList<Long> data) {
+		c.llLong.set(measureIndexMap.get(ordinal()).get(DataType.ListListLong), data);
+	}
+
+	public void setDouble(MeasureSet c, Double data) {
+		c.lDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListDouble), data);
+	}
+
+	public void setListDouble(MeasureSet c, ArrayList<Double> data) {
+		c.llDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListListDouble), data);
+	}
+
+	public void setPCSAByteBuffer(MeasureSet c,
+			ByteBuffer data) {
+		c.lpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer), data);
+	}
+
+	public void setListPCSAByteBuffer(MeasureSet c,
+			ArrayList<ByteBuffer> data) {
+		c.llpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+	}
+
+	public void setString(MeasureSet c, String data) {
+		c.lString.set(measureIndexMap.get(ordinal()).get(DataType.ListString), data);
+	}
+
+	public void setCISByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer), data);
+	}
+
+	public void setListCISByteBuffer(MeasureSet c,
+			ArrayList<ByteBuffer> data) {
+		c.llcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer), data);
+	}
+
+}

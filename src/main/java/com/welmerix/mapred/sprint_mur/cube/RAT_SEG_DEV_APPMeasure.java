@@ -1,0 +1,216 @@
+package com.welmerix.mapred.sprint_mur.cube;
+
+import static com.welmerix.mapred.common.function.FunctionName.MAX_LONG;
+import static com.welmerix.mapred.common.function.FunctionName.PCSA;
+import static com.welmerix.mapred.common.function.FunctionName.SUM_LONG;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Each constant names the function used to fold its value in the combiner and in the reducer; both
+ * functions' type lists decide which typed slots the measure gets in a MeasureSet.
+ */
+public enum RAT_SEG_DEV_APPMeasure implements MeasureInterface {
+	  
+	/**
+	 * Adding, removing or reordering constants shifts the slot indexes given out in the static
+	 * block, so MeasureSets built before and after such a change do not line up.
+	 */
+	DOWN_BYTES(SUM_LONG,SUM_LONG),UP_BYTES(SUM_LONG,SUM_LONG),HIT_COUNT(SUM_LONG,SUM_LONG),HIT_DURATION(SUM_LONG,SUM_LONG),PEAK_HIT_DUR(MAX_LONG,MAX_LONG),SUBCR_COUNT(PCSA,PCSA),CONC_HIT(FunctionName.CONCURRENT_FUNC_COMBINER,FunctionName.CONCURRENT_FUNC_REDUCER);
+
+	Function combinerFunction;
+	Function reducerFunction;
+	String nameIdSource;
+	
+	/**
+	 * Must be declared before the static block so it is already created when the block fills it;
+	 * enum constants are built before any static field, so the constructors must not touch these
+	 * maps.
+	 */
+	static EnumMap<DataType,Integer> typeLengthMap = new EnumMap<DataType,Integer>(DataType.class);;
+	static HashMap<Integer,EnumMap<DataType,Integer>> measureIndexMap = new HashMap<Integer,EnumMap<DataType,Integer>>();
+	
+	// Gives each measure a slot per data type used by its functions and counts the slots per type.
+	static {
+		
+		for(DataType d : DataType.values()) {
+			typeLengthMap.put(d, 0);
+		}
+		for(RAT_SEG_DEV_APPMeasure m : RAT_SEG_DEV_APPMeasure.values()) {
+			// A set is used so a type named by both the combiner and the reducer gets only one
+			// slot for this measure.
+			HashSet<DataType> typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m.getReducerFunction().getTypeList());
+			EnumMap<DataType,Integer> indexMap = new EnumMap<DataType,Integer>(DataType.class);
+			// HashSet order is not fixed, so a measure with several types may get its slots in any
+			// order; indexes per type are still unique.
+			for(DataType d : typeSet) {
+				// The count so far for this type is the next free index, e.g. with DOWN_BYTES and
+				// UP_BYTES both on one type, they get 0 and 1 and the count becomes 2.
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i+1);
+				indexMap.put(d, i);
+			}
+			// Keyed by ordinal, so every accessor below depends on the constant order at class
+			// load.
+			measureIndexMap.put(m.ordinal(), indexMap);
+			
+		}
+	}
+	
+
+	RAT_SEG_DEV_APPMeasure(FunctionGetInterface cf, FunctionGetInterface rf) {
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+	}
+
+	RAT_SEG_DEV_APPMeasure(FunctionGetInterface cf, FunctionGetInterface rf, String source) {
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+		this.nameIdSource = source;
+	}
+	
+	@Override
+	public Function getCombinerFunction() {
+		return combinerFunction;
+	}
+
+	@Override
+	public Function getReducerFunction() {
+		return reducerFunction;
+	}
+	
+	@Override
+	public String getNameIdSource() {
+		return nameIdSource;
+	}
+	
+	@Override
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+		return measureIndexMap.get(ordinal());
+	}
+	
+	@Override
+	public Integer getIndex(DataType d) {
+		return measureIndexMap.get(ordinal()).get(d);
+	}
+	
+	
+	/**
+	 * Sizes every typed list from typeLengthMap, so each measure's index is in range in the
+	 * returned set.
+	 */
+	public static MeasureSet newMeasureSet() {
+		MeasureSet m = new MeasureSet();
+		Collection.init(m, typeLengthMap);
+		return m;
+	}
+
+	@Override
+	public Long getLong(MeasureSet c) {
+		return c.lLong.get(measureIndexMap.get(ordinal()).get(DataType.ListLong));
+	}
+	
+	@Override
+	public ArrayList<Long> getListLong(MeasureSet c) {
+		return c.llLong.get(measureIndexMap.get(ordinal()).get(DataType.ListListLong));
+	}
+	
+	@Override
+	public Double getDouble(MeasureSet c) {
+		return c.lDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListDouble));
+	}
+	
+	@Override
+	public ArrayList<Double> getListDouble(MeasureSet c) {
+		return c.llDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListListDouble));
+	}
+	
+	@Override
+	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer));
+	}
+	
+	@Override
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer));
+	}
+	
+	@Override
+	public String getString(MeasureSet c) {
+		return c.lString.get(measureIndexMap.get(ordinal()).get(DataType.ListString));
+	}
+	
+	@Override
+	public ByteBuffer getCISByteBuffer(MeasureSet c) {
+		return c.lcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer));
+	}
+	
+	@Override
+	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
+		return c.llcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer));
+	}
+
+	@Override
+	public void setLong(MeasureSet c, long data) {
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+	
+	@Override
+	public void setLong(MeasureSet c, Long data) {
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+	}
+	
+	@Override
+	public void setListLong(MeasureSet c, ArrayList<Long> data) {
+		c.llLong.set(measureIndexMap.get(ordinal()).get(DataType.ListListLong), data);
+	}
+	
+	@Override
+	public void setDouble(MeasureSet c, Double data) {
+		c.lDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListDouble), data);
+	}
+	
+	@Override
+	public void setListDouble(MeasureSet c, ArrayList<Double> data) {
+		c.llDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListListDouble), data);
+	}
+	
+	@Override
+	public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer), data);
+	}
+	
+	@Override
+	public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+	}
+	
+	@Override
+	public void setString(MeasureSet c, String data) {
+		c.lString.set(measureIndexMap.get(ordinal()).get(DataType.ListString), data);
+	}
+	
+	@Override
+	public void setCISByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer), data);
+	}
+	
+	@Override
+	public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer), data);
+	}
+	
+}

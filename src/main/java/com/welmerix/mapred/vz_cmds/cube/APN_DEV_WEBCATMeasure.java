@@ -1,0 +1,189 @@
+package com.welmerix.mapred.vz_cmds.cube;
+
+import com.welmerix.mapred.common.collection.Collection;
+import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.MeasureInterface;
+import com.welmerix.mapred.common.function.Function;
+import com.welmerix.mapred.common.function.FunctionGetInterface;
+import com.welmerix.mapred.common.function.FunctionName;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Each constant pairs a combiner with a reducer function; the union of their data types decides
+ * the slots a measure takes in a MeasureSet.
+ */
+public enum APN_DEV_WEBCATMeasure implements MeasureInterface {
+
+	DOWN_BYTES(FunctionName.SUM_LONG, FunctionName.SUM_LONG),
+	UP_BYTES(FunctionName.SUM_LONG, FunctionName.SUM_LONG),
+	HIT_COUNT(FunctionName.SUM_LONG, FunctionName.SUM_LONG),
+	HIT_DURATION(FunctionName.SUM_LONG, FunctionName.SUM_LONG),
+	PEAK_HIT_DUR(FunctionName.MAX_LONG, FunctionName.MAX_LONG),
+	SUBCR_COUNT(FunctionName.PCSA, FunctionName.PCSA),
+	/**
+	 * Combiner and reducer differ here, so the slots cover types from both functions.
+	 */
+	CONC_HIT(FunctionName.CONCURRENT_FUNC_COMBINER, FunctionName.CONCURRENT_FUNC_REDUCER);
+	
+	Function combinerFunction;
+	Function reducerFunction;
+	String nameIdSource;
+	
+	APN_DEV_WEBCATMeasure(FunctionGetInterface cf, FunctionGetInterface rf) {
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+	}
+	
+	APN_DEV_WEBCATMeasure(FunctionGetInterface cf, FunctionGetInterface rf, String nameIdSource) {
+		this.combinerFunction = cf.getFunction();
+		this.reducerFunction = rf.getFunction();
+		this.nameIdSource = nameIdSource;
+	}
+	
+	public Function getCombinerFunction() {
+		return combinerFunction;
+	}
+
+	public Function getReducerFunction() {
+		return reducerFunction;
+	}
+
+	public String getNameIdSource() {
+		return nameIdSource;
+	}
+
+	/**
+	 * Total slots per data type across all measures; newMeasureSet sizes each typed list from it.
+	 */
+	static EnumMap<DataType, Integer> typeLengthMap = new EnumMap<DataType, Integer>(DataType.class);
+	/**
+	 * Keyed by ordinal, so reordering or inserting constants moves slot indexes and breaks any
+	 * MeasureSet laid out before.
+	 */
+	static HashMap<Integer, EnumMap<DataType, Integer>> measureIndexMap = new HashMap<Integer, EnumMap<DataType, Integer>>();
+	
+	// Assigns each measure a slot per data type used by its combiner or reducer
+	static {
+		for(DataType d : DataType.values())
+			typeLengthMap.put(d, 0);
+
+		for(APN_DEV_WEBCATMeasure m : APN_DEV_WEBCATMeasure.values()) {
+			// Merging into a set keeps a type shared by combiner and reducer to a single slot.
+			HashSet<DataType> typeSet = new HashSet<DataType>(m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m.getReducerFunction().getTypeList());
+			EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(DataType.class);
+			for(DataType d : typeSet) {
+				// Next free slot of this type: three SUM_LONG measures in a row using one ListLong
+				// each would get 0, 1 and 2.
+				int i = typeLengthMap.get(d);
+				typeLengthMap.put(d, i + 1);
+				indexMap.put(d, i);
+			}
+			measureIndexMap.put(m.ordinal(), indexMap);
+		}
+	}
+
+	public EnumMap<DataType, Integer> getDataTypeIndexMap() {
+		return measureIndexMap.get(this.ordinal());
+	}
+	
+	public Integer getIndex(DataType d) {
+		return measureIndexMap.get(this.ordinal()).get(d);
+	}
+
+	public static MeasureSet newMeasureSet() {
+		MeasureSet m = new MeasureSet();
+		Collection.init(m, typeLengthMap);
+		return m;
+	}
+	
+	/**
+	 * Unboxing a null index throws a NullPointerException when this measure has no slot of that
+	 * type.
+	 */
+	public Long getLong(MeasureSet c) {
+		return c.lLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListLong));
+	}
+
+	public ArrayList<Long> getListLong(MeasureSet c) {
+		return c.llLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong));
+	}
+
+	public Double getDouble(MeasureSet c) {
+		return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
+	}
+
+	public ArrayList<Double> getListDouble(MeasureSet c) {
+		return c.llDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble));
+	}
+
+	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
+	}
+
+	public String getString(MeasureSet c) {
+		return c.lString.get(measureIndexMap.get(this.ordinal()).get(DataType.ListString));
+	}
+
+	public ByteBuffer getCISByteBuffer(MeasureSet c) {
+		return c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer));
+	}
+
+	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
+		return c.llcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
+	}
+
+	/* Setter methods */
+	public void setLong(MeasureSet c, long data) {
+		// The set must have been made by newMeasureSet of this enum so its lists match these
+		// indexes.
+		c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setLong(MeasureSet c, Long data) {
+		c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
+	}
+
+	public void setListLong(MeasureSet c, ArrayList<Long> data) {
+		c.llLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong), data);
+	}
+
+	public void setDouble(MeasureSet c, Double data) {
+		c.lDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble), data);
+	}
+
+	public void setListDouble(MeasureSet c, ArrayList<Double> data) {
+		c.llDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble), data);
+	}
+
+	public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer), data);
+	}
+
+	public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer), data);
+	}
+
+	public void setString(MeasureSet c, String data) {
+		c.lString.set(measureIndexMap.get(this.ordinal()).get(DataType.ListString), data);
+	}
+
+	public void setCISByteBuffer(MeasureSet c, ByteBuffer data) {
+		c.lcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer), data);
+	}
+
+	public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data) {
+		c.llcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer), data);
+	}
+	
+}
