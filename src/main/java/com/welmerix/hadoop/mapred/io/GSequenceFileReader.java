@@ -12,6 +12,7 @@ import org.apache.hadoop.fs.FileSystem;
 import org.apache.hadoop.fs.Path;
 import org.apache.hadoop.io.DataOutputBuffer;
 import org.apache.hadoop.io.SequenceFile;
+import org.apache.hadoop.io.SequenceFile.ValueBytes;
 import org.apache.hadoop.io.Writable;
 
 /**
@@ -161,7 +162,13 @@ public class GSequenceFileReader extends SequenceFile.Reader {
     // Handle checksum and read errors here by skipping ahead.
     long oldPosition = this.getPosition();
     try {
-      int more = super.next(buffer);
+      // Hadoop 3 keeps next(DataOutputBuffer) package-private: read the raw key, then append the
+      // raw value, as it did.
+      ValueBytes value = createValueBytes();
+      int more = super.nextRaw(buffer, value);
+      if (more != -1) {
+        value.writeUncompressedBytes(buffer);
+      }
 
       // If next returned -1, add the data up till the end of end position to
       // the skipped bytes counter
@@ -221,7 +228,7 @@ public class GSequenceFileReader extends SequenceFile.Reader {
   public synchronized void gSeek(long position) throws IOException {
     try {
       super.seek(position);
-      if (!super.isSeekSuccessful()) {
+      if (getPosition() != position) {
         this.sync(position);
         this.incrementBytesSkippedCounter(position);
       }

@@ -1,10 +1,11 @@
 package com.welmerix.mapred.common.collection;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /**
  * Its clone copies each outer list and each inner list. Null inner lists stay null. Elements are
- * shared, including the ByteBufferMarkerPair objects.
+ * shared, including the ByteBuffer objects.
  */
 public class MeasureSet extends ValueCollection implements Cloneable {
  
@@ -33,12 +34,12 @@ public class MeasureSet extends ValueCollection implements Cloneable {
       }
     }    
     if (lpcsaByteBuffer != null)
-      m.lpcsaByteBuffer = new ArrayList<Collection.ByteBufferMarkerPair>(lpcsaByteBuffer);
+      m.lpcsaByteBuffer = new ArrayList<ByteBuffer>(lpcsaByteBuffer);
     if (llpcsaByteBuffer != null) {
-      m.llpcsaByteBuffer = new ArrayList<ArrayList<Collection.ByteBufferMarkerPair>>(llpcsaByteBuffer.size());
+      m.llpcsaByteBuffer = new ArrayList<ArrayList<ByteBuffer>>(llpcsaByteBuffer.size());
       for (int i = 0; i < llpcsaByteBuffer.size(); i++) {
         if (llpcsaByteBuffer.get(i) != null) 
-          m.llpcsaByteBuffer.add(new ArrayList<Collection.ByteBufferMarkerPair>(llpcsaByteBuffer.get(i)));
+          m.llpcsaByteBuffer.add(new ArrayList<ByteBuffer>(llpcsaByteBuffer.get(i)));
         else m.llpcsaByteBuffer.add(null);
       }
     }    
@@ -46,12 +47,12 @@ public class MeasureSet extends ValueCollection implements Cloneable {
     if (lString != null)
       m.lString = new ArrayList<String>(lString);
     if (lcisByteBuffer != null)
-      m.lcisByteBuffer = new ArrayList<Collection.ByteBufferMarkerPair>(lcisByteBuffer);
+      m.lcisByteBuffer = new ArrayList<ByteBuffer>(lcisByteBuffer);
     if (llcisByteBuffer != null) {
-      m.llcisByteBuffer = new ArrayList<ArrayList<Collection.ByteBufferMarkerPair>>(llcisByteBuffer.size());
+      m.llcisByteBuffer = new ArrayList<ArrayList<ByteBuffer>>(llcisByteBuffer.size());
       for (int i = 0; i < llcisByteBuffer.size(); i++) {
         if (llcisByteBuffer.get(i) != null) 
-          m.llcisByteBuffer.add(new ArrayList<Collection.ByteBufferMarkerPair>(llcisByteBuffer.get(i)));
+          m.llcisByteBuffer.add(new ArrayList<ByteBuffer>(llcisByteBuffer.get(i)));
         else m.llcisByteBuffer.add(null);
       }
     }    

@@ -1,6 +1,7 @@
 package com.welmerix.mapred.common.cube;
 
 import com.welmerix.mapred.common.collection.DataType;
+import com.welmerix.mapred.common.collection.DimensionSet;
 import com.welmerix.mapred.common.collection.SortOrder;
 
 import java.util.ArrayList;
@@ -27,4 +28,29 @@ public interface DimensionInterface {
 	public boolean isVersion();
 
 	public EnumMap<DataType, Integer> getDataTypeIndexMap();
+
+	/**
+	 * Position of this dimension in the set's list for the type; null where it has none.
+	 */
+	public Integer getIndex(DataType d);
+
+	default Long getLong(DimensionSet c) {
+		return c.lLong.get(getIndex(DataType.ListLong));
+	}
+
+	default void setLong(DimensionSet c, long data) {
+		c.lLong.set(getIndex(DataType.ListLong), data);
+	}
+
+	default void setLong(DimensionSet c, Long data) {
+		c.lLong.set(getIndex(DataType.ListLong), data);
+	}
+
+	default String getString(DimensionSet c) {
+		return c.lString.get(getIndex(DataType.ListString));
+	}
+
+	default void setString(DimensionSet c, String data) {
+		c.lString.set(getIndex(DataType.ListString), data);
+	}
 }

@@ -23,7 +23,11 @@ import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.conf.Configured;
 import org.apache.hadoop.filecache.DistributedCache;
 import org.apache.hadoop.fs.Path;
+import org.apache.hadoop.io.RawComparator;
 import org.apache.hadoop.mapreduce.Job;
+import org.apache.hadoop.mapreduce.Mapper;
+import org.apache.hadoop.mapreduce.Partitioner;
+import org.apache.hadoop.mapreduce.Reducer;
 import org.apache.hadoop.mapreduce.lib.input.FileInputFormat;
 import org.apache.hadoop.mapreduce.lib.input.SequenceFileInputFormat;
 import org.apache.hadoop.mapreduce.lib.output.FileOutputFormat;
@@ -203,12 +207,12 @@ public class Main extends Configured implements Tool {
 			throw new IllegalArgumentException("mapperClass is not specified.");
 		}
 		Logger.log(LogLevel.NOTICE, "Setting mapperClass to ", mapperClass);
-		job.setMapperClass(Class.forName(mapperClass));
+		job.setMapperClass(Class.forName(mapperClass).asSubclass(Mapper.class));
 
 		if (reducerClass != null) {
 			Logger.log(LogLevel.NOTICE, "Setting reducerClass to ",
 					reducerClass);
-			job.setReducerClass(Class.forName(reducerClass));
+			job.setReducerClass(Class.forName(reducerClass).asSubclass(Reducer.class));
 		} else if (numReducers == 0) {
 			Logger.log(
 					LogLevel.NOTICE,
@@ -221,7 +225,7 @@ public class Main extends Configured implements Tool {
 		if (combinerClass != null) {
 			Logger.log(LogLevel.NOTICE, "Setting combinerClass to ",
 					combinerClass);
-			job.setCombinerClass(Class.forName(combinerClass));
+			job.setCombinerClass(Class.forName(combinerClass).asSubclass(Reducer.class));
 		} else {
 			Logger.log(LogLevel.NOTICE,
 					"combinerClass is not set. Switching off combiner.");
@@ -230,20 +234,20 @@ public class Main extends Configured implements Tool {
 		if (partitionerClass != null) {
 			Logger.log(LogLevel.NOTICE, "Setting partitionerClass to ",
 					partitionerClass);
-			job.setPartitionerClass(Class.forName(partitionerClass));
+			job.setPartitionerClass(Class.forName(partitionerClass).asSubclass(Partitioner.class));
 		}
 
 		if (sortComparatorClass != null) {
 			Logger.log(LogLevel.NOTICE, "Setting sortComparatorClass to ",
 					sortComparatorClass);
-			job.setSortComparatorClass(Class.forName(sortComparatorClass));
+			job.setSortComparatorClass(Class.forName(sortComparatorClass).asSubclass(RawComparator.class));
 		}
 
 		if (groupingComparatorClass != null) {
 			Logger.log(LogLevel.NOTICE, "Setting groupingComparatorClass to ",
 					groupingComparatorClass);
 			job.setGroupingComparatorClass(Class
-					.forName(groupingComparatorClass));
+					.forName(groupingComparatorClass).asSubclass(RawComparator.class));
 		}
 		Logger.log(LogLevel.NOTICE, "Setting outputKeyClass to ",
 				outputKeyClass);

@@ -15,7 +15,7 @@ import java.util.Iterator;
  */
 public class Reducer extends com.welmerix.mapred.common.reduce.Reducer {
 	@Override
-	public void reduce(DimensionSet key, Iterable<MeasureSet> values, org.apache.hadoop.mapreduce.Reducer.Context context) throws IOException, InterruptedException {
+	public void reduce(DimensionSet key, Iterable<MeasureSet> values, Context context) throws IOException, InterruptedException {
 
 		context.getConfiguration();
 		Iterator<MeasureSet> valIter = values.iterator();

@@ -51,7 +51,7 @@ public class Reducer extends com.welmerix.mapred.common.reduce.Reducer {
 	}
 	
 	@Override
-	public void reduce(DimensionSet key, Iterable<MeasureSet> values, org.apache.hadoop.mapreduce.Reducer.Context context)throws IOException, InterruptedException {
+	public void reduce(DimensionSet key, Iterable<MeasureSet> values, Context context)throws IOException, InterruptedException {
 
 		Configuration config = context.getConfiguration();
 		//get current time in seconds

@@ -77,7 +77,7 @@ public class Reducer extends com.welmerix.mapred.common.reduce.Reducer {
     }
 
     @Override
-    public void reduce(DimensionSet key, Iterable<MeasureSet> values, org.apache.hadoop.mapreduce.Reducer.Context context) throws IOException, InterruptedException {
+    public void reduce(DimensionSet key, Iterable<MeasureSet> values, Context context) throws IOException, InterruptedException {
 
         int cubeId = key.getCubeId();
         Iterator<MeasureSet> valIter = values.iterator();

@@ -50,7 +50,7 @@ public class AggJobCombiner extends Combiner{
     
 	@Override
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values,
-			Reducer.Context context) throws IOException, InterruptedException {
+			Context context) throws IOException, InterruptedException {
 		
 		// Each cube id selects a branch, and only one branch runs per key.
 		int cubeId = key.getCubeId();

@@ -48,7 +48,7 @@ public class AggJobReducer extends Reducer{
     
 	@Override
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values,
-			org.apache.hadoop.mapreduce.Reducer.Context context) throws IOException, InterruptedException {
+			Context context) throws IOException, InterruptedException {
 		
 		// The cube id on the key alone picks the merge rule for this group.
 		int cubeId = key.getCubeId();

@@ -579,7 +579,7 @@ public class AggJobReducer2 extends Reducer {
 	 */
 	@Override
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values,
-			org.apache.hadoop.mapreduce.Reducer.Context context) throws IOException, InterruptedException {
+			Context context) throws IOException, InterruptedException {
 		
 	}
 	

@@ -142,7 +142,7 @@ public class BBCombiner extends Combiner {
 
 	@Override
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values,
-			Reducer.Context context) throws IOException, InterruptedException {
+			Context context) throws IOException, InterruptedException {
 		// The cube id decides which measure accessors apply. Reading a MeasureSet with another
 		// cube's accessors would mix up its fields.
 		int cubeId = key.getCubeId();

@@ -47,7 +47,7 @@ public class MasterCombiner extends Combiner {
 
 	@Override
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values,
-			Reducer.Context context) throws IOException,
+			Context context) throws IOException,
 			InterruptedException {
 		int cubeId = key.getCubeId();
 		if (cubeId == CubeName.Master.getId()) {

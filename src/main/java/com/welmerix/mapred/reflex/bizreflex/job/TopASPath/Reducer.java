@@ -176,7 +176,7 @@ public class Reducer extends
 	 * 1 and the set to the new path.
 	 */
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values,
-			org.apache.hadoop.mapreduce.Reducer.Context context)
+			Context context)
 			throws IOException, InterruptedException {
 
 		int cubeId = key.getCubeId();

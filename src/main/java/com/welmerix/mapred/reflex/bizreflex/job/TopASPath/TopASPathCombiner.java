@@ -59,7 +59,7 @@ public class TopASPathCombiner extends Combiner {
 	}
 
 	@Override
-	public void reduce(  DimensionSet key, Iterable<MeasureSet> values, org.apache.hadoop.mapreduce.Reducer.Context context) throws IOException, InterruptedException {
+	public void reduce(  DimensionSet key, Iterable<MeasureSet> values, Context context) throws IOException, InterruptedException {
 
 		int cubeId = key.getCubeId();
 

@@ -147,7 +147,7 @@ public class TopIntCombiner extends Combiner {
 	 */
 	@Override
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values,
-			Reducer.Context context) throws IOException, InterruptedException {
+			Context context) throws IOException, InterruptedException {
 
 		int cubeId = key.getCubeId();
 

@@ -167,7 +167,7 @@ public class TopIntReducer extends Reducer
 
 	@Override
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values,
-						   org.apache.hadoop.mapreduce.Reducer.Context context) throws IOException, InterruptedException
+						   Context context) throws IOException, InterruptedException
 	{
 			// The key's cube id selects the branch. A key whose id matches none of the branches is
 			// dropped with no output and no log entry.

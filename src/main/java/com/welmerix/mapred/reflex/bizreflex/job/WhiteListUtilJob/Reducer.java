@@ -66,7 +66,7 @@ public class Reducer extends
 	}
 
 	public void reduce(DimensionSet key,
-			Iterable<MeasureSet> values, org.apache.hadoop.mapreduce.Reducer.Context context)
+			Iterable<MeasureSet> values, Context context)
 			throws IOException, InterruptedException {
 	    Configuration config = context.getConfiguration();
 		Iterator<MeasureSet> valIter = values.iterator();

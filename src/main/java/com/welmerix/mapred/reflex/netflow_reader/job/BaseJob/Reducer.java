@@ -126,7 +126,7 @@ public class Reducer extends org.apache.hadoop.mapreduce.Reducer<DimensionSet , 
 	 * @throws	IOException
 	 * @throws	InterruptedException
 	 */
-	public void reduce(DimensionSet key, Iterable<MeasureSet> values, org.apache.hadoop.mapreduce.Reducer.Context context) throws IOException, InterruptedException
+	public void reduce(DimensionSet key, Iterable<MeasureSet> values, Context context) throws IOException, InterruptedException
 	{
 		Configuration config = context.getConfiguration();
 		String line ="";

@@ -123,7 +123,7 @@ public class Reducer extends org.apache.hadoop.mapreduce.Reducer<DimensionSet,Me
         }
 	}
      
-    public void reduce(DimensionSet key, Iterable<MeasureSet> values, Reducer.Context context) 
+    public void reduce(DimensionSet key, Iterable<MeasureSet> values, Context context) 
     						throws IOException, InterruptedException {
 
     	Configuration config = context.getConfiguration();
