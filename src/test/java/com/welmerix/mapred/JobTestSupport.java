@@ -54,6 +54,44 @@ public final class JobTestSupport {
 		return new Main().run(args);
 	}
 
+	/**
+	 * A job's own main with these arguments. A System.exit in it ends the call instead of the JVM;
+	 * its status is returned, and 0 when main returns normally.
+	 */
+	@SuppressWarnings("removal")
+	public static int runOwnMain(Class<?> mainClass, String... args) throws Exception {
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new ExitException(status);
+			}
+		});
+		try {
+			mainClass.getMethod("main", String[].class).invoke(null, (Object) args);
+			return 0;
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			if (e.getCause() instanceof ExitException) {
+				return ((ExitException) e.getCause()).status;
+			}
+			throw e;
+		} finally {
+			System.setSecurityManager(previous);
+		}
+	}
+
+	private static class ExitException extends SecurityException {
+		final int status;
+
+		ExitException(int status) {
+			this.status = status;
+		}
+	}
+
 	/** Every line of the part-* files of a job's text output, sorted. */
 	public static List<String> readTextOutput(File dir) throws IOException {
 		List<String> lines = new ArrayList<String>();

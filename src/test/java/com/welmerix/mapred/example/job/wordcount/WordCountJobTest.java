@@ -30,4 +30,16 @@ public class WordCountJobTest {
 				"2^0^6[1[6^banana]]\t0[1^1]",
 				"2^0^6[1[6^cherry]]\t0[1^1]"), JobTestSupport.readTextOutput(out));
 	}
+
+	@Test
+	public void ownMainGivesTheSameCounts() throws Exception {
+		File in = tmp.newFile("words.txt");
+		Files.write(in.toPath(), Arrays.asList("b", "a", "b"));
+		File out = new File(tmp.getRoot(), "out");
+
+		assertEquals(0, JobTestSupport.runOwnMain(Main.class, out.getPath(), in.getPath()));
+
+		assertEquals(Arrays.asList("2^0^6[1[1^a]]\t0[1^1]", "2^0^6[1[1^b]]\t0[1^2]"),
+				JobTestSupport.readTextOutput(out));
+	}
 }
