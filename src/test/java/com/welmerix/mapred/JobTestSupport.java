@@ -30,6 +30,12 @@ public final class JobTestSupport {
 	 * in static fields, so each run starts from their initial values, as a fresh JVM would.
 	 */
 	public static int runMain(String... args) throws Exception {
+		resetMain();
+		return new Main().run(args);
+	}
+
+	/** Main's static settings back to their initial values. */
+	public static void resetMain() {
 		Main.solution = null;
 		Main.jobName = null;
 		Main.mapperClass = null;
@@ -51,7 +57,6 @@ public final class JobTestSupport {
 		Main.outputValueClass = "com.welmerix.mapred.common.collection.MeasureSet";
 		Main.mapOutputKeyClass = "com.welmerix.mapred.common.collection.DimensionSet";
 		Main.mapOutputValueClass = "com.welmerix.mapred.common.collection.MeasureSet";
-		return new Main().run(args);
 	}
 
 	/**
