@@ -1,6 +1,7 @@
 package com.welmerix.mapred.bulkstats.job.bulkstats;
 
 import com.welmerix.logging.LogLevel;
+import com.welmerix.logging.Logger;
 import com.welmerix.mapred.bulkstats.annotation.Annotation;
 import com.welmerix.mapred.bulkstats.annotation.validation.validator.BulkStatsValidator;
 import com.welmerix.mapred.bulkstats.annotation.validation.validator.BulkStatsValidatorRecord;
@@ -20,6 +21,8 @@ import org.apache.hadoop.mapreduce.lib.input.FileSplit;
  */
 public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 
+	static Logger Logger = new Logger(Mapper.class);
+
 	public static final String MAPPER_COUNTER_GROUP = "BulkStats Mapper Counters";
 	public static final String SCHEMA_VALIDATION_FAILURE = "Schema Failure";
 	public static final String SCHEMA_VALIDATION_SUCCESS = "Schema Success";
@@ -35,6 +38,7 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 	protected BulkStatsValidator validator = (BulkStatsValidator) Annotation.BULKSTATS_VALIDATOR.getAnnotation();
 	protected BulkStatsValidatorRecord record = new BulkStatsValidatorRecord();
 	protected boolean revalidateOccurred;
+	protected Context context;
 
 	static {
 		statsMap.put(SCHEMA_VALIDATION_FAILURE, 0);
@@ -82,6 +86,7 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 		try {
 			// Cleared per input line so a REVALIDATE is allowed once per line, not once per task.
 			revalidateOccurred = false;
+			this.context = context;
 			validator.setContext(context);
 			Text value = (Text) mapvalue;
 			map(value);
@@ -185,7 +190,8 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 				revalidateOccurred = true;
 
 				// The line that broke the old schema record is validated again as the possible
-				// start of a new one.
+				// start of a new one; reset cleared the validator's context, so it is set again.
+				validator.setContext(context);
 				map(new Text(record.getData()));
 				break;
 			}

@@ -312,7 +312,6 @@ public class BulkStatsValidator extends AnnotationBase implements Validator {
 		}
 	}
 
-	@Override
 	public void reset() {
 		if(currentSchemaValidator  != null) {
 			currentSchemaValidator.reset();
@@ -324,12 +323,10 @@ public class BulkStatsValidator extends AnnotationBase implements Validator {
 	}
 
 	@SuppressWarnings("unchecked")
-	@Override
 	public void write() throws Exception {
 		currentSchemaValidator.write(context);
 	}
 	
-	@Override
 	@SuppressWarnings("rawtypes")
 	public void collectStats(Mapper.Context context) {
 		if(nameToSchemaValidatorMap == null) {
@@ -379,7 +376,6 @@ public class BulkStatsValidator extends AnnotationBase implements Validator {
 		this.context = context;
 	}
 
-	@Override
 	public boolean hasWritableRecord() {
 		if(currentSchemaValidator == null) {
 			return false;
