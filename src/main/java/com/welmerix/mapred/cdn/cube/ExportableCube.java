@@ -11,11 +11,14 @@ public enum ExportableCube {
 	ASSET_ucds5min(1,"ucds5min",300,"None")
 	;
 	int id;
+	int binInterval;
 	public int getId() { return id; }
+	public int getBinInterval() { return binInterval; }
 	
 	ExportableCube(int cubeId,String name,int binInterval,String format)
 	{
 			id=cubeId;
+			this.binInterval=binInterval;
 			// Registers the properties under the cube id when the enum is loaded.
 			ExportableCubeMap.put(id, new CubeProperty(name,binInterval,format));
 	}

@@ -193,7 +193,7 @@ public class HLSReducer extends
 	if (hlsStreamMap == null) {
 	    try {
 		hlsStreamMap = HLSStreamAnnotation
-			.getArrayListMapFromIb(localCacheFiles[0].toString());
+			.getArrayListMapFromIb(localCacheFiles[0].toUri().getPath());
 	    } catch (IOException e) {
 	        Logger.log(LogLevel.ERROR, "Caught exception in getting hls map from file "
 			+ localCacheFiles[0].toString());

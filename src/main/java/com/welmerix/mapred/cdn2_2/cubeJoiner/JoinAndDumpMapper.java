@@ -83,7 +83,7 @@ public class JoinAndDumpMapper extends
 		System.exit(5);
 	}
     // Index 0 is assumed to be the threshold file added by the driver.
-    alertCountHandler=new AlertCountHandler(this.localCacheFiles[0].toString());
+    alertCountHandler=new AlertCountHandler(this.localCacheFiles[0].toUri().getPath());
 
 	Logger.log(LogLevel.NOTICE, "Starting new map task id: "+mapTaskId + ", Filename: "+currentFilename);
 

@@ -218,6 +218,7 @@ public class JoinerReducer extends Reducer<DimensionSet, JoinerInputRecord, Dime
 						int userId = input.dimSet.getDsValue(TempUserSessionDimensions.Username.ordinal());
 						int success = input.dimSet.getDsValue(TempUserSessionDimensions.Success.ordinal());
 						sessions = populateValues(userSessionDimensions,userSessionMeasures, userId, 0.0, 0.0, iTimestamp, sessions, success);
+						context.write(userSessionDimensions, userSessionMeasures);
 					}
 				}
 				sessions = populateValues(userSessionDimensions, userSessionMeasures, input, timestamp, sessions);

@@ -247,9 +247,9 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
 	 * record validator. Reordering the cache files at job submission breaks every one of these.
 	 */
 	public void mapperSetup() throws IOException {
-		userAgentBrowserAnnotation = new UserAgentBrowserAnnotation(localCacheFiles[0].toString());
-		userAgentOSAnnotation = new UserAgentOSAnnotation(localCacheFiles[1].toString());
-		servedStateAnnotation = new ServedStateAnnotation(geoIpDbPath, localCacheFiles[2].toString(), localCacheFiles[4].toString());
+		userAgentBrowserAnnotation = new UserAgentBrowserAnnotation(localCacheFiles[0].toUri().getPath());
+		userAgentOSAnnotation = new UserAgentOSAnnotation(localCacheFiles[1].toUri().getPath());
+		servedStateAnnotation = new ServedStateAnnotation(geoIpDbPath, localCacheFiles[2].toUri().getPath(), localCacheFiles[4].toUri().getPath());
 	}
 	
 	public void eventMapperSetup(Context context) throws IOException {
@@ -266,7 +266,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
 		currentServiceAccountId = parseIdDate();
     	mapperSetup();
 		// Indexes 3 and 6 are read only here, so a website job needs at least seven cache files.
-		hlsStreamAnnotation = new HLSStreamAnnotation(localCacheFiles[3].toString(), localCacheFiles[6].toString());
+		hlsStreamAnnotation = new HLSStreamAnnotation(localCacheFiles[3].toUri().getPath(), localCacheFiles[6].toUri().getPath());
 	}
 	
 	/**
@@ -380,7 +380,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
 		idNameBiMap = IDNameBiMap.getInstance();
 		inputFileTypeId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, inputFileType.getIdentificationStr());
 		// Every file type needs cache file index 5, including types that use no annotation.
-		validateRecord = new ValidateRecord(localCacheFiles[5].toString());
+		validateRecord = new ValidateRecord(localCacheFiles[5].toUri().getPath());
 		
 		try {
 			switch (inputFileType) {

@@ -229,7 +229,7 @@ public class MeasureAggregator {
 		MeasureDefinition[] list = CubeName.values()[dimSetId].measures;
 
 		for (MeasureDefinition o : list) {
-			AggregationFunction af = o.getReducerAggregationFunction();
+			AggregationFunction af = o.getCombinerAggregationFunction();
 			int complexIndex = o.getComplexIndex();
 			int simpleIndex = o.getSimpleIndex();
 			if ((o.measureType() == MeasureType.SIMPLE)

@@ -11,6 +11,7 @@ import com.welmerix.mapred.cdn.annotation.IAnnotation;
 import com.welmerix.mapred.cdn.annotation.StateAnnotation;
 import com.welmerix.mapred.cdn.cube.ASSETDimension;
 import com.welmerix.mapred.cdn.cube.ASSETMeasure;
+import com.welmerix.mapred.cdn.cube.ExportableCube;
 import com.welmerix.mapred.cdn.input.HttpAccessInputRecord;
 import com.welmerix.mapred.cdn.input.HttpAccessInputRecordFields;
 import com.welmerix.mapred.cdn.input.InputRecordMapperInterface;
@@ -58,10 +59,10 @@ public class HttpAccessRecordMapper implements InputRecordMapperInterface {
 	 * The indices follow the addCacheFile order in BaseCubeCreator.
 	 */
 	private void loadCacheFilesData(String geoIpDbPath) throws IOException {
-		browserAnnotation = new BrowserAnnotation(localCacheFiles[0].toString());
-		deviceOSAnnotation = new DeviceOSAnnotation(localCacheFiles[1].toString());
-	    stateAnnotation = new StateAnnotation(geoIpDbPath, localCacheFiles[2].toString(), localCacheFiles[3].toString());
-	    cpAnnotation = new CPAnnotation(localCacheFiles[4].toString());
+		browserAnnotation = new BrowserAnnotation(localCacheFiles[0].toUri().getPath());
+		deviceOSAnnotation = new DeviceOSAnnotation(localCacheFiles[1].toUri().getPath());
+	    stateAnnotation = new StateAnnotation(geoIpDbPath, localCacheFiles[2].toUri().getPath(), localCacheFiles[3].toUri().getPath());
+	    cpAnnotation = new CPAnnotation(localCacheFiles[4].toUri().getPath());
 	}
 	
 	@Override
@@ -104,7 +105,7 @@ public class HttpAccessRecordMapper implements InputRecordMapperInterface {
 		double duration = Double.parseDouble(ir.getStringField(HttpAccessInputRecordFields.DURATION));
 		long endTime = DateUtil.getRecordEndTime( ir.getStringField(HttpAccessInputRecordFields.DATE), ir.getStringField(HttpAccessInputRecordFields.TIME));
 		
-		ProratedRecord proratedRecord = null;
+		ProratedRecord proratedRecord = new ProratedRecord(downbytes, duration, endTime, ExportableCube.ASSET_ucds5min.getBinInterval());
 		// One cube row is written per time bin that the record spans.
 		do {
 			assetKeys.timestamp = proratedRecord.currentBinTime;
