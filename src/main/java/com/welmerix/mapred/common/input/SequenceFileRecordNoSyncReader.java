@@ -37,8 +37,11 @@ public class SequenceFileRecordNoSyncReader<K, V>  extends RecordReader<K,V> {
     this.in = new SequenceFile.Reader(fs, path, conf);
     this.end = fileSplit.getStart() + fileSplit.getLength();
     this.start = fileSplit.getStart();
-    // seek directly to the split start without looking for a sync marker
-    in.seek(start);
+    // seek directly to the split start without looking for a sync marker; a split from the file's
+    // start begins at the first record, after the header the reader has just read
+    if (start > in.getPosition()) {
+      in.seek(start);
+    }
     // An empty split (length zero) yields no records.
     more = start < end;
   }
