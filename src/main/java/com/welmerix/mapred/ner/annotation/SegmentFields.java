@@ -59,6 +59,13 @@ public class SegmentFields {
 	}
 
 	/**
+	 * True when these record fields satisfy every equal, contain and not-null rule of other.
+	 */
+	public boolean matches(SegmentFields other) {
+		return checkEqFields(other) && checkContainFields(other) && checkNotNullFields(other);
+	}
+
+	/**
 	 * Position by position: each of other's entries matches if it has an empty alternative or this
 	 * entry is non-empty. This needs at least as many entries as other.
 	 */

@@ -63,7 +63,7 @@ public class SegmentIbAnnotation extends AbstractSegmentIbAnnotation {
 		String value = null;
 		for (Map.Entry<SegmentFields, String> entry : mapValues) {
 			value = entry.getValue();
-			if (input.equals(entry.getKey()))
+			if (input.matches(entry.getKey()))
 				return value;
 		}
 		return value;

@@ -20,7 +20,8 @@ public class MergeRiseIBReducer extends Reducer<DimensionSet, MeasureSet, Dimens
 		MeasureSet val = null;
 		while(valIter.hasNext()) 
 		{
-			MeasureSet ms =  valIter.next();
+			// Cloned because Hadoop reuses the value instance across iterations.
+			MeasureSet ms =  valIter.next().clone();
 			// Any value with version -1 drops the whole key, even after newer values were seen.
 			if((long)-1 == SUBSCR_IB_INTMMeasure.VERSION.getLong(ms))
 			{
