@@ -3,6 +3,7 @@ package com.welmerix.mapred.reflex.bizreflex.annotation;
 import com.welmerix.logging.LogLevel;
 import com.welmerix.logging.Logger;
 import com.welmerix.mapred.reflex.common.annotation.AnnotatedRecord;
+import com.welmerix.mapred.reflex.common.annotation.FileParser;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -244,6 +245,10 @@ public class GeographicalAnnotation {
 	
 	public static void main(String[] args) throws Exception{
 		BufferedReader popbuffFile = new BufferedReader(new BufferedReader(new FileReader("/tmp/popDefinition.csv")));
+		if (popToIdMap == null)
+			popToIdMap = FileParser.parseNameID(new BufferedReader(new FileReader("/tmp/poptoid")));
 		init(popbuffFile, popToIdMap,"ERROR");
+		System.out.println(popToCountryMap);
+		System.out.println(popToContinentMap);
 	}
 }

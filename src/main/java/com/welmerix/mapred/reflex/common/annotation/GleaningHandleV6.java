@@ -93,9 +93,9 @@ public class GleaningHandleV6 extends GleaningHandle {
     
     for(Short rtr : dstHash.keySet()){
       MergedTrie<ITC> trie = dstHash.get(rtr);
-      if(trie == null || trie.trieV4 == null || trie.trieV4.getRoot() == null) continue;
+      if(trie == null || trie.trieV4 == null || ((Trie<ITC>) trie.trieV4).getRoot() == null) continue;
       LinkedList<IpVersionFour<ITC>> queue = new LinkedList<IpVersionFour<ITC>>();
-      queue.add(trie.trieV4.getRoot());
+      queue.add(((Trie<ITC>) trie.trieV4).getRoot());
       while(!queue.isEmpty()) {
         IpVersionFour<ITC> trieNode = queue.pollFirst();
         if(trieNode.data != null) {
@@ -105,7 +105,7 @@ public class GleaningHandleV6 extends GleaningHandle {
         if(trieNode.left != null) queue.add(trieNode.left);
         if(trieNode.right != null) queue.add(trieNode.right);
       }
-      if(trie.trieV6 != null && trie.trieV6.getRoot() != null) trie.trieV6.triePrint(wr);
+      if(trie.trieV6 != null && ((TrieV6<ITC>) trie.trieV6).getRoot() != null) ((TrieV6<ITC>) trie.trieV6).triePrint(wr);
     }  
   }
 
@@ -140,16 +140,16 @@ public class GleaningHandleV6 extends GleaningHandle {
       // read the next router's bytes as counts, so entries in dstHash are expected to be non-null.
       if(trie != null)
       {
-        if(trie.trieV4 != null && trie.trieV4.getRoot() != null) {
-          serializeDstTrie(trie.trieV4,out);
+        if(trie.trieV4 != null && ((Trie<ITC>) trie.trieV4).getRoot() != null) {
+          serializeDstTrie((Trie<ITC>) trie.trieV4,out);
         }
         else {
           // A zero count stands in for a missing trie, so the reader always finds two counts (V4,
           // then V6) after each router key.
           out.writeInt(0);
         }
-        if(trie.trieV6 != null && trie.trieV6.getRoot() != null) {
-          serializeDstTrieV6(trie.trieV6,out);
+        if(trie.trieV6 != null && ((TrieV6<ITC>) trie.trieV6).getRoot() != null) {
+          serializeDstTrieV6((TrieV6<ITC>) trie.trieV6,out);
         }
         else
           out.writeInt(0);
@@ -235,14 +235,14 @@ public class GleaningHandleV6 extends GleaningHandle {
       Logger.log(LogLevel.WARNING," Src Trie is null ");
       return;
     }
-    if(srcTrie.trieV4 != null && srcTrie.trieV4.getRoot() != null)
+    if(srcTrie.trieV4 != null && ((Trie<SrcGleaningNode>) srcTrie.trieV4).getRoot() != null)
     {
-    int numOfTrieNodes = srcTrie.trieV4.getValidNodeCount();
+    int numOfTrieNodes = ((Trie<SrcGleaningNode>) srcTrie.trieV4).getValidNodeCount();
     Logger.log(LogLevel.DEBUG, " Number of Src Trie Nodes  ( serializing) ", numOfTrieNodes);
     // Returning here also skips printing the V6 src trie.
     if(numOfTrieNodes == 0) return;
     LinkedList<IpVersionFour<SrcGleaningNode>> queue = new LinkedList<IpVersionFour<SrcGleaningNode>>();
-    queue.add(srcTrie.trieV4.getRoot());
+    queue.add(((Trie<SrcGleaningNode>) srcTrie.trieV4).getRoot());
     while(!queue.isEmpty()) {
       IpVersionFour<SrcGleaningNode> node  = queue.pollFirst();
       if(node.data != null)  {
@@ -256,15 +256,15 @@ public class GleaningHandleV6 extends GleaningHandle {
       Logger.log(LogLevel.WARNING," Src Trie V4 is null ");
     }
 
-    if(srcTrie.trieV6 != null && srcTrie.trieV6.getRoot() != null) 
+    if(srcTrie.trieV6 != null && ((TrieV6<SrcGleaningNode>) srcTrie.trieV6).getRoot() != null) 
     {
-    int numOfTrieNodes = srcTrie.trieV6.getValidNodeCount();
+    int numOfTrieNodes = ((TrieV6<SrcGleaningNode>) srcTrie.trieV6).getValidNodeCount();
     Logger.log(LogLevel.DEBUG, " Number of Src Trie Nodes  ( serializing) ", numOfTrieNodes);
     // A zero V6 node count only ends printing of the src trie; printBinary still goes on to the
     // dst hash.
     if(numOfTrieNodes == 0) return;
     LinkedList<IpVersionSix<SrcGleaningNode>> queue = new LinkedList<IpVersionSix<SrcGleaningNode>>();
-    queue.add(srcTrie.trieV6.getRoot());
+    queue.add(((TrieV6<SrcGleaningNode>) srcTrie.trieV6).getRoot());
     while(!queue.isEmpty()) {
       IpVersionSix<SrcGleaningNode> node  = queue.pollFirst();
       if(node.data != null)  {
@@ -332,15 +332,15 @@ public class GleaningHandleV6 extends GleaningHandle {
       Logger.log(LogLevel.ERROR," Src Trie is null ");
       return;
     }
-    if(srcTrie.trieV4 != null && srcTrie.trieV4.getRoot() != null)
+    if(srcTrie.trieV4 != null && ((Trie<SrcGleaningNode>) srcTrie.trieV4).getRoot() != null)
     {
-      numOfTrieNodes = srcTrie.trieV4.getValidNodeCount();
+      numOfTrieNodes = ((Trie<SrcGleaningNode>) srcTrie.trieV4).getValidNodeCount();
       LinkedList<IpVersionFour<SrcGleaningNode>> queue = new LinkedList<IpVersionFour<SrcGleaningNode>>();
       Logger.log(LogLevel.DEBUG, " Number of Src Trie Nodes  ( serializing) ", numOfTrieNodes);
       out.writeInt(numOfTrieNodes);
       // writing of "numOfTrieNodes" is important for de-serialization. Even if TrieNodes is zero
       if(numOfTrieNodes == 0) return;
-      queue.add(srcTrie.trieV4.getRoot());
+      queue.add(((Trie<SrcGleaningNode>) srcTrie.trieV4).getRoot());
       int checkCount = 0;
       while(!queue.isEmpty()) {
         IpVersionFour<SrcGleaningNode> node  = queue.pollFirst();
@@ -362,8 +362,8 @@ public class GleaningHandleV6 extends GleaningHandle {
 
     TrieV6.serizlizePrefixList(out);
 
-    if(srcTrie.trieV6 != null && srcTrie.trieV6.getRoot() != null) {
-      numOfTrieNodes = srcTrie.trieV6.getValidNodeCount();
+    if(srcTrie.trieV6 != null && ((TrieV6<SrcGleaningNode>) srcTrie.trieV6).getRoot() != null) {
+      numOfTrieNodes = ((TrieV6<SrcGleaningNode>) srcTrie.trieV6).getValidNodeCount();
       LinkedList<IpVersionSix<SrcGleaningNode>> queue = new LinkedList<IpVersionSix<SrcGleaningNode>>();
       Logger.log(LogLevel.DEBUG, " Number of Src Trie Nodes  ( serializing) ", numOfTrieNodes);
 
@@ -371,7 +371,7 @@ public class GleaningHandleV6 extends GleaningHandle {
       // A zero V6 count returns here; this is the end of the src section, so nothing further is
       // skipped.
       if(numOfTrieNodes == 0) return;
-      queue.add(srcTrie.trieV6.getRoot());
+      queue.add(((TrieV6<SrcGleaningNode>) srcTrie.trieV6).getRoot());
       int checkCount = 0;
       while(!queue.isEmpty()) {
         IpVersionSix<SrcGleaningNode> node  = queue.pollFirst();

@@ -317,10 +317,10 @@ public class MiibAnnotation extends AbstractAnnotation {
 
 					startTrieTime = System.currentTimeMillis();
 					if(mV4.matches()){
-						prefixTrie.trieV4.trieAddNode(srcIp, prefixLen, ingressInfo);
+						prefixTrie.trieAddNode(IpToInt.htonl(srcIp), prefixLen, ingressInfo);
 					}
 					else{
-						prefixTrie.trieV6.trieAddNode(srcIpV6, prefixLen, ingressInfo);
+						prefixTrie.trieAddNode(srcIpV6, prefixLen, ingressInfo);
 					}
 					endTrieTime = System.currentTimeMillis();
 					trieTime += (endTrieTime - startTrieTime);

@@ -224,9 +224,9 @@ public class MvibAnnotation extends AbstractAnnotation{
 						// The trie chosen follows the instance flag, not which pattern matched, so
 						// a v4 line loaded with v6 enabled adds the previous or null v6 address.
 						if(isIpV6Enabled)
-							prefixTrie.trieV6.trieAddNode(dstIpV6,prefixLen,mvibInfo);
+							prefixTrie.trieAddNode(dstIpV6,prefixLen,mvibInfo);
 						else
-							prefixTrie.trieV4.trieAddNode(dstIP,prefixLen,mvibInfo);
+							prefixTrie.trieAddNode(IpToInt.htonl(dstIP),prefixLen,mvibInfo);
 
 						endTrieTime =System.currentTimeMillis();
 						trieTime+= endTrieTime-startTrieTime;

@@ -37,7 +37,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		MeasureSet mesInput = (MeasureSet)mapvalue;
 		
 		int cubeId = dimInput.getCubeId();
-		 int timeStamp = dimInput.getTimestamp();
+		 long timeStamp = dimInput.getTimestamp();
 		 long as = 0;
 		// only PotentialList records are passed on to the reducer
 		if (cubeId == CubeName.PotentialList.getId()) {

@@ -114,9 +114,9 @@ public class Mapper_UnRolledUp extends BaseMapper {
 		currentFilename = filepath.toString();
 
 		try {
-			currentBinTime = FilenameParser.getTimeStamp(currentFilename, binInterval);
+			currentBinTime = (long) FilenameParser.getTimeStamp(currentFilename, binInterval);
 			// A second timestamp aligned to 5-minute bins is kept alongside the configured bin.
-			currentBinTime5min = FilenameParser.getTimeStamp(currentFilename, 5 * 60);
+			currentBinTime5min = (long) FilenameParser.getTimeStamp(currentFilename, 5 * 60);
 
 			FileSystem fs = FileSystem.getLocal(conf);
 			// Cache files are taken by position: 0 EIB, 1 SIB, 2 ASIB text, 3 INT, 4 gleaning, 5
@@ -129,13 +129,13 @@ public class Mapper_UnRolledUp extends BaseMapper {
 						sibAnnotation = new SibAnnotationV6(DeDup, Direction, dropRsnCode );
 						
 						if(!isEibAsibBinary){
-							eibAnnotation = new EibAnnotationV6(EgressRtr, IngressRtr, eibRouter, dropRsnCode, isIpV6Enabled);
+							eibAnnotation = new EibAnnotationV6(EgressRtr, IngressRtr, BRAnnotatedRecordFields.eibRouter, dropRsnCode, isIpV6Enabled);
 							asibAnnotation = new AsibAnnotation();
 						}
 						else{
 							// In binary mode the EIB stream is handed to the constructor, which is
 							// why init later gets null for the reader.
-							eibAnnotation = new EibAnnotationV6(EgressRtr, IngressRtr, eibRouter, dropRsnCode, isIpV6Enabled, new java.io.DataInputStream(new BufferedInputStream(fs.open(localCachedFiles[0]))));
+							eibAnnotation = new EibAnnotationV6(EgressRtr, IngressRtr, BRAnnotatedRecordFields.eibRouter, dropRsnCode, isIpV6Enabled, new java.io.DataInputStream(new BufferedInputStream(fs.open(localCachedFiles[0]))));
 							asibAnnotation = null;
 						}
 						intAnnotation = new IntAnnotationV6(SolutionId.BIZREFLEX, EgressRtr, IngressRtr, OUT, IN, DeDup, Direction, SrcFinalAs, Src2HopAs, SrcAs, DstAs, DstFinalAs, Dst2HopAs, dropRsnCode, isIpV6Enabled, useGSeqFileReader);
