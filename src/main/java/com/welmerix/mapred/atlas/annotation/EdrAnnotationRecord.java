@@ -187,7 +187,6 @@ public class EdrAnnotationRecord implements IDurationAnnotationRecord, ISegmentA
     return rnc;
   }
 
-  @Override
   public String getCellSector() {
     // A fixed placeholder is returned because this record carries no cell data.
     return "cellidnotfound";
@@ -302,7 +301,6 @@ public class EdrAnnotationRecord implements IDurationAnnotationRecord, ISegmentA
    * Clears every field, including the record, so a pooled instance carries nothing over to the
    * next flow.
    */
-  @Override
   public void reset() {
     edr = null;
     segment = 0;

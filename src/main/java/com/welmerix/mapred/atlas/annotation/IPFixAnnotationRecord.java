@@ -161,7 +161,6 @@ public class IPFixAnnotationRecord implements IMimeTypeIdAnnotationRecord, IDura
     return -1;
   }
 
-  @Override
   public String getCellSector() {
     return "cellidnotfound";
   }
@@ -246,7 +245,6 @@ public class IPFixAnnotationRecord implements IMimeTypeIdAnnotationRecord, IDura
    * Clears every field, including the record, so a pooled instance carries nothing over to the
    * next flow.
    */
-  @Override
   public void reset() {
     ipfix = null;
     mimeType = 0;

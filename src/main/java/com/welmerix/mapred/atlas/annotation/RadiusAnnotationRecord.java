@@ -29,7 +29,6 @@ public class RadiusAnnotationRecord implements ISubnetFilterAnnotationRecord{
   /**
    * Does nothing here, so the previous RADIUS record stays attached until it is replaced.
    */
-  @Override
   public void reset() {
     
   }

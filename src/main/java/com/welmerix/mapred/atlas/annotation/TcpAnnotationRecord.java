@@ -72,7 +72,6 @@ public class TcpAnnotationRecord implements IDurationAnnotationRecord, ISegmentA
         return this.segment;
     }
 
-    @Override
     public int getMimeType() {
         return this.mimeType;
     }
@@ -82,12 +81,10 @@ public class TcpAnnotationRecord implements IDurationAnnotationRecord, ISegmentA
         return this.topsubcrFlag;
     }
 
-    @Override
     public int getUrlCategory() {
         return this.urlCategory;
     }
 
-    @Override
     public int getSP() {
         return this.sp;
     }
@@ -97,16 +94,13 @@ public class TcpAnnotationRecord implements IDurationAnnotationRecord, ISegmentA
     	return deviceModel;
     }
 
-    @Override
     public int getMobileAppType() {
     	return mobieAppType;
     }
-    @Override
     public int getMobileAppName() {
     	return mobileAppName;
     }
     
-    @Override
     public int getMobileAppCategory() {
     	return mobileAppCategory;
     }
@@ -116,12 +110,10 @@ public class TcpAnnotationRecord implements IDurationAnnotationRecord, ISegmentA
         return duration;
     }
 
-    @Override
     public long getTTAppName() {
     	return ttAppName;
     }
     
-    @Override
     public long getTTAppCategory() {
     	return ttAppCategory;
     }
@@ -151,45 +143,38 @@ public class TcpAnnotationRecord implements IDurationAnnotationRecord, ISegmentA
 		return imsi;
 	}
 
-	@Override
 	public long getGGSN() {
 		// The set value is ignored here: the GGSN is always reported as not found, whatever
 		// setGGSN stored.
 		return GgsnAnnotation.GGSN_NOT_FOUND;
 	}
 
-	@Override
 	public long getSGSN() {
 		return SgsnAnnotation.SGSN_NOT_FOUND;
 	}
 
-	@Override
 	public long getRadioAccessType() {
 		// Always reports the not-found RAT type; the rat field is only cleared by reset() and
 		// never read.
 		return RatTypeAnnotation.RAT_TYPE_NOT_FOUND;
 	}
 
-	@Override
 	public long getApnGroup() {
 		// Reads a static set during ApnGroupAnnotation.init, so this holds null until that init
 		// has run, and unboxing it then throws NullPointerException.
 		return ApnGroupAnnotation.APN_GROUP_NOT_FOUND;
 	}
 
-	@Override
 	public long getRnc() {
 		// RNC is always reported as -1 regardless of setRNC.
 		return -1l;
 	}
 
-	@Override
 	public String getCellSector() {
 		// A fixed marker string stands in for the cell sector; setCellSector has no effect on it.
 		return "cellidnotfound";
 	}
 	
-    @Override
     public void setMimeType(int mime) {
         this.mimeType = mime;
     }
@@ -204,12 +189,10 @@ public class TcpAnnotationRecord implements IDurationAnnotationRecord, ISegmentA
         this.topsubcrFlag = flag;
     }
 
-    @Override
     public void setUrlCategory(int urlcat) {
         this.urlCategory = urlcat;
     }
 
-    @Override
     public void setSP(int spid) {
         this.sp = spid;
     }
@@ -220,17 +203,14 @@ public class TcpAnnotationRecord implements IDurationAnnotationRecord, ISegmentA
     	// range.
     	this.deviceModel = model;
     }
-    @Override
     public void setMobileAppType(int apptype) {
     	this.mobieAppType = apptype;
     }
     
-    @Override
     public void setMobileAppName(int appname) {
     	this.mobileAppName = appname;
     }
     
-    @Override
     public void setMobileAppCategory(int appcat) {
     	this.mobileAppCategory = appcat;
     }
@@ -266,27 +246,22 @@ public class TcpAnnotationRecord implements IDurationAnnotationRecord, ISegmentA
 		this.imsi = i;
 	}
 
-	@Override
 	public void setAPN(long apn) {
 		this.apn = apn;
 	}
 
-	@Override
 	public void setRNC(long rnc) {
 		this.rnc = rnc;
 	}
 
-	@Override
 	public void setGGSN(long gg) {
 		this.ggsn = gg;
 	}
 
-	@Override
 	public void setSGSN(long sg) {
 		this.sgsn = sg;
 	}
 
-	@Override
 	public void setCellSector(String cs) {
 		this.cellSector = cs;
 	}

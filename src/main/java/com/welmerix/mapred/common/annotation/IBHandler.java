@@ -85,8 +85,11 @@ public class IBHandler {
 			int cacheFileIndex = Integer.parseInt(conf.get(c.getName() + ".ib." + ibName + "." + Integer.toString(i) + ".index"));
 
 			Matcher m;
-			// The regex must match the whole local path string, not just the file name.
-			if(regexPattern == null || (m = regexPattern.matcher(localCachedFiles[cacheFileIndex].toString())).matches()) {
+			// The regex must match the whole local path string, not just the file name, or the
+			// path the file was given under: localization keeps only the file name, so directories
+			// in the regex (e.g. a date) are found in the given path.
+			if(regexPattern == null || (m = regexPattern.matcher(localCachedFiles[cacheFileIndex].toString())).matches()
+					|| regexPattern.matcher(DistributedCache.getCacheFiles(conf)[cacheFileIndex].toString()).matches()) {
 				fileList.add(localCachedFiles[cacheFileIndex]);
 			}
 		}

@@ -210,7 +210,7 @@ class IPBasedDataSet implements SubscriberIBDataSet {
 				long imsi = Util.parseImsi(imsiStr);
 				// Records whose imsi cannot be parsed are skipped whole and counted.
 				if (imsi == -1) {
-					Logger.log(LogLevel.DEBUG, "Exception occurred while parsing imsi[", imsiStr, "] and its equivalent HexBytes[", Util.asHex(imsiStr.getBytes(), 0, imsiStr.length()), "] in input record. ",
+					Logger.log(LogLevel.DEBUG, "Exception occurred while parsing imsi[", imsiStr, "] and its equivalent HexBytes[", Util.asHex(imsiStr == null ? null : imsiStr.getBytes(), 0, imsiStr == null ? 0 : imsiStr.length()), "] in input record. ",
 							"dim: ", dimension, " mes: ", measure);
 					recordCountWithInvalidImsi++;
 					continue;

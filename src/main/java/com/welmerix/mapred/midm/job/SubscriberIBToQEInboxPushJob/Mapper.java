@@ -97,7 +97,7 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 		// A -1 from the parser marks the IMSI as unusable, so the whole record is dropped before
 		// any row is written.
 		if(imsi == -1) {
-			Logger.log(LogLevel.DEBUG, "Exception occurred while parsing imsi[", imsiStr, "]  and its equivalent HexBytes[", Util.asHex(imsiStr.getBytes(),0,imsiStr.length()), "] in input record. ", "dim: ", dim, " mes: ", mes);
+			Logger.log(LogLevel.DEBUG, "Exception occurred while parsing imsi[", imsiStr, "]  and its equivalent HexBytes[", Util.asHex(imsiStr == null ? null : imsiStr.getBytes(), 0, imsiStr == null ? 0 : imsiStr.length()), "] in input record. ", "dim: ", dim, " mes: ", mes);
 			++this.recordCountWithInvalidImsi;
 			return;
 		}

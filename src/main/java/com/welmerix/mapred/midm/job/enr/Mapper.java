@@ -111,10 +111,10 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 			Logger.log(LogLevel.NOTICE, "set regex to " + regex);
 				
 			subscriberIBList = IBHandler.getSequenceFileReaderList(context, clazz, "subscriberIbFile");
-			// When no IB file matches, this flag is set and the annotation is initialised without
-			// a file.
+			// When no IB file matches, this flag is set and map skips every record; otherwise the
+			// annotation is initialised from the matching files.
 			subscriberIBFileNotFound = subscriberIBList.isEmpty();
-			if(subscriberIBFileNotFound) {
+			if(!subscriberIBFileNotFound) {
 				Annotation.SUBSCRIBER_IB.getAnnotation().init(context);
 			}
 			
@@ -152,7 +152,7 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 			throws IOException, InterruptedException {
 		
 		//If subscriber file is not found
-		if (!subscriberIBFileNotFound) {
+		if (subscriberIBFileNotFound) {
 			Logger.log(LogLevel.DEBUG, "SubscriberIB file not found, skip map");
 			return;
 		}

@@ -119,7 +119,7 @@ public class Mapper extends
 		// A result of -1 marks an IMSI that could not be parsed; such records are counted and
 		// skipped.
 		if (imsi == -1) {
-			Logger.log(LogLevel.DEBUG, "Exception occurred while parsing imsi[", imsiStr, "]  and its equivalent HexBytes[", Util.asHex(imsiStr.getBytes(), 0, imsiStr.length()), "] in input record. ", 
+			Logger.log(LogLevel.DEBUG, "Exception occurred while parsing imsi[", imsiStr, "]  and its equivalent HexBytes[", Util.asHex(imsiStr == null ? null : imsiStr.getBytes(), 0, imsiStr == null ? 0 : imsiStr.length()), "] in input record. ", 
 					"dim: ", key, " mes: ", value);
 			recordCountWithInvalidImsi++;
 			return;
