@@ -1,10 +1,14 @@
 package com.welmerix.mapred.reflex.rge.filters;
 
+import com.welmerix.mapred.reflex.rge.context.ReportContext;
+
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.apache.hadoop.conf.Configurable;
+import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.fs.Path;
 import org.apache.hadoop.fs.PathFilter;
 
@@ -12,16 +16,39 @@ import org.apache.hadoop.fs.PathFilter;
  * Accepts input paths whose hour directory, taken from the path right after baseDir, falls inside
  * the start to end window.
  */
-public class DateTimeFilter implements PathFilter {
+public class DateTimeFilter implements PathFilter, Configurable {
 
     private long startTime,endTime;
     private String baseDir;
+    private Configuration conf;
+    
+    /**
+     * For a job's input path filter (mapreduce.input.pathFilter.class): the window and baseDir
+     * then come from the job's ReportContext in setConf.
+     */
+    public DateTimeFilter()
+    {
+    }
     
     public DateTimeFilter(long startTime,long endTime,String bDir)
     {
         this.startTime = startTime;
         this.endTime = endTime;
         this.baseDir = bDir;
+    }
+    
+    public void setConf(Configuration conf)
+    {
+        this.conf = conf;
+        ReportContext reportContext = ReportContext.createContext(conf);
+        this.startTime = reportContext.getStartTime();
+        this.endTime = reportContext.getEndTime();
+        this.baseDir = reportContext.getBaseDir();
+    }
+    
+    public Configuration getConf()
+    {
+        return conf;
     }
     
     public boolean accept(Path path) {

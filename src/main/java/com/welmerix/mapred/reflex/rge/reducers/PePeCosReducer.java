@@ -11,6 +11,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.hadoop.io.LongWritable;
 import org.apache.hadoop.io.MapWritable;
 import org.apache.hadoop.io.Text;
 import org.apache.hadoop.mapreduce.Reducer;
@@ -109,8 +110,8 @@ public class PePeCosReducer extends Reducer<Text, MapWritable, Text, OutputMeasu
 		
 		// Dimensions come from the key, measures from the merged values, so every function sees
 		// the same inputs.
-		EnumMap<DimensionConstants, Text> dimensionMap = PePeCosCommon.getdimensionMap(key);
-		Map<Text, Text> allMapWritable = null;
+		EnumMap<DimensionConstants, LongWritable> dimensionMap = PePeCosCommon.getdimensionMap(key);
+		Map<LongWritable, LongWritable> allMapWritable = null;
 		// Get all measures for key
 
 		allMapWritable = PePeCosCommon.getMap(values);

@@ -508,8 +508,8 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
         fillLoggingEibDrops(context, eibDropHeapV6, LoggingType.DROP_EIB_TOPN_V6.getCode());
         fillLoggingPibDrops(context, pibDropHeap, LoggingType.DROP_PIB_TOPN.getCode());
         fillLoggingPibDrops(context, pibDropHeapV6, LoggingType.DROP_PIB_TOPN_V6.getCode());
-        fillLoggingPopDrops(context, popDropHeap, LoggingType.DROP_PIB_TOPN.getCode());
-        fillLoggingPopDrops(context, popDropHeapV6, LoggingType.DROP_PIB_TOPN_V6.getCode());
+        fillLoggingPopDrops(context, popDropHeap, LoggingType.DROP_POP_TOPN.getCode());
+        fillLoggingPopDrops(context, popDropHeapV6, LoggingType.DROP_POP_TOPN_V6.getCode());
         fillLoggingRouterInfoTopN(context, routerHeap, LoggingType.ROUTER_TOPN.getCode());
         fillLoggingRouterInfoTopN(context, routerHeapV6, LoggingType.ROUTER_TOPN_V6.getCode());
         fillLoggingSibInfoTopN(context, sibIntHeap, LoggingType.DROP_SIB_ROUTER_INTF_TOPN.getCode());
@@ -704,11 +704,11 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
               (short) annotatedRecord.get(NRRecordFields.EgressRtr));
             pibDropHeap.add(pibDropKey);
             break;
-          case DROP_INGRESS_POP_NO_MAPPING:
+          case DROP_POP_IN:
             popDropKey.router = (short) annotatedRecord.get(NRRecordFields.IngressRtr);
             popDropHeap.add(popDropKey);
             break;
-          case DROP_EGRESS_POP_NO_MAPPING:
+          case DROP_POP_OUT:
             popDropKey.router = (short) annotatedRecord.get(NRRecordFields.EgressRtr);
             popDropHeap.add(popDropKey);
             break;
@@ -774,11 +774,11 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
               (short) annotatedRecord.get(NRRecordFields.EgressRtr));
             pibDropHeapV6.add(pibDropKey);
             break;
-          case DROP_INGRESS_POP_NO_MAPPING_V6:
+          case DROP_POP_IN_V6:
             popDropKey.router = (short) annotatedRecord.get(NRRecordFields.IngressRtr);
             popDropHeapV6.add(popDropKey);
             break;
-          case DROP_EGRESS_POP_NO_MAPPING_V6:
+          case DROP_POP_OUT_V6:
             popDropKey.router = (short) annotatedRecord.get(NRRecordFields.EgressRtr);
             popDropHeapV6.add(popDropKey);
             break;
@@ -1448,7 +1448,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		}
 
 		// Checks run in this order, and the first failing one decides the drop code.
-		if(!MapRedCommonFunctions.validateTimeRange(netflow, currentBinTime, binInterval, proratingEnabled, currentFilename, Logger)){
+		if(!MapRedCommonFunctions.validateTimeRange(netflow, currentBinTime.longValue(), binInterval, proratingEnabled, currentFilename, Logger)){
 			return LoggingType.DROP_INVALID_START_END_TIME.getCode();
 		}
 
@@ -1497,6 +1497,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		// Must run before annotation so that later packet and byte counts are read after the
 		// sampling step.
 		MapRedCommonFunctions.samplingRateProcessing(netflow, routerSamplingmap);
+		currRecByte = netflow.getDOctets();
 
 		// A fresh record per flow, sized to hold every NRRecordFields entry.
 		annotatedRecord = new AnnotatedRecord(NRRecordFields.values().length);

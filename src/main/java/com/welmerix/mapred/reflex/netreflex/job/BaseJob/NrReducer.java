@@ -278,7 +278,7 @@ public class NrReducer extends Reducer {
 					if (tmpPopData.getTotalSum() != 0) {
 						AT_P2P_HH_TCPFMeasure.TTS_Perc.setDouble(aT_p2P_HH_TCPF_AllDimMeasure, (ip_Packets.y * 100.0) / tmpPopData.getTotalSum());
 					} else {
-						AT_P2P_HH_TCPFMeasure.TTS_Perc.setDouble(aT_p2P_HH_TCPF_AllDimMeasure, 0);
+						AT_P2P_HH_TCPFMeasure.TTS_Perc.setDouble(aT_p2P_HH_TCPF_AllDimMeasure, 0.0);
 					}
 					context.write(aT_p2P_HH_TCPF_AllDim, aT_p2P_HH_TCPF_AllDimMeasure);
 				}
