@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welmerix.mapred.common.collection.DimensionSet;
 import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.common.cube.CubeIdOrdinalMap;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -49,7 +50,6 @@ public class ExporterPrint {
 		Class c = Class.forName("com.welmerix.mapred." + solution + ".cube.CubeName");
 		DimensionSet d = new DimensionSet();
 		MeasureSet m = new MeasureSet();
- 		String granularity = c.getEnumConstants()[d.getCubeId()].toString();
  		for (String file : fileList) {
  			if (fileType.equals("Seq")) {
  				Configuration config = new Configuration();
@@ -62,7 +62,7 @@ public class ExporterPrint {
  				
  				
  			while(reader.next(key, value)) {
-				System.out.print("\n RECORD:" + granularity + ":d=" + key + ":m=" + value);
+				System.out.print("\n RECORD:" + c.getEnumConstants()[CubeIdOrdinalMap.getOrdinalById(key.getCubeId())] + ":d=" + key + ":m=" + value);
 			}
  			
  			reader.close();
@@ -71,7 +71,7 @@ public class ExporterPrint {
 				String line;
 				while ((line = reader.readLine())  != null) {
 					parseLine(line, d, m);
-					System.out.print("\n RECORD:" + granularity + ":d=" + d + ":m=" + m);
+					System.out.print("\n RECORD:" + c.getEnumConstants()[CubeIdOrdinalMap.getOrdinalById(d.getCubeId())] + ":d=" + d + ":m=" + m);
 				}
 				
  			}

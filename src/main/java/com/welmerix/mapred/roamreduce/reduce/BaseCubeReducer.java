@@ -130,9 +130,7 @@ public class BaseCubeReducer extends Reducer {
 		// here.
 		Set<Long> uniqueSubs = new HashSet<Long>();
 		Iterator<MeasureSet> valIter = values.iterator();
-		// The measure set is built from the hotspot-sub layout but written through the state
-		// accessors. The two layouts must keep matching positions.
-		MeasureSet msTop = RR_HOTSPOT_SUBMeasure.newMeasureSet();
+		MeasureSet msTop = RR_HOTSPOT_STATEMeasure.newMeasureSet();
 		RR_HOTSPOT_STATEMeasure.RR_DATA_TONNAGE.setLong(msTop, 0l);
 		RR_HOTSPOT_STATEMeasure.RR_VOICE_TONNAGE.setLong(msTop, 0l);
 		
@@ -156,9 +154,7 @@ public class BaseCubeReducer extends Reducer {
 			org.apache.hadoop.mapreduce.Reducer<DimensionSet, MeasureSet, DimensionSet, MeasureSet>.Context context)
 			throws IOException, InterruptedException {
 		Set<Long> uniqueSubs = new HashSet<Long>();
-		// Built from the hotspot-sub layout and written through the county accessors, so those
-		// positions must line up.
-		MeasureSet msTop = RR_HOTSPOT_SUBMeasure.newMeasureSet();
+		MeasureSet msTop = RR_HOTSPOT_COUNTYMeasure.newMeasureSet();
 		Iterator<MeasureSet> valIter = values.iterator();
 		RR_HOTSPOT_COUNTYMeasure.RR_DATA_TONNAGE.setLong(msTop, 0l);
 		RR_HOTSPOT_COUNTYMeasure.RR_VOICE_TONNAGE.setLong(msTop, 0l);

@@ -146,6 +146,7 @@ public class MergeCiberReducer  extends Reducer<DimensionSet, MeasureSet, Dimens
 			return;
 		}
 			
+		String cellId=null;
 		if (!riseFound)
 		{
 		
@@ -155,6 +156,10 @@ public class MergeCiberReducer  extends Reducer<DimensionSet, MeasureSet, Dimens
 			MAP_SUB_VOICE_CUBEMeasure.IMSI_ID.setString(riseMS,"-1");
 			MAP_SUB_VOICE_CUBEMeasure.LIAB_CD.setString(riseMS, "UNKNOWN");
 			hasLocationData =false;
+			// The first value is then a usage record, and its cell starts the first row.
+			cellId = riseMS.lString.get(1);
+			SUB_VOICE_CUBEDimension.CELL_ID.setString(dsTop, cellId);
+			SUB_VOICE_CUBEDimension.DISTANCE_FROM_HOME.setLong(dsTop, Long.MAX_VALUE);
 		}
 		
 		// dsTop and msTop are fields reused across keys, so every field written out must be reset
@@ -164,7 +169,6 @@ public class MergeCiberReducer  extends Reducer<DimensionSet, MeasureSet, Dimens
 		SUB_VOICE_CUBEMeasure.MDN.setString(msTop,riseMS.lString.get(3));
 		SUB_VOICE_CUBEMeasure.VOICE_TONNAGE.setLong(msTop, riseMS.lLong.get(5));
 		
-		String cellId=null;		
 		while (valIter.hasNext()) {
 			MeasureSet vcNext = valIter.next();
 			if (vcNext.lLong.get(0)==0){

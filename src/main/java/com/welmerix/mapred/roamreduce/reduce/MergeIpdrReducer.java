@@ -145,6 +145,7 @@ public class MergeIpdrReducer  extends Reducer<DimensionSet, MeasureSet, Dimensi
 			return;
 		}
 		
+		String cellId=null;
 		if (!riseFound)
 		{
 			
@@ -154,6 +155,10 @@ public class MergeIpdrReducer  extends Reducer<DimensionSet, MeasureSet, Dimensi
 			MAP_SUB_DATA_CUBEMeasure.MDN.setString(riseMS,"-1");
 			MAP_SUB_DATA_CUBEMeasure.LIAB_CD.setString(riseMS, "UNKNOWN");
 			hasLocationData =false;
+			// The first value is then a usage record, and its cell starts the first row.
+			cellId = riseMS.lString.get(1);
+			SUB_DATA_CUBEDimension.CELL_ID.setString(dsTop, cellId);
+			SUB_DATA_CUBEDimension.DISTANCE_FROM_HOME.setLong(dsTop, Long.MAX_VALUE);
 		}
 		
 		// dsTop and msTop are reused across keys, so every emitted field must be reset for each
@@ -163,7 +168,6 @@ public class MergeIpdrReducer  extends Reducer<DimensionSet, MeasureSet, Dimensi
 		SUB_DATA_CUBEMeasure.MDN.setString(msTop,riseMS.lString.get(3));
 		SUB_DATA_CUBEMeasure.DATA_TONNAGE.setLong(msTop, riseMS.lLong.get(5));
 		
-		String cellId=null;		
 		while (valIter.hasNext()) {
 			MeasureSet vcNext = valIter.next();
 			if (vcNext.lLong.get(0)==0){

@@ -112,7 +112,8 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
         // Date.getTime() is in milliseconds, so dividing by 1000 gives epoch seconds.
         retVal = dGmt.getTime()/1000;
               
-        retVal +=  tzAnnotation.getEpoch(tzInd);
+        // The map gives the offset in minutes; the epoch is in seconds.
+        retVal +=  tzAnnotation.getEpoch(tzInd) * 60;
         if (dlsInd == 0) {
            retVal -= 3600;
         }           

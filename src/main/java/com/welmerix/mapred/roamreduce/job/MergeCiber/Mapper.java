@@ -106,8 +106,8 @@ public class Mapper extends
 			logger.setLogLevel(overrideLogLevel);
 		}
 
-		// opening data in distributed cache
-		if (filetype == FILETYPE.CIBER) {
+		// opening data in distributed cache; RISE input needs its ZIP lookup
+		if (filetype == FILETYPE.CIBER || filetype == FILETYPE.RISE) {
 			try {
 
 				FileSystem fs = FileSystem.getLocal(conf);

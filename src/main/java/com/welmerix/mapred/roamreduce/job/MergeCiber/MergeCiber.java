@@ -86,6 +86,9 @@ public class MergeCiber {
         job.getConfiguration().set("mapred.task.profile.maps", "0");
         job.getConfiguration().set("mapred.task.profile.reduces", "0-3");
 
+        //add job conf for inhome distance round off
+        job.getConfiguration().setLong("inhome.distance.roundoff.factor", config.getInhomeDistanceRoundOffFactor() != 0 ? config.getInhomeDistanceRoundOffFactor() : 500);
+
         job.setJarByClass(MergeCiber.class);
         job.setMapperClass(Mapper.class);
         job.setPartitionerClass(MergeCiberPartitioner.class);

@@ -114,9 +114,9 @@ public class Mapper extends
 		if (overrideLogLevel != null)
 			logger.setLogLevel(overrideLogLevel);
 
-		// The lookups and the deserializer are needed only for IPDR input. RISE and GROUP splits
-		// skip loading the cache.
-		if (filetype == FILETYPE.IPDR) {
+		// IPDR input needs the lookups and the deserializer, RISE input the ZIP lookup. GROUP
+		// splits skip loading the cache.
+		if (filetype == FILETYPE.IPDR || filetype == FILETYPE.RISE) {
 			Boolean isBinCompact = conf.getBoolean("com.welmerix.binCompact",
 					false);
 			if (isBinCompact)

@@ -73,6 +73,8 @@ public class TopNSubs {
 		job.setReducerClass(TopNSubsReducer.class);
 		// Two reducers, while the profile range below names reducers 0 to 3.
 		job.setNumReduceTasks(2);
+		// The reducer writes at most this many subscribers per liability group.
+		job.getConfiguration().setInt("com.welmerix.mapred.topSubNums", config.getTopSubNums() != 0 ? config.getTopSubNums() : 50000);
 		
 		job.setOutputKeyClass(DimensionSet.class);
 		job.setOutputValueClass(MeasureSet.class);
