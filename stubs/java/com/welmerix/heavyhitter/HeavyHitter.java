@@ -3,8 +3,10 @@
 // counting.
 package com.welmerix.heavyhitter;
 
+import com.welmerix.hhlib.LossyCounting;
+import com.welmerix.hhlib.Tuple;
+
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -14,10 +16,12 @@ import java.util.Map;
  */
 public class HeavyHitter implements IHeavyHitter {
 
-	private final LossyCounter urlHits;
-	private final LossyCounter urlBytes;
-	private final LossyCounter uaHits;
-	private final LossyCounter uaBytes;
+	private final double support;
+	private final double error;
+	private final LossyCounting<String> urlHits;
+	private final LossyCounting<String> urlBytes;
+	private final LossyCounting<String> uaHits;
+	private final LossyCounting<String> uaBytes;
 
 	/**
 	 * @param support heavy-hitter threshold, a fraction between 0 and 1
@@ -26,118 +30,82 @@ public class HeavyHitter implements IHeavyHitter {
 		if (!(support > 0 && support < 1)) {
 			throw new IllegalArgumentException("Heavy-hitter support must be between 0 and 1: " + support);
 		}
-		urlHits = new LossyCounter(support);
-		urlBytes = new LossyCounter(support);
-		uaHits = new LossyCounter(support);
-		uaBytes = new LossyCounter(support);
+		this.support = support;
+		this.error = this.support / 10;
+		int width = (int) Math.ceil(1 / error);
+		urlHits = new LossyCounting<String>(width, Integer.MAX_VALUE);
+		urlBytes = new LossyCounting<String>(width, Integer.MAX_VALUE);
+		uaHits = new LossyCounting<String>(width, Integer.MAX_VALUE);
+		uaBytes = new LossyCounting<String>(width, Integer.MAX_VALUE);
 	}
 
 	/**
 	 * Counts one hit of bytes for a URL that was not categorized.
 	 */
 	public void addUncategorizedUrl(String url, long bytes) {
-		urlHits.add(url, 1);
-		urlBytes.add(url, bytes);
+		urlHits.insert(url, 1);
+		urlBytes.insert(url, bytes);
 	}
 
 	/**
 	 * Counts one hit of bytes for a user agent that was not categorized.
 	 */
 	public void addUncategorizedUA(String ua, long bytes) {
-		uaHits.add(ua, 1);
-		uaBytes.add(ua, bytes);
+		uaHits.insert(ua, 1);
+		uaBytes.insert(ua, bytes);
 	}
 
 	@Override
 	public long getTotalNumberOfUncategorizedUrlsProcessed() {
-		return urlHits.total;
+		return urlHits.getTotalSum();
 	}
 
 	@Override
 	public long getTotalNumberOfUncategorizedUAProcessed() {
-		return uaHits.total;
+		return uaHits.getTotalSum();
 	}
 
 	@Override
 	public long getTotalTonnageOfUncategorizedUrls() {
-		return urlBytes.total;
+		return urlBytes.getTotalSum();
 	}
 
 	@Override
 	public long getTotalTonnageOfUncategorizedUAs() {
-		return uaBytes.total;
+		return uaBytes.getTotalSum();
 	}
 
 	@Override
 	public Map<String, Long> getTotalUncategorizedTonnageInUrl() {
-		return urlBytes.heavyHitters();
+		return heavyHitters(urlBytes);
 	}
 
 	@Override
 	public Map<String, Long> getTotalUncategorizedHitsInUrl() {
-		return urlHits.heavyHitters();
+		return heavyHitters(urlHits);
 	}
 
 	@Override
 	public Map<String, Long> getTotalUncategorizedTonnageInUA() {
-		return uaBytes.heavyHitters();
+		return heavyHitters(uaBytes);
 	}
 
 	@Override
 	public Map<String, Long> getTotalUncategorizedHitsInUA() {
-		return uaHits.heavyHitters();
+		return heavyHitters(uaHits);
 	}
 
 	/**
-	 * Weighted lossy counting: each entry holds its count and the most it can have missed before
-	 * it was added; entries that cannot reach the error bound are dropped at bucket boundaries.
+	 * The strings counted at least (support - error) of the total.
 	 */
-	private static class LossyCounter {
-		private final double support;
-		private final double error;
-		private final long width;
-		private final Map<String, long[]> entries = new HashMap<String, long[]>();
-		long total;
-
-		LossyCounter(double support) {
-			this.support = support;
-			this.error = support / 10;
-			this.width = (long) Math.ceil(1 / error);
-		}
-
-		void add(String key, long weight) {
-			if (key == null || weight <= 0) {
-				return;
-			}
-			long bucket = total / width;
-			long[] e = entries.get(key);
-			if (e != null) {
-				e[0] += weight;
-			} else {
-				entries.put(key, new long[] {weight, bucket});
-			}
-			total += weight;
-			if (total / width > bucket) {
-				long b = total / width;
-				Iterator<long[]> it = entries.values().iterator();
-				while (it.hasNext()) {
-					long[] x = it.next();
-					if (x[0] + x[1] <= b) {
-						it.remove();
-					}
-				}
+	private Map<String, Long> heavyHitters(LossyCounting<String> counts) {
+		double threshold = (support - error) * counts.getTotalSum();
+		Map<String, Long> result = new HashMap<String, Long>();
+		for (Tuple<String> t : counts.getHeavyHitters()) {
+			if (t.y >= threshold) {
+				result.put(t.x, t.y);
 			}
 		}
-
-		Map<String, Long> heavyHitters() {
-			double threshold = (support - error) * total;
-			Map<String, Long> result = new HashMap<String, Long>();
-			for (Map.Entry<String, long[]> me : entries.entrySet()) {
-				if (me.getValue()[0] >= threshold) {
-					result.put(me.getKey(), me.getValue()[0]);
-				}
-			}
-			return result;
-		}
+		return result;
 	}
 }

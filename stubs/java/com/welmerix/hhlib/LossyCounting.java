@@ -1,5 +1,5 @@
 // Stand-in for the maker's heavy-hitter library, which no registry serves: Manku-Motwani lossy
-// counting, shared by the IPv4 and IPv6 calculators.
+// counting, shared by the IPv4 and IPv6 calculators and heavyhitter.HeavyHitter.
 package com.welmerix.hhlib;
 
 import java.nio.ByteBuffer;
@@ -19,8 +19,9 @@ import java.util.Map;
  * always kept.
  *
  * Serialized form: N (long), entry count (int), then per entry the key, f (long), delta (long).
+ * Only subclasses that give a key layout (keySize, writeKey, readKey) can be serialized.
  */
-abstract class LossyCounting<T> implements HeavyHitterCalc<T> {
+public class LossyCounting<T> implements HeavyHitterCalc<T> {
 
 	private static class Entry {
 		long count;
@@ -37,7 +38,7 @@ abstract class LossyCounting<T> implements HeavyHitterCalc<T> {
 	private final Map<T, Entry> entries = new HashMap<T, Entry>();
 	private long total;
 
-	LossyCounting(int width, int topN) {
+	public LossyCounting(int width, int topN) {
 		if (width < 1) {
 			throw new IllegalArgumentException("Lossy counting width must be positive: " + width);
 		}
@@ -64,11 +65,17 @@ abstract class LossyCounting<T> implements HeavyHitterCalc<T> {
 		}
 	}
 
-	abstract int keySize();
+	int keySize() {
+		throw new UnsupportedOperationException("No key layout to serialize");
+	}
 
-	abstract void writeKey(ByteBuffer b, T key);
+	void writeKey(ByteBuffer b, T key) {
+		throw new UnsupportedOperationException("No key layout to serialize");
+	}
 
-	abstract T readKey(ByteBuffer b);
+	T readKey(ByteBuffer b) {
+		throw new UnsupportedOperationException("No key layout to serialize");
+	}
 
 	@Override
 	public void insert(T key, long count) {

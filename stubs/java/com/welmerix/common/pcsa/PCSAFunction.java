@@ -27,8 +27,6 @@ public class PCSAFunction implements BinaryFunction {
 	private static final int HEADER = 8;
 	private static final int PLANE = NUM_BITMAPS / 8;
 	private static final int WIDTH = HEADER + BITMAP_BITS * PLANE; // 4104
-	/** Flajolet-Martin's correction constant. */
-	private static final double PHI = 0.77351;
 
 	private static final HashFunction HASH = Hashing.murmur3_128();
 
@@ -70,35 +68,6 @@ public class PCSAFunction implements BinaryFunction {
 			}
 		}
 		return b;
-	}
-
-	/**
-	 * Estimated number of distinct elements added. While at least a tenth of the bitmaps are
-	 * empty this is linear counting on the empty bitmaps; past that it is the PCSA mean, with
-	 * Scheuermann and Mauve's correction for the low range.
-	 */
-	public long estimate(ByteBuffer buffer) {
-		int n = Math.min(buffer.limit(), WIDTH);
-		int empty = 0;
-		long sumR = 0;
-		for (int j = 0; j < NUM_BITMAPS; j++) {
-			int r = 0;
-			while (r < BITMAP_BITS && bit(buffer, n, j, r)) {
-				r++;
-			}
-			sumR += r;
-			if (r == 0 && isEmpty(buffer, n, j)) {
-				empty++;
-			}
-		}
-		if (empty == NUM_BITMAPS) {
-			return 0;
-		}
-		if (empty * 10 >= NUM_BITMAPS) {
-			return Math.round(NUM_BITMAPS * Math.log((double) NUM_BITMAPS / empty));
-		}
-		double mean = (double) sumR / NUM_BITMAPS;
-		return Math.round(NUM_BITMAPS / PHI * (Math.pow(2, mean) - Math.pow(2, -1.75 * mean)));
 	}
 
 	/**
@@ -160,20 +129,6 @@ public class PCSAFunction implements BinaryFunction {
 		int i = HEADER + r * PLANE + (j >> 3);
 		b.put(i, (byte) (b.get(i) | (1 << (j & 7))));
 		return b;
-	}
-
-	private static boolean bit(ByteBuffer b, int n, int j, int r) {
-		int i = HEADER + r * PLANE + (j >> 3);
-		return i < n && (b.get(i) & (1 << (j & 7))) != 0;
-	}
-
-	private static boolean isEmpty(ByteBuffer b, int n, int j) {
-		for (int r = 0; r < BITMAP_BITS; r++) {
-			if (bit(b, n, j, r)) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	/**

@@ -227,11 +227,8 @@ public class GSequenceFileReader extends SequenceFile.Reader {
   
   public synchronized void gSeek(long position) throws IOException {
     try {
+      // Hadoop 3's seek signals a failed seek only by throwing.
       super.seek(position);
-      if (getPosition() != position) {
-        this.sync(position);
-        this.incrementBytesSkippedCounter(position);
-      }
     } catch (IOException e) {
       this.handleIOException(e);
     }

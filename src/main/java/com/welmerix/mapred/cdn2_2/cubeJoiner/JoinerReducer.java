@@ -221,6 +221,7 @@ public class JoinerReducer extends Reducer<DimensionSet, JoinerInputRecord, Dime
 						context.write(userSessionDimensions, userSessionMeasures);
 					}
 				}
+				lastTimestamp = timestamp;
 				sessions = populateValues(userSessionDimensions, userSessionMeasures, input, timestamp, sessions);
 				// The same dimension and measure objects are overwritten and written again on
 				// every iteration.

@@ -331,7 +331,7 @@ public class DimensionSet extends KeyCollection implements Cloneable {
   /**
    * Two lowercase hex digits per byte, zero padded. For example, 0x0A becomes "0a".
    */
-  static String asHex(byte buf[], int start, int len) {
+  public static String asHex(byte buf[], int start, int len) {
     StringBuilder strbuf = new StringBuilder(len*2);
     
     for (int i = start; i < start + len; i++) {

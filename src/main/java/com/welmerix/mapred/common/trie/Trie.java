@@ -52,23 +52,15 @@ public class Trie<K> implements BaseTrie<K> {
 		return ((addr >>> (31 - len)) & 1) != 0;
 	}
 
-	private static boolean isValidPrefixLen(byte prefixLen) {
-		return prefixLen >= 0 && prefixLen <= 32;
-	}
-
 	public K trieAddNode(int addr, byte prefixLen, K data) {
 		return trieAddNodeDirectPrefix(IpToInt.htonl(addr), prefixLen, data);
 	}
 
 	/**
 	 * Adds or replaces the data of addr/prefixLen; bits past prefixLen are cleared before storing.
-	 * Returns the stored data, or null when the length is outside 0..32.
+	 * Returns the stored data.
 	 */
 	public K trieAddNodeDirectPrefix(int addr, byte prefixLen, K data) {
-		if (!isValidPrefixLen(prefixLen)) {
-			Logger.log(LogLevel.ERROR, "Invalid IPv4 prefix length ", prefixLen, " for ", IpToInt.convertBack(IpToInt.htonl(addr)));
-			return null;
-		}
 		addr &= prefixMask(prefixLen);
 		IpVersionFour<K> parent = null;
 		IpVersionFour<K> p = root;

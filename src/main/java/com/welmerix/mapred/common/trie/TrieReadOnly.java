@@ -61,7 +61,8 @@ public class TrieReadOnly<K> implements BaseTrie<K> {
 	 * returns the offset of the deepest node with data, or -1 if none matched.
 	 */
 	protected int trieGetNode(int addr, byte prefixLen) {
-		if (startIndex < 0 || startIndex >= serializedBuffer.length)
+		// A zero-length trie, which load accepts, has no root node.
+		if (startIndex >= serializedBuffer.length)
 			return -1;
 		int node = startIndex;
 		int matchedNode = -1;

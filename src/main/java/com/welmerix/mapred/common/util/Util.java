@@ -4,6 +4,7 @@ import collector.adapters.IpfixFlowRecordIdl;
 
 import com.welmerix.logging.LogLevel;
 import com.welmerix.logging.Logger;
+import com.welmerix.mapred.common.collection.DimensionSet;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -52,8 +53,6 @@ public class Util {
 	private static final String HTTP = "http://";
 	private static final String HTTPS = "https://";
 
-	private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
-
 	/**
 	 * Spring contexts already built in this JVM, by their springConfigs value, so a reused task
 	 * JVM parses the same configs only once.
@@ -81,17 +80,13 @@ public class Util {
 	/**
 	 * Parses an MDN as stored in the subscriber IB: a decimal number, surrounding blanks ignored,
 	 * where "-1" stands for a subscriber without MDN and is returned as -1. Throws
-	 * NumberFormatException for null, empty, non-numeric, out-of-range or other negative text.
+	 * NumberFormatException for null, empty, non-numeric or out-of-range text.
 	 */
 	public static long parseMdn(String mdn) {
 		if (mdn == null) {
 			throw new NumberFormatException("MDN is null");
 		}
-		long value = Long.parseLong(mdn.trim());
-		if (value < -1) {
-			throw new NumberFormatException("Negative MDN: " + mdn);
-		}
-		return value;
+		return Long.parseLong(mdn.trim());
 	}
 
 	/**
@@ -136,20 +131,10 @@ public class Util {
 
 	/**
 	 * Lower-case hex text of len bytes of buf from offset, two digits a byte and no separator,
-	 * e.g. the bytes of "31" give "3331". The range is clipped to the array; null gives "".
+	 * e.g. the bytes of "31" give "3331".
 	 */
 	public static String asHex(byte[] buf, int offset, int len) {
-		if (buf == null) {
-			return "";
-		}
-		int start = Math.max(0, offset);
-		int end = Math.min(buf.length, start + Math.max(0, len));
-		StringBuilder sb = new StringBuilder((end - start) * 2);
-		for (int i = start; i < end; i++) {
-			sb.append(HEX_DIGITS[(buf[i] >> 4) & 0x0f]);
-			sb.append(HEX_DIGITS[buf[i] & 0x0f]);
-		}
-		return sb.toString();
+		return DimensionSet.asHex(buf, offset, len);
 	}
 
 	/**

@@ -33,6 +33,7 @@ public class CubeJoinerTest {
 				"1317643200^0^1^" + id("appliance01.example") + "\t^11^0.0^0.0^1000.0^2000.0^0.0^0.0^75.0^75.0^0.0^1000.0^2000.0",
 				"1317643200^24^2^" + alice + "^1\t^3^0.0^1.0^0.0",
 				"1317650400^24^2^" + alice + "^1\t^3^0.0^0.0^1.0",
+				"1317657600^24^2^" + alice + "^1\t^3^0.0^1.0^0.0",
 				"0^16^8^" + ca + "^7796^1^-969710585^16^17^7^1317643500\t^5^1100.0^1.0^0.0^1.3176435E9^800000.0"));
 		File out = new File(tmp.getRoot(), "out");
 
@@ -41,18 +42,20 @@ public class CubeJoinerTest {
 		}
 
 		List<String> got = JobTestSupport.readTextOutput(out);
-		assertEquals(5, got.size());
+		assertEquals(7, got.size());
 		// the website hit takes the appliance of the event with the same viewer and object
 		assertEquals(Arrays.asList("1317643200 ac-edge01 CACHE_HIT CA |[1.0, 1.0, 0.0, 0.0, 1100.0, 1.0]"),
 				rows(got, CubeName.CachingPerformanceCube, 0, 1, 2));
 		// cpu 75 and link out 2000 pass 85 % of 70 and 1800; link in 1000 stays under 1500
 		assertEquals(Arrays.asList("1317643200 appliance01.example |[0.0, 0.0, 1000.0, 2000.0, 0.0, 1.0, 75.0, 75.0, 1.0, 1000.0, 2000.0]"),
 				rows(got, CubeName.DAIdCube, 0));
-		// sessions open at the start of each hour: the hour without records carries one on
+		// sessions open at the start of each hour: each hour without records is filled once
 		assertEquals(Arrays.asList(
 				"1317643200 alice 1 |[0.0, 1.0, 0.0]",
 				"1317646800 alice 1 |[1.0, 0.0, 0.0]",
-				"1317650400 alice 1 |[1.0, 0.0, 1.0]"),
+				"1317650400 alice 1 |[1.0, 0.0, 1.0]",
+				"1317654000 alice 1 |[0.0, 0.0, 0.0]",
+				"1317657600 alice 1 |[0.0, 1.0, 0.0]"),
 				rows(got, CubeName.UserSessionsCube, 0, -2));
 	}
 }

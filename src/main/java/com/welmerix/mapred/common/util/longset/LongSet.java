@@ -29,22 +29,19 @@ public class LongSet {
 	/**
 	 * Whether elements[0..size) is in ascending order.
 	 */
-	private volatile boolean sorted = true;
+	private boolean sorted = true;
 
 	/**
-	 * capacity is the most elements the set can hold; it must not be negative.
+	 * capacity is the most elements the set can hold.
 	 */
 	public LongSet(int capacity) {
-		if (capacity < 0) {
-			throw new IllegalArgumentException("Negative LongSet capacity: " + capacity);
-		}
 		elements = new long[capacity];
 	}
 
 	/**
 	 * Appends value; a value already present is kept twice, which does not change search.
 	 */
-	public synchronized void addElement(long value) throws LongSetException {
+	public void addElement(long value) throws LongSetException {
 		if (size == elements.length) {
 			throw new LongSetException("LongSet capacity exceeded: " + elements.length);
 		}
@@ -72,10 +69,8 @@ public class LongSet {
 		return sorted;
 	}
 
-	private synchronized void sort() {
-		if (!sorted) {
-			Arrays.sort(elements, 0, size);
-			sorted = true;
-		}
+	private void sort() {
+		Arrays.sort(elements, 0, size);
+		sorted = true;
 	}
 }

@@ -41,7 +41,7 @@ public class CosAnnotation extends AbstractAnnotation {
 	@Override
 	public boolean annotate(Object inputRecord, IAnnotatedRecord annotationRecord) {
 		NetflowRecordIdl netflow = (NetflowRecordIdl) inputRecord;
-		Integer cosType = netflow.getRouter() == null ? null : routerCosType.get(netflow.getRouter());
+		Integer cosType = routerCosType.get(netflow.getRouter());
 		if (cosType == null) {
 			cosType = COS_TYPE_PRECEDENCE;
 		}

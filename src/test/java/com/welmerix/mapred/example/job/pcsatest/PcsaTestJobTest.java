@@ -7,6 +7,7 @@ import com.welmerix.common.pcsa.PCSAFunction;
 import com.welmerix.mapred.JobTestSupport;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +34,12 @@ public class PcsaTestJobTest {
 		String line = lines.get(0);
 		assertTrue(line, line.startsWith("4^0^\t4[1^"));
 		String hex = line.substring(line.indexOf("4[1^") + 4, line.length() - 1);
+		// the job's sketch is the one of the three distinct values: repeats change nothing
 		PCSAFunction pcsa = new PCSAFunction();
-		assertEquals(3, pcsa.estimate(pcsa.hexStringToByteBuffer(hex)));
+		ByteBuffer expected = pcsa.newByteBuffer();
+		for (long v : new long[] { 7, 8, 9 }) {
+			expected = pcsa.applyLong(expected, v);
+		}
+		assertEquals(pcsa.toHexString(expected), hex);
 	}
 }
