@@ -13,10 +13,8 @@ import com.welmerix.mapred.cdn.InstaTestServer;
 import insta.bins.BinTraffic;
 import insta.bins.GBinTraffic;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -90,17 +88,10 @@ public class ExporterTest {
 	@Test
 	public void printNamesEachRecordByItsCube() throws Exception {
 		JsonObject conf = config(0);
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
-		try {
-			assertEquals(0, JobTestSupport.runOwnMain(ExporterPrint.class, write(conf)));
-		} finally {
-			System.setOut(out);
-		}
+		String printed = JobTestSupport.printedBy(ExporterPrint.class, write(conf));
 		assertEquals("\n RECORD:APN_CUBE:d=" + CUBES[0].replace("\t", ":m=")
 				+ "\n RECORD:APN_CUBE:d=" + CUBES[1].replace("\t", ":m=")
-				+ "\n RECORD:COMMON_CUBE:d=" + CUBES[2].replace("\t", ":m="), printed.toString("UTF-8"));
+				+ "\n RECORD:COMMON_CUBE:d=" + CUBES[2].replace("\t", ":m="), printed);
 	}
 
 	/** conf/exporter/bulkstats.json on CUBES as a text file, pointed at the test server. */

@@ -89,6 +89,26 @@ public final class JobTestSupport {
 		}
 	}
 
+	/**
+	 * What a job's own main prints on standard output (UTF-8), run as runOwnMain runs it; a
+	 * non-zero exit status fails the call.
+	 */
+	public static String printedBy(Class<?> mainClass, String... args) throws Exception {
+		java.io.PrintStream saved = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true, "UTF-8"));
+		int status;
+		try {
+			status = runOwnMain(mainClass, args);
+		} finally {
+			System.setOut(saved);
+		}
+		if (status != 0) {
+			throw new IllegalStateException(mainClass.getName() + " exited with " + status);
+		}
+		return printed.toString("UTF-8");
+	}
+
 	private static class ExitException extends SecurityException {
 		final int status;
 

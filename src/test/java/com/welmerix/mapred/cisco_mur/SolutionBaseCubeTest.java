@@ -11,9 +11,7 @@ import com.welmerix.exporter.ExporterPrint;
 import com.welmerix.mapred.JobTestSupport;
 import com.welmerix.mapred.atlas.AtlasTestData;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,15 +80,7 @@ public class SolutionBaseCubeTest {
 
 		String print = AtlasTestData.config(tmp.getRoot(), "conf/" + solution + "/print.json",
 				"out/" + solution + "/base/part-r-00000", new File(out, "part-r-00000").getPath());
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
-		try {
-			ExporterPrint.main(new String[] {print});
-		} finally {
-			System.setOut(stdout);
-		}
-		return Arrays.asList(printed.toString("UTF-8").trim().split("\n "));
+		return Arrays.asList(JobTestSupport.printedBy(ExporterPrint.class, print).trim().split("\n "));
 	}
 
 	private static void assertPrinted(List<String> records) {

@@ -1,10 +1,9 @@
 package com.welmerix.mapred.cdn2_2.HLSCubeCreator;
 
+import com.welmerix.mapred.JobTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.Test;
 
@@ -12,15 +11,7 @@ public class ProratedSessionTest {
 
 	@Test
 	public void mainPrintsEveryBinAndOnlyTheLastBinEndsTheSession() throws Exception {
-		PrintStream saved = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			ProratedSession.main(new String[0]);
-		} finally {
-			System.setOut(saved);
-		}
-		String[] lines = buf.toString("UTF-8").split("\n");
+		String[] lines = JobTestSupport.printedBy(ProratedSession.class).split("\n");
 		assertEquals(35, lines.length);
 		assertEquals("289\ttrue\t 5\t 5655", lines[0]);
 		assertEquals("579\tfalse\t 10\t 5990", lines[34]);

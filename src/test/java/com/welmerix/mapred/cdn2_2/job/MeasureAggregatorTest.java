@@ -1,10 +1,9 @@
 package com.welmerix.mapred.cdn2_2.job;
 
+import com.welmerix.mapred.JobTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.Test;
 
@@ -18,15 +17,7 @@ public class MeasureAggregatorTest {
 
 	@Test
 	public void mainPrintsTheMeasureSlotsOfCubeZero() throws Exception {
-		PrintStream saved = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			MeasureAggregator.main(new String[0]);
-		} finally {
-			System.setOut(saved);
-		}
-		assertEquals("NOTICE: 11\t1\nNOTICE: 11\t1\n", buf.toString("UTF-8"));
+		assertEquals("NOTICE: 11\t1\nNOTICE: 11\t1\n", JobTestSupport.printedBy(MeasureAggregator.class));
 	}
 
 	@Test

@@ -1,10 +1,9 @@
 package com.welmerix.mapred.cdn2_2.job;
 
+import com.welmerix.mapred.JobTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -13,15 +12,7 @@ public class ProratedRecordTest {
 
 	@Test
 	public void mainPrintsEveryBinAndZeroDurationKeepsAllBytesInOneBin() throws Exception {
-		PrintStream saved = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			ProratedRecord.main(new String[0]);
-		} finally {
-			System.setOut(saved);
-		}
-		String[] lines = buf.toString("UTF-8").split("\n");
+		String[] lines = JobTestSupport.printedBy(ProratedRecord.class).split("\n");
 		assertEquals(35, lines.length);
 		assertEquals("289\ttrue\t 5\t 5660", lines[0]);
 		assertEquals("579\tfalse\t 10\t 6000", lines[34]);

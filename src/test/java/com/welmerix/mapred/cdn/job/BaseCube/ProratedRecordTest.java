@@ -1,10 +1,9 @@
 package com.welmerix.mapred.cdn.job.BaseCube;
 
+import com.welmerix.mapred.JobTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.Test;
 
@@ -12,15 +11,7 @@ public class ProratedRecordTest {
 
 	@Test
 	public void mainPrintsEveryBinOfItsExample() throws Exception {
-		PrintStream saved = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			ProratedRecord.main(new String[0]);
-		} finally {
-			System.setOut(saved);
-		}
-		String[] lines = buf.toString("UTF-8").split("\n");
+		String[] lines = JobTestSupport.printedBy(ProratedRecord.class).split("\n");
 		// 5655..6000 in 10 s bins: 5650 (5 s) then 5660 .. 5990, 35 bins
 		assertEquals(35, lines.length);
 		assertEquals("289\ttrue\t 5.0\t 5660", lines[0]);

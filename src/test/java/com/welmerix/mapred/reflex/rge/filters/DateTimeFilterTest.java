@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.welmerix.mapred.JobTestSupport;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -36,16 +34,13 @@ public class DateTimeFilterTest {
 	@Test
 	public void mainPrintsTheSampleHourInGmt() throws Exception {
 		Locale locale = Locale.getDefault();
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		Locale.setDefault(Locale.US);
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		String printed;
 		try {
-			assertEquals(0, JobTestSupport.runOwnMain(DateTimeFilter.class));
+			printed = JobTestSupport.printedBy(DateTimeFilter.class);
 		} finally {
-			System.setOut(stdout);
 			Locale.setDefault(locale);
 		}
-		assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("dddd=Dec 10, 2011, 11:00:00 PM"));
+		assertTrue(printed, printed.contains("dddd=Dec 10, 2011, 11:00:00 PM"));
 	}
 }
