@@ -77,7 +77,10 @@ public final class JobTestSupport {
 			}
 		});
 		try {
-			mainClass.getMethod("main", String[].class).invoke(null, (Object) args);
+			java.lang.reflect.Method main = mainClass.getMethod("main", String[].class);
+			// A main may stand in a class of its package alone.
+			main.setAccessible(true);
+			main.invoke(null, (Object) args);
 			return 0;
 		} catch (java.lang.reflect.InvocationTargetException e) {
 			if (e.getCause() instanceof ExitException) {
