@@ -623,14 +623,13 @@ public class Mapper extends BaseMapper  {
 		// pair.
 		AnnotatedRecord annotatedRecord = new AnnotatedRecord(BRAnnotatedRecordFields.values().length);
 		
-		// Set before the cube check, so records from any cube move currentBinTime, and the dummy
-		// record takes its timestamp from it.
-		currentBinTime = dimInput.getTimestamp();
 		clearannotateRecord(annotatedRecord);
 		
 		// Only Master cube records are counted, annotated and emitted; all others produce no
 		// output.
 		if (dimInput.getCubeId() == CubeName.Master.getId()) {	
+			// Only Master records move currentBinTime; the dummy record takes its timestamp from it.
+			currentBinTime = dimInput.getTimestamp();
 			numRecordsProcessed++;
 			// TTS_B is added to the running byte total that cleanup reports.
 			numBytes = MasterMeasure.TTS_B.getLong(mesInput);

@@ -37,8 +37,8 @@ public class BizRulesJobCubesTest {
 
 	/**
 	 * One internal Master flow, 1000 bytes: r1 interface 10 (pop 100, customer 11) to r2 interface
-	 * 30 (pop 200, peer 22), destination path 300 (prospect 44); a Roll_Up record before it is
-	 * left alone.
+	 * 30 (pop 200, peer 22), destination path 300 (prospect 44); a Roll_Up record at time 0 after
+	 * it (MasterCubes writes such cubes last) is left alone and does not move the bin time.
 	 */
 	@Test
 	public void masterFlowBecomesIngressAndEgressCubes() throws Exception {
@@ -46,12 +46,10 @@ public class BizRulesJobCubesTest {
 		SequenceFile.Writer w = SequenceFile.createWriter(new Configuration(), SequenceFile.Writer.file(new Path(in.getPath())),
 				SequenceFile.Writer.keyClass(DimensionSet.class), SequenceFile.Writer.valueClass(MeasureSet.class));
 		DimensionSet roll = Roll_UpDimension.newDimensionSet();
-		roll.setTimestamp(1388534400L);
 		Roll_UpDimension.AS.setLong(roll, 100L);
 		Roll_UpDimension.Type.setString(roll, "C");
 		MeasureSet rollBytes = Roll_UpMeasure.newMeasureSet();
 		Roll_UpMeasure.Bytes.setLong(rollBytes, 5L);
-		w.append(roll, rollBytes);
 		long[] v = { 3, 100, 1, 10, 100, 100, 300, 300, 200, 200, 2, 100, 30, 3, 1, 1, 3, 80, 0 };
 		DimensionSet d = MasterDimension.newDimensionSet();
 		d.setTimestamp(1388534400L);
@@ -63,6 +61,7 @@ public class BizRulesJobCubesTest {
 		b.putLong(0, 1000L);
 		MasterMeasure.Buffer.setCISByteBuffer(s, b);
 		w.append(d, s);
+		w.append(roll, rollBytes);
 		w.close();
 
 		File out = new File(tmp.getRoot(), "out");
