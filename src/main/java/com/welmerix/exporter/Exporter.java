@@ -110,9 +110,9 @@ public class Exporter {
 	 * @param m, to receive measure set
 	 */
 	void parseLine(String line, DimensionSet d, MeasureSet m) {
-		// Splitting is on a single tab or space, so the key and the measures must contain neither.
+		// Splitting is on the tab the jobs write between key and measures; strings may hold spaces.
 		// Any tokens after the second are ignored, and a line with only one token throws.
-		String[] tokens = line.split("[\t ]");
+		String[] tokens = line.split("\t");
 		String key = tokens[0];
 		String measures = tokens[1];
 		d.readFrom(key);

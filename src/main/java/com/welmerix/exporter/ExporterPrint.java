@@ -39,7 +39,7 @@ public class ExporterPrint {
 	}
 	
 	void parseLine(String line, DimensionSet d, MeasureSet m) {
-		String[] tokens = line.split("[\t ]");
+		String[] tokens = line.split("\t");
 		String key = tokens[0];
 		String measures = tokens[1];
 		d.readFrom(key);

@@ -29,8 +29,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * bulkstats cubes (bin class 5min) in text form, as the bulkstats job writes them, through the
- * exporters with conf/exporter/bulkstats.json.
+ * bulkstats cubes (bin class 5min) in text form, as the bulkstats job writes them (key, tab, value;
+ * a string may hold a space), through the exporters with conf/exporter/bulkstats.json.
  */
 public class ExporterTest {
 
@@ -39,9 +39,9 @@ public class ExporterTest {
 
 	private static final String[] CUBES = {
 			// time 0 takes the configured time stamp
-			"1^0^0[3^1^1^101]6[2[8^internet][4^corp]]\t0[1^0]2[2^1000.0^0.0]3[1[1^0.0]]6[1[]]",
+			"1^0^0[3^1^1^101]6[2[8^internet][9^corp west]]\t0[1^0]2[2^1000.0^0.0]3[1[1^0.0]]6[1[]]",
 			// others are moved by the zone's offset, five hours back
-			"1^1400018000^0[3^1^1^103]6[2[8^internet][4^corp]]\t0[1^]2[2^0.0^0.0]3[1[1^0.0]]6[1[2^up]]",
+			"1^1400018000^0[3^1^1^103]6[2[8^internet][9^corp west]]\t0[1^]2[2^0.0^0.0]3[1[1^0.0]]6[1[2^up]]",
 			"3^1400018300^0[3^1^2^201]\t0[1^0]2[2^0.0^12.5]3[1[1^0.0]]6[1[]]" };
 
 	@Test
@@ -54,6 +54,7 @@ public class ExporterTest {
 
 			assertEquals(Collections.singletonMap("internet", 1), insta.handler.retrieveString2IdMapping(StringNameType.SNT_APN_BS, null));
 			assertEquals(Collections.singletonMap("up", 1), insta.handler.retrieveString2IdMapping(StringNameType.SNT_BLK_METRIC_GENERIC_BS, null));
+			assertEquals(Collections.singletonMap("corp west", 1), insta.handler.retrieveString2IdMapping(StringNameType.SNT_VPNNAME_BS, null));
 			BinTraffic bin = insta.handler.retrieveTrafficBin(Service.SERVICE_SE_BIN, "5min", 1400000000L);
 			assertEquals(300, bin.getAggregationInterval());
 			assertEquals(Collections.singleton("APN_CUBE"), bin.getGBinMap().keySet());
