@@ -67,17 +67,20 @@ public class RgeJobsTest {
 		Files.write(f.toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
 	}
 
-	/** One flow a key in the window (two hours), one outside; bytes a line are 300 times the sample. */
+	/**
+	 * Files named by their hour in epoch seconds: 23:00 and 00:00 in the window (1_3_0 has a sample
+	 * in each), one outside; bytes a line are 300 times the sample.
+	 */
 	private String csvInput() throws Exception {
-		write("2011/12/10/23/flows.csv", "1,2,5,5400000000", "1,3,0,2700000000");
-		write("2011/12/11/00/flows.csv", "2,3,5,1800000000");
-		write("2011/12/20/05/flows.csv", "2,1,5,99999");
+		write("2011/12/10/23/1323558000", "1,2,5,5400000000", "1,3,0,2700000000");
+		write("2011/12/11/00/1323561600", "2,3,5,1800000000", "1,3,0,5400000000");
+		write("2011/12/20/05/1324357200", "2,1,5,99999");
 		return tmp.getRoot() + "/rge-in/*/*/*/*";
 	}
 
-	private static String hours(long at23) {
-		StringBuilder sb = new StringBuilder();
-		for (int h = 0; h < 23; h++) {
+	private static String hours(long at00, long at23) {
+		StringBuilder sb = new StringBuilder().append(at00).append(TAB);
+		for (int h = 1; h < 23; h++) {
 			sb.append("0").append(TAB);
 		}
 		return sb.append(at23).append(TAB).toString();
@@ -87,7 +90,7 @@ public class RgeJobsTest {
 	public void averageRatesOverTheWindow() throws Exception {
 		assertEquals(Arrays.asList(
 				"1_2_5	pe-east	pe-west	833	R,A2Z	5,00	#	",
-				"1_3_0	pe-east	pe-north	416	R,A2Z	0,00	#	",
+				"1_3_0	pe-east	pe-north	1250	R,A2Z	0,00	#	",
 				"2_3_5	pe-west	pe-north	277	R,A2Z	5,00	#	",
 				"FlowID	Ingress PE	Egress PE	Traffic Average rate in bps	R,Flow Direction	QoS Priority,Preemption priority	Description/Comment	"),
 				run("average", csvInput()));
@@ -97,7 +100,7 @@ public class RgeJobsTest {
 	public void peakRates() throws Exception {
 		assertEquals(Arrays.asList(
 				"1_2_5	pe-east	pe-west	480000	R,A2Z	5,00	#	",
-				"1_3_0	pe-east	pe-north	240000	R,A2Z	0,00	#	",
+				"1_3_0	pe-east	pe-north	480000	R,A2Z	0,00	#	",
 				"2_3_5	pe-west	pe-north	160000	R,A2Z	5,00	#	",
 				"FlowID	Ingress PE	Egress PE	Traffic peak rate in bps	R,Flow Direction	QoS Priority,Preemption priority	Description/Comment	"),
 				run("peakrate", csvInput()));
@@ -107,7 +110,7 @@ public class RgeJobsTest {
 	public void percentile95Rates() throws Exception {
 		assertEquals(Arrays.asList(
 				"1_2_5	pe-east	pe-west	480000	R	A2Z	5	00	#	",
-				"1_3_0	pe-east	pe-north	240000	R	A2Z	0	00	#	",
+				"1_3_0	pe-east	pe-north	480000	R	A2Z	0	00	#	",
 				"2_3_5	pe-west	pe-north	160000	R	A2Z	5	00	#	",
 				"FlowID	Ingress PE	Egress PE	95Percentile	R	Flow Direction	QoS Priority	Preemption priority	Description/Comment	"),
 				run("percentile95", csvInput()));
@@ -115,11 +118,10 @@ public class RgeJobsTest {
 
 	@Test
 	public void hourByDayAverageOverTwoDays() throws Exception {
-		// every sample of the generic mapper stands at 23:00 UTC, the name of the working directory
 		assertEquals(Arrays.asList(
-				"1_2_5	A2Z	-	" + hours(20000),
-				"1_3_0	A2Z	-	" + hours(10000),
-				"2_3_5	A2Z	-	" + hours(6666),
+				"1_2_5	A2Z	-	" + hours(0, 20000),
+				"1_3_0	A2Z	-	" + hours(20000, 10000),
+				"2_3_5	A2Z	-	" + hours(6666, 0),
 				"FlowID	Flow Direction	-	HourByDayAvg	"),
 				run("hourbyday-average", csvInput()));
 	}
@@ -127,9 +129,9 @@ public class RgeJobsTest {
 	@Test
 	public void hourByDayPeak() throws Exception {
 		assertEquals(Arrays.asList(
-				"1_2_5	A2Z	-	" + hours(480000),
-				"1_3_0	A2Z	-	" + hours(240000),
-				"2_3_5	A2Z	-	" + hours(160000),
+				"1_2_5	A2Z	-	" + hours(0, 480000),
+				"1_3_0	A2Z	-	" + hours(480000, 240000),
+				"2_3_5	A2Z	-	" + hours(160000, 0),
 				"FlowID	Flow Direction	-	HourByDayPeak	"),
 				run("hourbyday-peak", csvInput()));
 	}
@@ -137,9 +139,9 @@ public class RgeJobsTest {
 	@Test
 	public void hourByDay95Percentile() throws Exception {
 		assertEquals(Arrays.asList(
-				"1_2_5	A2Z	-	" + hours(480000),
-				"1_3_0	A2Z	-	" + hours(240000),
-				"2_3_5	A2Z	-	" + hours(160000),
+				"1_2_5	A2Z	-	" + hours(0, 480000),
+				"1_3_0	A2Z	-	" + hours(480000, 240000),
+				"2_3_5	A2Z	-	" + hours(160000, 0),
 				"FlowID	Flow Direction	-	HourByDayPercentile	"),
 				run("hourbyday-95percentile", csvInput()));
 	}
@@ -180,8 +182,8 @@ public class RgeJobsTest {
 	public void pePeCosHourByDayPeakOfTosRows() throws Exception {
 		// 1_2_5: 23:00 peaks at 6000000 bytes, 00:00 holds 1500000
 		assertEquals(Arrays.asList(
-				"1_2_5	A2Z	-	40000	" + hours(160000).substring(2),
-				"2_3_0	A2Z	-	" + hours(24000),
+				"1_2_5	A2Z	-	" + hours(40000, 160000),
+				"2_3_0	A2Z	-	" + hours(0, 24000),
 				"FlowID	Flow Direction	-	HourByDayPeak	"),
 				run("pepecos-hourbyday-peak", tosInput()));
 	}

@@ -9,6 +9,7 @@ import org.apache.hadoop.io.LongWritable;
 import org.apache.hadoop.io.MapWritable;
 import org.apache.hadoop.io.Text;
 import org.apache.hadoop.mapreduce.Mapper;
+import org.apache.hadoop.mapreduce.lib.input.FileSplit;
 import org.apache.log4j.Logger;
 
 /**
@@ -43,20 +44,20 @@ public class GenericMapper extends Mapper<LongWritable,Text,Text,MapWritable>{
 		// Integer division by 300 truncates, e.g. 1000 gives 3.
 		long bytes = (Long.parseLong(values[3])/300L);
 		MapWritable mapWritable = new MapWritable();
-		// Every record in a task gets the same timestamp, taken from the working directory.
+		// Every record of an input file gets that file's timestamp.
 		mapWritable.put(getTimeStamp(context), new LongWritable(bytes));
 		context.write(word, mapWritable);
 	}
 			
-	// the timestamp is the name of the working directory
+	// the timestamp is the name of the input file, in epoch seconds
 	private LongWritable getTimeStamp(Mapper.Context context)
 	{
 		     Path path = null;
 	         try{
 	        	
-	             // The directory name must parse as a long; any failure is rethrown as
+	             // The file name must parse as a long; any failure is rethrown as
 	             // IllegalArgumentException.
-	             path = context.getWorkingDirectory();
+	             path = ((FileSplit) context.getInputSplit()).getPath();
 	             String fileName = path.getName();
 	             return new LongWritable(Long.parseLong(fileName));
 	            }catch(Throwable exception){
