@@ -50,8 +50,10 @@ public class MplsCubesTest {
 		write("data/MonitoredLinkData/monitoredlinkrule", "1L, 1L, 2L, 1399999000L, 1400000000L");
 		write("data/PopIdToName/popidtonamemap", "1|pop-east", "2|pop-west");
 		write("data/RegionIdToName/regionidtonamemap", "1|region-1", "2|region-2");
+		// IPv6 enabled: the IPv4 lines of the MVIB still map the IPv4 flows, and every row is as without it
 		String config = new String(Files.readAllBytes(new File("conf/netreflex_mpls/mpls.xml").toPath()),
-				StandardCharsets.UTF_8).replace("conf/netreflex_mpls/", new File("conf/netreflex_mpls").getAbsolutePath() + "/");
+				StandardCharsets.UTF_8).replace("conf/netreflex_mpls/", new File("conf/netreflex_mpls").getAbsolutePath() + "/")
+				.replace("<logLevel>", "<ipV6Enabled>true</ipV6Enabled><logLevel>");
 		write("mpls.xml", config);
 		File in = NetflowInput.write(new File(tmp.getRoot(), "in/nf.1399999200.0"), SerializeProtocol.T_BINARY,
 				vpnFlow("10.0.0.1", "20.0.0.1", 0xa0, 3000), vpnFlow("10.0.0.2", "20.0.0.9", 0, 1000),

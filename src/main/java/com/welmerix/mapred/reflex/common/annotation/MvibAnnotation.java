@@ -221,9 +221,7 @@ public class MvibAnnotation extends AbstractAnnotation{
 
 						Global_Info.MvibInfo mvibInfo = new Global_Info.MvibInfo();
 						mvibInfo.setDstRd(dstRd);
-						// The trie chosen follows the instance flag, not which pattern matched, so
-						// a v4 line loaded with v6 enabled adds the previous or null v6 address.
-						if(isIpV6Enabled)
+						if(!mV4.matches())
 							prefixTrie.trieAddNode(dstIpV6,prefixLen,mvibInfo);
 						else
 							prefixTrie.trieAddNode(IpToInt.htonl(dstIP),prefixLen,mvibInfo);
