@@ -1409,7 +1409,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
       GLEANING_SRC_IPV6Dimension.IPV6.setString(GleaningSrc_ipv6_Keys,
         GleaningAnnotationV6.GleaningDataV6.getSrc_ip_v6().toString());
       GLEANING_SRC_IPV6Dimension.IF.setLong(GleaningSrc_ipv6_Keys, netflow.getInput());
-      GLEANING_SRC_IPV6Dimension.PrefixLen.setLong(GleaningSrc_ipv6_Keys, Math.abs(GleaningAnnotation.GleaningData.getSrc_prefixlen()));
+      GLEANING_SRC_IPV6Dimension.PrefixLen.setLong(GleaningSrc_ipv6_Keys, Math.abs(GleaningAnnotationV6.GleaningDataV6.getSrc_prefixlen()));
       GLEANING_SRC_IPV6Dimension.EgressRouter.setLong(GleaningSrc_ipv6_Keys,
         annotatedRecord.get(NRRecordFields.EgressRtr));
       GLEANING_SRC_IPV6Dimension.DstAs.setLong(GleaningSrc_ipv6_Keys,
@@ -1425,7 +1425,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
       GLEANING_DST_IPV6Dimension.IPV6.setString(GleaningDst_ipv6_Keys,
         GleaningAnnotationV6.GleaningDataV6.getDst_ip_v6().toString());
       GLEANING_DST_IPV6Dimension.IF.setLong(GleaningDst_ipv6_Keys, netflow.getOutput());
-      GLEANING_DST_IPV6Dimension.PrefixLen.setLong(GleaningDst_ipv6_Keys, Math.abs(GleaningAnnotation.GleaningData.getDst_prefixlen()));
+      GLEANING_DST_IPV6Dimension.PrefixLen.setLong(GleaningDst_ipv6_Keys, Math.abs(GleaningAnnotationV6.GleaningDataV6.getDst_prefixlen()));
       GLEANING_DST_IPV6Dimension.EgressRouter.setLong(GleaningDst_ipv6_Keys, 0);
       GLEANING_DST_IPV6Dimension.DstAs.setLong(GleaningDst_ipv6_Keys, 0);
 
