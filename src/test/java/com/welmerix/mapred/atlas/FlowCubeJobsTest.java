@@ -40,6 +40,8 @@ import com.welmerix.mapred.common.collection.DimensionSet;
 import com.welmerix.mapred.common.collection.MeasureSet;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -165,8 +167,8 @@ public class FlowCubeJobsTest {
 		flow.setFileName("dc1");
 		flow.setSnVolumeIpBytesUplink(4000);
 		flow.setSnVolumeIpBytesDownlink(60000);
-		flow.setBearerGgsnAddress(ip(10, 0, 0, 1));
-		flow.setBearerSgsnAddress(ip(10, 0, 0, 9));
+		flow.setBearerGgsnAddress(ip(192, 168, 1, 1));
+		flow.setBearerSgsnAddress(ip(192, 168, 1, 9));
 		flow.setBearerRatType(1);
 		flow.setBearerUserLocationInfo("cell-42");
 		flow.setSnAppProtocol(6);
@@ -174,8 +176,13 @@ public class FlowCubeJobsTest {
 		flow.setRadiusCallingStationId(4085551234L);
 		File httpFile = AtlasTestData.records(new File(tmp.getRoot(), "dc1.EDRHTTP." + BIN + ".seq"), http);
 		File flowFile = AtlasTestData.records(new File(tmp.getRoot(), "dc1.EDRFLOW." + BIN + ".seq"), flow);
+		// GGSN and SGSN addresses of 128.0.0.0 and above (negative in the records' i32) are found too.
+		Path ggsnIps = Files.write(tmp.newFile("ggsn_ips").toPath(), Arrays.asList("10: [192.168.1.1]"));
+		Path sgsnIps = Files.write(tmp.newFile("sgsn_ips").toPath(), Arrays.asList("20: [192.168.1.9]"));
+		String config = AtlasTestData.config(tmp.getRoot(), "conf/atlas/edr.json", "conf/atlas/ib/ggsn_ips", ggsnIps.toString(),
+				"conf/atlas/ib/sgsn_ips", sgsnIps.toString());
 
-		assertEquals(0, JobTestSupport.runMain("conf/atlas/edr.json", out().getPath(), httpFile.getPath(), flowFile.getPath()));
+		assertEquals(0, JobTestSupport.runMain(config, out().getPath(), httpFile.getPath(), flowFile.getPath()));
 
 		assertEquals(Arrays.asList("1 2 2 \t10000 1"), describe(out(), CubeName.ALL_SP, ALL_SPDimension.values(),
 				ALL_SPMeasure.values()));
@@ -185,9 +192,9 @@ public class FlowCubeJobsTest {
 		List<Object[]> rnc = rows(out(), CubeName.RAT_RNC);
 		assertEquals(1, rnc.size());
 		DimensionSet d = (DimensionSet) rnc.get(0)[0];
-		assertEquals(Arrays.asList(1L, 1L, 1L, null, -1L), Arrays.asList(RAT_RNCDimension.DC.getLong(d), RAT_RNCDimension.RAT.getLong(d),
+		assertEquals(Arrays.asList(1L, 1L, 1L, 1L, -1L), Arrays.asList(RAT_RNCDimension.DC.getLong(d), RAT_RNCDimension.RAT.getLong(d),
 				RAT_RNCDimension.GGSN.getLong(d), RAT_RNCDimension.SGSN.getLong(d), RAT_RNCDimension.RNC.getLong(d)));
-		assertEquals(Arrays.asList("10.0.0.9", "cell-42"), Arrays.asList(RAT_RNCDimension.SGSN.getString(d),
+		assertEquals(Arrays.asList(null, "cell-42"), Arrays.asList(RAT_RNCDimension.SGSN.getString(d),
 				RAT_RNCDimension.CELL_SECTOR.getString(d)));
 		assertEquals(Arrays.asList(60000L, 4000L), Arrays.asList(RAT_RNCMeasure.DOWN_BYTES.getLong((MeasureSet) rnc.get(0)[1]),
 				RAT_RNCMeasure.UP_BYTES.getLong((MeasureSet) rnc.get(0)[1])));

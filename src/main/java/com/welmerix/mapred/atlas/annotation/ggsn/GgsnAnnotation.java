@@ -53,7 +53,7 @@ public class GgsnAnnotation extends AnnotationBase {
 
 			// TODO: optimize this. Instead of two map directly map
 			// addressto ggsn name.
-			Integer id = ggsnipMap.get(ggsn.toString());
+			Integer id = ggsnipMap.get(Long.toString(ggsn & 0xFFFFFFFFL));
 			if (id != null) {
 				Integer tempggsnid = ggsnipidMap.get(id);
 				if (tempggsnid != null) {

@@ -42,9 +42,9 @@ public class SgsnAnnotation extends AnnotationBase {
 		long sgsnid = SGSN_NOT_FOUND;	
 		if (rec.isSetBearerSgsnAddress()) {
 			Long sgsn = rec.getBearerSgsnAddress();
-			// Keys are decimal strings of the 32-bit address, matching what changeIpToInteger
-			// stores during init.
-			Integer id = sgsnipMap.get(sgsn.toString());
+			// Keys are decimal strings of the unsigned 32-bit address, matching what
+			// changeIpToInteger stores during init.
+			Integer id = sgsnipMap.get(Long.toString(sgsn & 0xFFFFFFFFL));
 			if (id != null) {
 				Integer tempsgsnid = sgsnipidMap.get(id);
 				if(tempsgsnid != null) {
