@@ -229,23 +229,24 @@ public class RoamReduceJobsTest {
 	@Test
 	public void monthlyClassifySubScoresSegmentsAndFindsInHomeSubscribers() throws Exception {
 		File ipdr = seq("in/ipdr.seq", subData(S1, "BS1", 0), subDataM(400 * MB), subData(S1, "BS2", 4000),
-				subDataM(300 * MB), subData(S1, "BS3", 1000), subDataM(100 * MB), subData(S2, "BS1", 0), subDataM(50 * MB));
-		File ciber = seq("in/ciber.seq", subVoice(S1, 0), subVoiceM(120), subVoice(S2, 0), subVoiceM(300));
+				subDataM(300 * MB), subData(S1, "BS3", 1000), subDataM(100 * MB), subData(S2, "BS1", 0), subDataM(500 * MB));
+		File ciber = seq("in/ciber.seq", subVoice(S1, 0), subVoiceM(120), subVoice(S2, 0), subVoiceM(500));
 
 		assertEquals(0, JobTestSupport.runOwnMain(MonthlyClassifySubJob.class, config().getPath(), out("out"),
 				ipdr.getPath(), ciber.getPath()));
 
-		// 3 * 800 MiB + 120 * 1 MiB, and 3 * 50 MiB + 300 * 1 MiB.
+		// 3 * 800 MiB + 120 * 1 MiB, and 3 * 500 MiB + 500 * 1 MiB.
 		List<String> scores = new ArrayList<String>();
 		for (Writable[] r : records(out("out"), CubeName.INTM_TOPSUB_CUBE))
 			scores.add(INTM_TOPSUB_CUBEDimension.IMSI_ID.getString((DimensionSet) r[0]) + "="
 					+ INTM_TOPSUB_CUBEMeasure.ROAM_SCORE.getLong((MeasureSet) r[1]));
-		assertEquals(Arrays.asList(S1 + "=2642411520", S2 + "=471859200"), scores);
+		assertEquals(Arrays.asList(S1 + "=2642411520", S2 + "=2097152000"), scores);
 		List<String> segments = new ArrayList<String>();
 		for (Writable[] r : records(out("out"), CubeName.SEGMENT_CUBE))
 			segments.add(SEGMENT_CUBEMeasure.DATA_SEGMENT.getString((MeasureSet) r[1]) + "/"
 					+ SEGMENT_CUBEMeasure.VOICE_SEGMENT.getString((MeasureSet) r[1]));
-		assertEquals(Arrays.asList("Heavy/Significant", "Mild/Significant"), segments);
+		// S2's 500 MiB and 500 minutes are just the heavy thresholds of rr_formula.txt: not above them.
+		assertEquals(Arrays.asList("Heavy/Significant", "Significant/Significant"), segments);
 		// S1's two top cells carry 700 of 800 MB.
 		assertEquals(Arrays.asList("32^0^6[2[10^3101234567][10^4155550101]]"), keys(records(out("out"), CubeName.INHOME_CUBE)));
 	}

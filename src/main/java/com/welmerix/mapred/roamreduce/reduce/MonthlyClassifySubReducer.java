@@ -201,7 +201,7 @@ public class MonthlyClassifySubReducer extends Reducer<DimensionSet, MeasureSet,
 		if(dataTonnage > heavyDataBytes) {
 			dataSeg = Heavy;
 		}
-		else if(dataTonnage < heavyDataBytes && dataTonnage > signiDataBytes) {
+		else if(dataTonnage <= heavyDataBytes && dataTonnage > signiDataBytes) {
 			dataSeg = Significant;
 		}
 		
@@ -209,7 +209,7 @@ public class MonthlyClassifySubReducer extends Reducer<DimensionSet, MeasureSet,
 		if(voiceTonnage > heavyVoiceMinutes) {
 			voiceSeg = Heavy;
 		}
-		else if(voiceTonnage < heavyVoiceMinutes && voiceTonnage > signiVoiceMinutes) {
+		else if(voiceTonnage <= heavyVoiceMinutes && voiceTonnage > signiVoiceMinutes) {
 			voiceSeg = Significant;
 		}
 		SEGMENT_CUBEMeasure.DATA_SEGMENT.setString(msSeg, dataSeg);
