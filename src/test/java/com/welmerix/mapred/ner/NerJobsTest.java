@@ -58,6 +58,8 @@ public class NerJobsTest {
 
 	@Test
 	public void mergeRiseIBSegmentsDumpRowsKeepsOldRiseAndDropsDeletions() throws Exception {
+		File postpaid = tmp.newFile("postpaid_dump.txt");
+		Files.write(postpaid.toPath(), dumpRow(32, 0, "9135550009", 7, "310129999999999", 22, "3")); // 23-31 empty
 		File dump = tmp.newFile("prepaid_dump.txt");
 		ByteArrayOutputStream rows = new ByteArrayOutputStream();
 		rows.write(dumpRow(26, 0, "9135551234", 4, "SUB1", 7, "310120123456789", 8, "KC", 12, "SPH-M580",
@@ -71,14 +73,15 @@ public class NerJobsTest {
 		File out = new File(tmp.getRoot(), "out");
 
 		assertEquals(0, JobTestSupport.runOwnMain(MergeRiseIB.class, CONFIG, out.getPath(), old.getPath(),
-				dump.getPath()));
+				dump.getPath(), postpaid.getPath()));
 
 		List<String> lines = JobTestSupport.readTextOutput(out);
-		assertEquals(2, lines.size());
+		assertEquals(3, lines.size());
 		assertTrue(lines.get(0).startsWith("7^0^6[1[10^0000000007]]\t") && lines.get(0).contains("[4^KEPT]"));
 		assertTrue(lines.get(1).startsWith("7^0^6[1[10^0123456789]]\t0[18^^^^0^^^^9135551234^^^^^^1^^^^]"));
 		assertTrue(lines.get(1).contains("6[18[8^SPH-M580][11^Android 2.3][1^3][][4^EVDO][7^Samsung]"
 				+ "[16^EVDO_PrePaid_PDA][][][2^IL][2^KC][7^PREPAID][4^EVDO][][9^voiceData]"));
+		assertTrue(lines.get(2).startsWith("7^0^6[1[10^9999999999]]\t") && lines.get(2).contains("[7^Unknown]]7["));
 	}
 
 	@Test

@@ -252,7 +252,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		int indexInPosArray = filetype.ordinal();
 		try {
 			recStr = new String(record.getBytes(), 0, record.getLength(), encoding);
-			String[] tokens = recStr.split(DELIMETER);
+			String[] tokens = recStr.split(DELIMETER, -1);
 			// A record needs at least 22 tokens. For example, a line that splits into 21 tokens is
 			// skipped.
 			if (tokens.length <= highestPosInPosArray) {
