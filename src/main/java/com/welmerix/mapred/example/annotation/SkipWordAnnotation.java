@@ -1,19 +1,27 @@
 package com.welmerix.mapred.example.annotation;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 public class SkipWordAnnotation {
 	
-	public void init(BufferedReader blacklistIBFile) {
-		
+	private Set<String> skipWords = new HashSet<String>();
+
+	public void init(BufferedReader blacklistIBFile) throws IOException {
+		// one skip word a line
+		String line;
+		while ((line = blacklistIBFile.readLine()) != null) {
+			skipWords.add(line);
+		}
 	}
 
 	/**
-	 * This always returns false, so no word is ever skipped.
+	 * Whether the word is one of the skip words read in init.
 	 */
 	public boolean search(String string) {
-		// no blacklist lookup yet, so nothing is ever skipped
-		return false;
+		return skipWords.contains(string);
 	}
 
 }

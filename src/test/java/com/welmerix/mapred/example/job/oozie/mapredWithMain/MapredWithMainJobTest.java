@@ -18,14 +18,17 @@ public class MapredWithMainJobTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void countsSpaceSeparatedWords() throws Exception {
+	public void countsSpaceSeparatedWordsNotInTheSkipList() throws Exception {
 		File in = tmp.newFile("text.txt");
-		Files.write(in.toPath(), Arrays.asList("the cat  the\tdog", "cat"));
+		Files.write(in.toPath(), Arrays.asList("the cat  the\tdog on", "cat"));
+		File skip = tmp.newFile("skipwords.txt");
+		Files.write(skip.toPath(), Arrays.asList("the", "on"));
+		File config = tmp.newFile("mapredWithMain.json");
+		Files.write(config.toPath(), Arrays.asList("{\"LogLevel\": \"NOTICE\", \"skipWordList\": \"" + skip + "\"}"));
 		File out = new File(tmp.getRoot(), "out");
 
-		assertEquals(0, JobTestSupport.runOwnMain(Main.class, "conf/example/mapredWithMain.json", out.getPath(),
-				in.getPath()));
+		assertEquals(0, JobTestSupport.runOwnMain(Main.class, config.getPath(), out.getPath(), in.getPath()));
 
-		assertEquals(Arrays.asList("cat\t2", "the\t1", "the\tdog\t1"), JobTestSupport.readTextOutput(out));
+		assertEquals(Arrays.asList("cat\t2", "the\tdog\t1"), JobTestSupport.readTextOutput(out));
 	}
 }
