@@ -50,7 +50,6 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 	private Integer currentRegion;
 	private Integer currentBinTime;
 	private String currentFilename;
-	int k = 0;
 	
 	private boolean bBinaryInput = true;
 	private int binInterval;
@@ -263,12 +262,11 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		// to either cube.
 		long upbytes = input.getLongField(InputField.UplinkBytes);
 		long downbytes  = input.getLongField(InputField.DownlinkBytes); 
-		k++;
 		// Cube the annotated record
 		
 		// SPSEG Cube mapping
 		SPSEGDimension.ID.setLong(spsegKeys, CubeName.SPSEG.ordinal());
-		SPSEGDimension.DC.setLong(spsegKeys,k); 
+		SPSEGDimension.DC.setLong(spsegKeys,currentDC);
 		SPSEGDimension.REGION.setLong(spsegKeys, currentRegion);
 		SPSEGDimension.CATEGORY.setLong(spsegKeys,annotatedRecord.get(AnnotatedRecordField.CategoryId));
 		SPSEGDimension.SP.setLong(spsegKeys,annotatedRecord.get(AnnotatedRecordField.ServiceProviderId));

@@ -49,10 +49,9 @@ public class ExampleJobTest {
 
 		assertEquals(0, JobTestSupport.runOwnMain(Main.class, "conf/example/example.xml", out.getPath(), in.getPath()));
 
-		// SPSEG: ID, DC (the mapper's record counter), REGION, CATEGORY, SP; ABC: the byte totals
+		// SPSEG: ID, DC (west, 2), REGION, CATEGORY, SP; ABC: the byte totals
 		assertEquals(Arrays.asList(
-				"0^0^0[5^0^1^20^0^0]\t0[2^100^1000]",
-				"0^0^0[5^0^2^20^0^0]\t0[2^5^50]",
+				"0^0^0[5^0^2^20^0^0]\t0[2^105^1050]",
 				"3^0^\t0[2^105^1050]"), JobTestSupport.readTextOutput(out));
 	}
 }
