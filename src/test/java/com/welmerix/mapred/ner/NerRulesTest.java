@@ -39,11 +39,11 @@ import org.junit.Test;
 public class NerRulesTest {
 
 	@Test
-	public void bothSegmentLookupsHonourAlternativesContainsNotNullAndFirstMatchingRow() throws Exception {
+	public void bothSegmentLookupsHonourAlternativesContainsNotNullAndFirstMatchingRowAndNullWhenNoneMatches() throws Exception {
 		for (AbstractSegmentIbAnnotation a : new AbstractSegmentIbAnnotation[] { new SegmentIbAnnotation(),
 				new TrieSegmentIbAnnotation() }) {
 			a.init(Arrays.asList(reader("0,1:2:3\na/b,x:and::ANDROID\nc,x::y:NOTNULL\n:::OTHER"),
-					reader("0:1:\n:::POST"), reader("0:1:\n:::MVNO")));
+					reader("0:1:\n:::POST"), reader("0:1:\nc:::MVNO")));
 			String name = a.getClass().getSimpleName();
 			assertEquals(name, "ANDROID", a.getSegmentForPrepaid(new String[] { "b", "x", "My Android 4", "" }));
 			assertEquals(name, "OTHER", a.getSegmentForPrepaid(new String[] { "a", "y", "Android", "" }));
@@ -51,6 +51,7 @@ public class NerRulesTest {
 			assertEquals(name, "OTHER", a.getSegmentForPrepaid(new String[] { "c", "x", "", "" }));
 			assertEquals(name, "POST", a.getSegmentForPostpaid(new String[] { "c", "x", "", "" }));
 			assertEquals(name, "MVNO", a.getSegmentForMVNO(new String[] { "c", "x", "", "" }));
+			assertEquals(name, null, a.getSegmentForMVNO(new String[] { "d", "x", "", "" }));
 		}
 	}
 

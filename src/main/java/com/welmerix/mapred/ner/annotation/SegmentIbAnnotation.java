@@ -66,7 +66,7 @@ public class SegmentIbAnnotation extends AbstractSegmentIbAnnotation {
 			if (input.matches(entry.getKey()))
 				return value;
 		}
-		return value;
+		return null;
 	}
 
 	/**
