@@ -222,16 +222,16 @@ public class StateAnnotation extends IAnnotation {
         region = new String("Unknown");
       } else {
         // A state code that is missing from the region map is treated as outside the US, and the
-        // city is replaced too.
+        // city is replaced too. A new info is made, so the entry of the shared prefix map stays as
+        // it was.
         StatenameRegionnameInfo srInfo = stateRegionMap.get(csInfo.getStateCode());
         
         if (srInfo == null ) {
-          csInfo.setCityName("Non-US");
-          csInfo.setStateCode("Non-US");
+          csInfo = new CitynameStatecodeInfo("Non-US", "Non-US");
           region = new String("Non-US");
         } else {
           // From here on the state field holds the full state name rather than the code.
-          csInfo.setStateCode(srInfo.getStateName());
+          csInfo = new CitynameStatecodeInfo(csInfo.getCityName(), srInfo.getStateName());
           region = new String (srInfo.getRegionName());
         } 
       }

@@ -40,6 +40,10 @@ public class MeasureAggregator {
 		}
 
 		for (MeasureDefinition o : list) {
+			// A minimum starts undefined (-1), so that the first defined value seeds it.
+			if (o.getReducerAggregationFunction() == AggregationFunction.MINIMUM) {
+				this.ocean.simple[o.getSimpleIndex()] = -1.0D;
+			}
 			if (o.measureType() == MeasureType.COMPLEX) {
 				// The combiner and reducer may use different functions for the same measure.
 				AggregationFunction af = (bCombiner ? o
@@ -372,7 +376,8 @@ public class MeasureAggregator {
 				}
 				break;
 			case MINIMUM:
-				if (this.ocean.simple[simpleIndex] > drop.simple[simpleIndex]) {
+				if (this.ocean.simple[simpleIndex] == -1.0D
+						|| this.ocean.simple[simpleIndex] > drop.simple[simpleIndex]) {
 					this.ocean.simple[simpleIndex] = drop.simple[simpleIndex];
 				}
 				break;

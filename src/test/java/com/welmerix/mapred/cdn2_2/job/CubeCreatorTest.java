@@ -59,6 +59,7 @@ public class CubeCreatorTest {
 		File in = tmp.newFolder("in");
 		write(in, "events.7796.2011100312.csv",
 				"ac-edge01.cdn,20111003T120500,12345,300,WP:web,60000,x,198.51.100.7:5000,y,Mozilla/5.0 (Windows NT 10.0) Chrome/120.0",
+				"ac-edge01.cdn,20111003T121000,12347,100,WP:web,30000,x,198.51.100.8:5000,y,Mozilla/5.0 (Windows NT 10.0) Chrome/120.0",
 				"ac-edge01.cdn,20111003T120100,12346,30,WP:web,3000,x,192.0.2.100:6000,y,Mozilla/5.0 (iPhone) Safari/604.1",
 				"ac-edge01.cdn,20111003T120100,12346,x,WP:web,3000,x,192.0.2.100:6000,y,curl/8.0",
 				"xx-edge02,20111003T120100,12346,30,WP:web,3000,x,192.0.2.100:6000,y,curl/8.0");
@@ -74,16 +75,18 @@ public class CubeCreatorTest {
 		}
 
 		List<String> got = JobTestSupport.readTextOutput(out);
-		// state, account, service type, appliance | connections, bytes, ...: the bad and the
-		// non-"ac" appliance lines are dropped
+		// state, account, service type, appliance | connections, bytes, ..., min and peak bandwidth
+		// (CA: 200 and 300 B/s), ...: the bad and the non-"ac" appliance lines are dropped
 		assertEquals(Arrays.asList(
-				"1317643200 CA 7796 WP ac-edge01 |[1.0, 60000.0, 0.0, 300.0, 0.0, 300.0, 200.0, 1.0]",
-				"1317643200 TX 7796 WP ac-edge01 |[1.0, 3000.0, 0.0, 30.0, 0.0, 30.0, 100.0, 1.0]"),
+				"1317643200 CA 7796 WP ac-edge01 |[2.0, 90000.0, 0.0, 400.0, 200.0, 400.0, 300.0, 1.0]",
+				"1317643200 TX 7796 WP ac-edge01 |[1.0, 3000.0, 0.0, 30.0, 100.0, 30.0, 100.0, 1.0]"),
 				rows(got, CubeName.DownloadVolumesCube, 0, -2, 2, 3));
-		// both events overlap in the 5 minute bin; the cpu sample fills peak and average
+		// the first and third events overlap in the 12:00 5 minute bin, the second is alone at 12:05;
+		// the cpu sample fills peak and average
 		assertEquals(Arrays.asList(
 				"1317643200 ac-edge01 |[2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0]",
-				"1317643200 appliance01.example |[0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 55.5, 55.5, 0.0, 0.0, 0.0]"),
+				"1317643200 appliance01.example |[0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 55.5, 55.5, 0.0, 0.0, 0.0]",
+				"1317643500 ac-edge01 |[1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0]"),
 				rows(got, CubeName.DAIdCube, 0));
 		// HLS segments: state, browser | volume, connections, body bytes, end time, profile bitrate
 		assertEquals(Arrays.asList(
@@ -93,7 +96,7 @@ public class CubeCreatorTest {
 		// one row a file: its type, entity and record count (every line, dropped ones too)
 		assertEquals(Arrays.asList(
 				"1317643200 cpu_usage appliance01.example OK |[0.0, 1.0, 0.0]",
-				"1317643200 events 7796 OK |[0.0, 4.0, 0.0]",
+				"1317643200 events 7796 OK |[0.0, 5.0, 0.0]",
 				"1317643200 website 7796 OK |[0.0, 2.0, 0.0]"),
 				rows(got, CubeName.DataCollectionCube, 0, 1, 2));
 	}

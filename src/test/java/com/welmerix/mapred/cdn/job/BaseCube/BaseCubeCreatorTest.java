@@ -46,6 +46,8 @@ public class BaseCubeCreatorTest {
 						"Mozilla/5.0 (Windows NT 10.0) Chrome/120.0 Safari/537.36", "60000", "asset-1"),
 				line("2024-01-01", "10:01:00", "30", "192.0.2.100", "6000", "edge", "/a.mp4",
 						"Mozilla/5.0 (iPhone; CPU iPhone OS 17_0) Safari/604.1", "3000", "asset-1"),
+				line("2024-01-01", "10:06:00", "30", "192.0.2.101", "6001", "edge", "/a.mp4",
+						"Mozilla/5.0 (iPhone; CPU iPhone OS 17_0) Safari/604.1", "3000", "asset-1"),
 				line("2024-01-01", "10:01:00", "10", "203.0.113.70", "7000", "cdn", "/b.mp4", "curl/8.0", "999", "asset-2"),
 				line("2024-01-01", "10:01:00", "10", "203.0.113.70", "7001", "edge", "/b.mp4", "curl/8.0", "1000", "asset-2")));
 		File out = new File(tmp.getRoot(), "out");
@@ -78,7 +80,9 @@ public class BaseCubeCreatorTest {
 					"1704102900 asset-1 Fresno California West Desktop Windows Chrome Acme Streaming Acme Media 30000 150.0",
 					"1704103200 asset-1 Austin Texas South Mobile iOS Safari Acme Streaming Acme Media 3000 30.0",
 					"1704103200 asset-1 Fresno California West Desktop Windows Chrome Acme Streaming Acme Media 30000 150.0",
-					"1704103200 asset-2 Non-US Non-US Non-US Unknown Unknown Unknown Acme Streaming Acme Media 1000 10.0"), got);
+					"1704103200 asset-2 Non-US Non-US Non-US Unknown Unknown Unknown Acme Streaming Acme Media 1000 10.0",
+					// the second view from the prefix block finds its entry as the first left it
+					"1704103500 asset-1 Austin Texas South Mobile iOS Safari Acme Streaming Acme Media 3000 30.0"), got);
 		}
 	}
 }
