@@ -154,9 +154,9 @@ public class HLSReducer extends
 	            TempHLSUsageMeasures.TotalViewSessionsHour,
 	            proratedSession.proratedDuration);
 
-	    // The full session volume and connections go on every usage bin, not the prorated share.
+	    // Each usage bin gets its prorated share of the volume, but the full connections.
 	    tempHlsUsageMeasures.set(TempHLSUsageMeasures.DownloadVolumeHLS,
-	            downloadVolume);
+	            proratedSession.proratedDownbytes);
 	    tempHlsUsageMeasures.set(
 	            TempHLSUsageMeasures.DownloadConnectionsHLS,
 	            downloadConnections);

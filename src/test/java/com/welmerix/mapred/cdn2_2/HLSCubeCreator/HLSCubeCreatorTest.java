@@ -36,6 +36,8 @@ public class HLSCubeCreatorTest {
 				key + "1317643740\t^5^1100.0^1.0^0.0^1.31764374E9^800000.0",
 				key + "1317643500\t^5^1100.0^1.0^0.0^1.3176435E9^800000.0",
 				key + "1317643510\t^5^2100.0^1.0^0.0^1.31764351E9^1500000.0",
+				key + "1317646780\t^5^1000.0^1.0^0.0^1.31764678E9^800000.0",
+				key + "1317646820\t^5^3000.0^1.0^0.0^1.31764682E9^800000.0",
 				"1317643200^9^1^7796\t^3^2.0^0.0^0.0"));
 		File out = new File(tmp.getRoot(), "out");
 
@@ -44,16 +46,20 @@ public class HLSCubeCreatorTest {
 		}
 
 		List<String> got = JobTestSupport.readTextOutput(out);
-		// volume, sessions: 12:05:00 and 12:05:10 make one session, 12:09:00 another
-		assertEquals(Arrays.asList("1317643200 |[1100.0, 1.0]", "1317643200 |[3200.0, 1.0]"),
+		// volume, sessions: 12:05:00 and 12:05:10 make one session, 12:09:00 another, 12:59:40 and
+		// 13:00:20 a third
+		assertEquals(Arrays.asList("1317643200 |[1100.0, 1.0]", "1317643200 |[3200.0, 1.0]", "1317646800 |[4000.0, 1.0]"),
 				rows(got, CubeName.ViewSessions_DimensionCube));
-		// viewer, sessions, peak time, start and end+1 in the bin, seconds, volume, connections
+		// viewer, sessions, peak time, start and end+1 in the bin, seconds, volume, connections:
+		// the third session's 4000 bytes go half to each hour, its connections whole
 		assertEquals(Arrays.asList(
+				"1317643200 |[-9.69710585E8, 0.0, -1.0, 3580.0, 3601.0, 20.0, 2000.0, 2.0]",
 				"1317643200 |[-9.69710585E8, 1.0, -1.0, 300.0, 311.0, 10.0, 3200.0, 2.0]",
-				"1317643200 |[-9.69710585E8, 1.0, -1.0, 540.0, 541.0, -1.0, 1100.0, 1.0]"),
+				"1317643200 |[-9.69710585E8, 1.0, -1.0, 540.0, 541.0, -1.0, 1100.0, 1.0]",
+				"1317646800 |[-9.69710585E8, 1.0, -1.0, 0.0, 21.0, 20.0, 2000.0, 2.0]"),
 				rows(got, CubeName.TempHLSUsageCube));
 		// 800k -> 1500k -> 800k: one switch down, one up
 		assertEquals(Arrays.asList("1317643200 |[1.0, 1.0]"), rows(got, CubeName.HLSProfileSwitchCube));
-		assertEquals(7, got.size());
+		assertEquals(12, got.size());
 	}
 }
