@@ -526,8 +526,8 @@ public class Exporter {
 			} else { // text type
 	
 				BufferedReader reader = null;
-		        // The first pass reads text as UTF-8, while the second pass uses FileReader with
-		        // the platform charset. Both passes must see the same strings for the id lookups
+		        // The first pass reads text as UTF-8, and so does the second pass. Both passes
+		        // must see the same strings for the id lookups
 		        // to match.
 		        reader = new BufferedReader( new InputStreamReader(new DataInputStream(new FileInputStream(file)), "UTF-8"));	        
 		        String line;
@@ -605,7 +605,7 @@ public class Exporter {
 				reader.close();
 			} else { // text type
 
-				BufferedReader reader = new BufferedReader(new FileReader(file));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 				String line;
 				while ((line = reader.readLine()) != null) {
 					parseLine(line, d, m);
