@@ -149,6 +149,10 @@ public class GgsnAnnotation extends AnnotationBase {
 		// /////////////// ggsnipidmap done /////////////////////
 
 		GGSN_NOT_FOUND = ggsnMap.get(reserved_namesConstants.GGSN_RESERVED_NAMES.get(Ggsn_ReservedNames.GGSN_NOT_FOUND));
+		if (GGSN_NOT_FOUND == null) {
+			ggsnMap = null;
+			throw new IOException("GGSN file has no entry for the reserved not-found name");
+		}
 		/*
 		 * For failure handling while mapping GGSN name with ID which is used if
 		 * any unknown ggsn is found in the ggsn Map
