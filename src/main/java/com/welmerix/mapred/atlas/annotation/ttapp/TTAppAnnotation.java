@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -140,7 +141,7 @@ public class TTAppAnnotation extends AnnotationBase {
 		
 		Logger.log(LogLevel.DEBUG, "Protocol at end of 1st strategy is " + tt_app +",Category is " + tt_app_category);
 		// The port-based fallback runs whenever the name or the category is still unresolved.
-		if (tt_app == TTAPP_NOT_FOUND || tt_app_category == TTAPP_CATEGORY_NOT_FOUND) {
+		if (Objects.equals(tt_app, TTAPP_NOT_FOUND) || Objects.equals(tt_app_category, TTAPP_CATEGORY_NOT_FOUND)) {
 			Logger.log(LogLevel.DEBUG, "First Strategy Failed. Going for second strategy");
 			incrementCounter(Stats.FIRST_STRATEGY_FAILED);
 			Integer destPort = rec.getDestPort();
@@ -152,26 +153,26 @@ public class TTAppAnnotation extends AnnotationBase {
 				if (ipProtoStrId != null) {
 					Integer appProtoStrId = getProtocolFromIpPort(destPort, ipProtoStrId);
 					Logger.log(LogLevel.DEBUG, "App Proto Str Id is " + appProtoStrId);
-					if (appProtoStrId != TTAPP_NOT_FOUND) {
+					if (!Objects.equals(appProtoStrId, TTAPP_NOT_FOUND)) {
 						// The SnApp category table is tried first and the P2P category table
 						// second.
 						tt_app_category = getsnAppCategory(appProtoStrId);
-						if (tt_app_category == TTAPP_CATEGORY_NOT_FOUND) {
+						if (Objects.equals(tt_app_category, TTAPP_CATEGORY_NOT_FOUND)) {
 							tt_app_category = getp2pCategory(appProtoStrId);
 						}
 						// An app found by the first step is replaced only when the fallback also
 						// resolves a category.
-						if (tt_app == TTAPP_NOT_FOUND) {
+						if (Objects.equals(tt_app, TTAPP_NOT_FOUND)) {
 							tt_app = appProtoStrId;
 						}
-						else if(tt_app_category != TTAPP_CATEGORY_NOT_FOUND) {
+						else if(!Objects.equals(tt_app_category, TTAPP_CATEGORY_NOT_FOUND)) {
 							tt_app = appProtoStrId;
 						}
 					}
 				}
 			}
 			
-			if (tt_app == TTAPP_NOT_FOUND || tt_app_category == TTAPP_CATEGORY_NOT_FOUND) {
+			if (Objects.equals(tt_app, TTAPP_NOT_FOUND) || Objects.equals(tt_app_category, TTAPP_CATEGORY_NOT_FOUND)) {
 				incrementCounter(Stats.BACKUP_STRATEGY_FAILED);
 			} else {
 				incrementCounter(Stats.BACKUP_STRATEGY_SUCCESS);
@@ -180,11 +181,11 @@ public class TTAppAnnotation extends AnnotationBase {
 			incrementCounter(Stats.FIRST_STRATEGY_SUCCESS);
 		}
 		
-		if (tt_app == TTAPP_NOT_FOUND || tt_app_category == TTAPP_CATEGORY_NOT_FOUND) {
-			if (tt_app == TTAPP_NOT_FOUND) {
+		if (Objects.equals(tt_app, TTAPP_NOT_FOUND) || Objects.equals(tt_app_category, TTAPP_CATEGORY_NOT_FOUND)) {
+			if (Objects.equals(tt_app, TTAPP_NOT_FOUND)) {
 				incrementCounter(Stats.PROTOCOL_NOT_FOUND);
 			}
-			if (tt_app_category == TTAPP_CATEGORY_NOT_FOUND) {
+			if (Objects.equals(tt_app_category, TTAPP_CATEGORY_NOT_FOUND)) {
 				incrementCounter(Stats.CATEGORY_NOT_FOUND);
 			}
 		} else {
