@@ -33,7 +33,7 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 	MeasureSet mesOutput;
 	
 	/**
-	 * The output objects are reused for every record; a single MeasureSet, laid out for RAT_RNC,
+	 * The dimension output objects are reused for every record; the MeasureSet, laid out for RAT_RNC,
 	 * serves both target cubes, so APN_RNC measure slots must line up with it.
 	 */
 	public Mapper()	{
@@ -49,9 +49,9 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 		DimensionSet dimInput = (DimensionSet) mapkey;
 		MeasureSet mesInput = (MeasureSet) mapvalue;
 		int cubeId = dimInput.getCubeId();
-		// Session records set only the session measures; any flow measures still in mesOutput from
-		// an earlier base record are written again unchanged, and the reverse holds for base
-		// records.
+		// Session records set only the session measures and base records only the flow measures,
+		// so mesOutput starts empty for each record.
+		mesOutput = RAT_RNCMeasure.newMeasureSet();
 		if(cubeId == CubeName.RAT_RNC_WNG.getId()) {
 
 			// All six dimensions are copied in the same order in each branch, so records from the
