@@ -50,12 +50,11 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 			SUBCR_AGG_BYTESDimension.SUBCR.setLong(dimOutput, SUBCR_AGG_BYTESDimension.SUBCR.getLong(dimInput));
 			SUBCR_AGG_BYTESDimension.SUBCR.setString(dimOutput, SUBCR_AGG_BYTESDimension.SUBCR.getString(dimInput));
 			
-			// This replaces the reused output measure set with the input object, so later
-			// ALL_SUBCR records write into that object instead of a fresh SUBCR_AGG_BYTES set.
-			mesOutput = mesInput;
-			Logger.log(LogLevel.DEBUG, "SubscriberBytesAggregator MapperOutput: ", dimOutput, "\t", mesOutput);
+			// The input measure set already has the output shape, so it is written as is and the
+			// reused output measure set is left untouched.
+			Logger.log(LogLevel.DEBUG, "SubscriberBytesAggregator MapperOutput: ", dimOutput, "\t", mesInput);
 			
-			context.write(dimOutput, mesOutput);
+			context.write(dimOutput, mesInput);
 		}
 
 	}
