@@ -55,8 +55,8 @@ public class Reducer extends com.welmerix.mapred.common.reduce.Reducer{
 			Long temp1 = returnMaxInList(SUBCR_IBMeasure.EndTime.getListLong(msTemp));
 			Long temp2 = returnMaxInList(SUBCR_IBMeasure.StartTime.getListLong(msTemp));
 			// Example: end times [5, null] and start times [3, 8] give max(5, 8) = 8.
-			temp = (temp1 == null ? temp2 : Math.max(temp1, temp2));
-			if(max < temp)
+			temp = (temp1 == null ? temp2 : (temp2 == null ? temp1 : Long.valueOf(Math.max(temp1, temp2))));
+			if(temp != null && max < temp)
 				max = temp;
 		}
 		
@@ -87,7 +87,7 @@ public class Reducer extends com.welmerix.mapred.common.reduce.Reducer{
 			Long endTime = endTimeList.get(i);
 			if(endTime == null) {
 				Long startTime = startTimeList.get(i);
-				if( startTime< val) {
+				if(startTime != null && startTime < val) {
 					endTimeList.set(i, val);
 					flagList.set(i, 1L);
 				}
