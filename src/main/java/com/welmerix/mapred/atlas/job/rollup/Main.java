@@ -32,7 +32,7 @@ public class Main extends com.welmerix.mapred.common.job.Main{
 	@Override
 	public int run(String[] args) throws Exception {
 		
-		Configuration conf = new Configuration();
+		Configuration conf = getConf();
 		Job job = new Job(conf);
 		
 		setConfig(args, job);
