@@ -97,10 +97,10 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 
 		// Returns "" when the dimension has no string-based rollup configured, so the lookup key
 		// is just the dimension name.
-		if (rollupBasedonStringDimensionsMap != null && rollupBasedonStringDimensionsMap.containsKey(RollupDimension) || rollupBasedonStringCubeMap != null && rollupBasedonStringCubeMap.containsKey(RollupDimension)) {
+		if (rollupBasedonStringDimensionsMap != null && rollupBasedonStringDimensionsMap.containsKey(RollupDimension)) {
 			if (CubeName.contains(rollupBasedonStringDimensionsMap.get(RollupDimension)))
 				return rollupBasedonStringDimensionsMap.get(RollupDimension);
-			else if (rollupBasedonStringCubeMap.get(RollupDimension).contains(CubeName))
+			else if (rollupBasedonStringCubeMap != null && rollupBasedonStringCubeMap.containsKey(RollupDimension) && rollupBasedonStringCubeMap.get(RollupDimension).contains(CubeName))
 				return rollupBasedonStringDimensionsMap.get(RollupDimension);
 			else
 				return "";
@@ -300,35 +300,25 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 					} catch (ClassNotFoundException e) {
 						throw new IllegalArgumentException("Failed to load Dimension Class for : " + cubeName.toString());
 					}
-					boolean processingFirstLine = true;
 					String RollupString = "";
-					int dimensionId = 0;
-					for (Object dimension : dimensionClass.getEnumConstants()) {
-						// Reset for each dimension so a rollup string from an earlier dimension
-						// does not carry into this key.
-						RollupString = "";
-						String d = dimension.toString();
-						if (rollupValueMap.containsKey(d)) {
-							RollupString = RollupBasedonString(cubeName.toString(), d);
-						}
-						if (topValuesMap.containsKey(d + RollupString)) {
-							
-							if (processingFirstLine)
-							{
-								readTopValues(cubeId, dimensionId, d, key, RollupString);
-								processingFirstLine = false;
+					do {
+						int dimensionId = 0;
+						for (Object dimension : dimensionClass.getEnumConstants()) {
+							// Reset for each dimension so a rollup string from an earlier dimension
+							// does not carry into this key.
+							RollupString = "";
+							String d = dimension.toString();
+							if (rollupValueMap.containsKey(d)) {
+								RollupString = RollupBasedonString(cubeName.toString(), d);
 							}
-							
-							// Reads the remaining records of the file into this dimension's
-							// top-value sets.
-							while (reader.next(key, value))
-							{
+							if (topValuesMap.containsKey(d + RollupString)) {
 								
+								// Adds the current record to this dimension's top-value sets.
 								readTopValues(cubeId, dimensionId, d, key, RollupString);
 							}
+							dimensionId++;
 						}
-						dimensionId++;
-					}
+					} while (reader.next(key, value));
 					
 					reader.close();
 				}
