@@ -19,7 +19,7 @@ public class Main extends com.welmerix.mapred.common.job.Main {
 		 }
 
 		public int run(String[] args) throws Exception {
-			Configuration conf = new Configuration();
+			Configuration conf = getConf();
 			Job job = new Job(conf);
 			setConfig(args,job);   
 			
