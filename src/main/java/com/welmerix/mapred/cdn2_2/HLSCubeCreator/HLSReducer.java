@@ -231,9 +231,14 @@ public class HLSReducer extends
 		    .getDsValue(Map1HLSDimensions.ServiceAccountId.ordinal());
 	    int servedState = key.getDsValue(Map1HLSDimensions.ServedState
 		    .ordinal());
-	    // The stream id must exist in the map loaded in setup. An unknown id makes get return null
-	    // here.
-	    int timeout = hlsStreamMap.get(hlsStreamId).getTimeout();
+	    // The stream id is looked up in the map loaded in setup. Records with an unknown id are
+	    // logged and skipped.
+	    HLSStreamInfo hlsStreamInfo = hlsStreamMap.get(hlsStreamId);
+	    if (hlsStreamInfo == null) {
+		Logger.log(LogLevel.ERROR, "No stream info for hls stream id " + hlsStreamId);
+		break;
+	    }
+	    int timeout = hlsStreamInfo.getTimeout();
 	    int[] dimensionValues = { servedState, serviceAccountId,
 		    hlsStreamId, device, os, browser };
 
