@@ -36,8 +36,8 @@ public class TrackerInputRecordParser {
 		if ("-".equals(bytesDownloaded)) {
 			record.bytesDownloaded = 0l;
 		} else {
-			// Parsed as an int, so a count above Integer.MAX_VALUE throws NumberFormatException.
-			record.bytesDownloaded = Integer.parseInt(bytesDownloaded);
+			// Parsed as a long, so counts above Integer.MAX_VALUE are kept.
+			record.bytesDownloaded = Long.parseLong(bytesDownloaded);
 		}
 		stk.nextToken(" ");
 		stk.nextToken("\"");
