@@ -31,9 +31,8 @@ public class WebsiteInputRecordParser {
 			// A dash means no body bytes and is recorded as zero.
 			record.setBodyToClientBytes(0l);
 		} else {
-			// Parsed as an int, so a value above Integer.MAX_VALUE throws even though it is stored
-			// through a long setter.
-			record.setBodyToClientBytes(Integer.parseInt(bodyToClientBytes));
+			// Parsed as a long to match the long setter.
+			record.setBodyToClientBytes(Long.parseLong(bodyToClientBytes));
 		}
 		stk.nextToken(" ");
 		stk.nextToken("\"");
