@@ -194,8 +194,8 @@ public class JoinerReducer extends Reducer<DimensionSet, JoinerInputRecord, Dime
 		case UserSessionsCube:
 			
 			// The values iterable can be traversed only once, so the other branches must never
-			// read it before this point. Records with equal Timestamp measures collapse, and the
-			// last one read wins.
+			// read it before this point. Records with equal Timestamp measures are merged into one,
+			// their login and logout counts summed.
 			mapRedlIter = sortOnMeasure(values, TempUserSessionMeasures.Timestamp);
 			DimensionSet userSessionDimensions = new DimensionSet(CubeName.UserSessionsCube); 
 			MeasureSet userSessionMeasures = new MeasureSet(UserSesssionsMeasures.simpleMeasuresCount, UserSesssionsMeasures.complexMeasuresCount);
@@ -243,7 +243,16 @@ public class JoinerReducer extends Reducer<DimensionSet, JoinerInputRecord, Dime
         while (valter.hasNext())
         {
             JoinerInputRecord input = valter.next();
-            sortedMap.put((int)input.mSet.getMsValue(definition), input.clone());
+            JoinerInputRecord earlier = sortedMap.get((int)input.mSet.getMsValue(definition));
+            if (earlier == null) {
+                sortedMap.put((int)input.mSet.getMsValue(definition), input.clone());
+                continue;
+            }
+            // An equal sort measure adds the record's other simple measures to the earlier one.
+            for (int i = 0; i < earlier.mSet.simple.length; i++) {
+                if (i != definition.getSimpleIndex())
+                    earlier.mSet.simple[i] += input.mSet.simple[i];
+            }
         }
  
         List<JoinerInputRecord> output = new ArrayList<JoinerInputRecord>();
