@@ -588,7 +588,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
 		} while (proratedRecord.computeForNextBin());
 
 		/***      Connections_DimensionCube       ****/
-		proratedRecord = new ProratedRecord (upbytes, downbytes, duration, endTime, CubeName.ServiceIdCube.getBinInterval());
+		proratedRecord = new ProratedRecord (upbytes, downbytes, duration, endTime, CubeName.Connections_DimensionCube.getBinInterval());
 		do {
 			connections_DimensionDimension.setTsTuple(proratedRecord.currentBinTime, deliveryApplianceId, annotatedRecord.get(AnnotatedRecordField.ServedState), currentServiceAccountId, serviceTypeId, annotatedRecord.get(AnnotatedRecordField.DeviceType), annotatedRecord.get(AnnotatedRecordField.OperatingSystem), annotatedRecord.get(AnnotatedRecordField.Browser));
 			connections_DimensionMeasure.set(Connections_DimensionMeasures.DownloadConnections, proratedRecord.downloadConnections);
@@ -597,7 +597,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
 		} while (proratedRecord.computeForNextBin());
 		
 		/***      DownloadVolumeClassificationCube      ****/
-		proratedRecord = new ProratedRecord (upbytes, downbytes, duration, endTime, CubeName.ServiceIdCube.getBinInterval());
+		proratedRecord = new ProratedRecord (upbytes, downbytes, duration, endTime, CubeName.DownloadVolumeClassificationCube.getBinInterval());
 		do {
 			downloadVolumeClassificationDimension.setTsTuple(proratedRecord.currentBinTime, 
 					annotatedRecord.get(AnnotatedRecordField.DeviceType), annotatedRecord.get(AnnotatedRecordField.OperatingSystem),
