@@ -313,7 +313,11 @@ public class MeasureSet implements WritableComparable<MeasureSet>{
 		if(this.complex != null) {
 			ms.complex = new ArrayList<ArrayList<Long>>(this.complex.size());
 			for(ArrayList<Long> list: this.complex) {
-				// Assumes every list is non-null.
+				// A null slot stays null in the copy.
+				if(list == null) {
+					ms.complex.add(null);
+					continue;
+				}
 				ArrayList<Long> clist = new ArrayList<Long>(list.size());
 				clist.addAll(0,list);
 				ms.complex.add(clist);
