@@ -39,8 +39,7 @@ public class FileOffsetInputFormat {
 	 */
 	public static List<InputSplit> getSplits(JobContext job, List<FileStatus> files) throws IOException {
 		// Splits are looked up by the resolved path string, so a file from listStatus that was not
-		// registered through addInputPath has no entry and throws NullPointerException at the loop
-		// below.
+		// registered through addInputPath has no entry and gets one split covering the whole file.
 		HashMap<String, List<LongPair>> fileOffsets = getInputFileOffsets(job);
 		List<InputSplit> splits = new ArrayList<InputSplit>();
 		HashSet<String> doneFiles = new HashSet<String>();
@@ -57,7 +56,12 @@ public class FileOffsetInputFormat {
 			
 			doneFiles.add(pathString);
 			
-			for(LongPair pair : fileOffsets.get(pathString)) {
+			List<LongPair> pairs = fileOffsets.get(pathString);
+			if(pairs == null) {
+				pairs = new ArrayList<LongPair>();
+				pairs.add(null);
+			}
+			for(LongPair pair : pairs) {
 				long start = 0;
 				long length = file.getLen();
 				
@@ -98,7 +102,7 @@ public class FileOffsetInputFormat {
 		int secondLastColon, lastColon = inputPath.lastIndexOf(':'); // look for second last ':' before that					
 		if(lastColon > 1) {
 			secondLastColon = inputPath.lastIndexOf(':', lastColon-1);
-			if(secondLastColon > 1) {				
+			if(secondLastColon > 1 && secondLastColon > inputPath.lastIndexOf('/')) {				
 				filename = inputPath.substring(0, secondLastColon);
 				try {
 					// only validates that start and length are numbers
@@ -144,7 +148,7 @@ public class FileOffsetInputFormat {
 				secondLastColon = list[i].lastIndexOf(':', lastColon-1);
 			}
 			// The test here is "> 0", looser than the "> 1" used in addInputPath.
-			if(secondLastColon > 0) {
+			if(secondLastColon > 0 && secondLastColon > list[i].lastIndexOf('/')) {
 				filename = list[i].substring(0, secondLastColon);
 				pair = new LongPair();
 				pair.start = Long.parseLong(list[i].substring(secondLastColon + 1, lastColon));
