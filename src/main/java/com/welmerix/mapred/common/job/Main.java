@@ -504,9 +504,9 @@ public class Main extends Configured implements Tool {
 	@Override
 	public int run(String[] args) throws Exception {
 
-		// A fresh Configuration is used here, so generic options parsed by ToolRunner into
-		// getConf() are not applied to the job.
-		Configuration conf = new Configuration();
+		// The Configuration from getConf() is used here, so generic options parsed by ToolRunner
+		// are applied to the job.
+		Configuration conf = getConf() != null ? getConf() : new Configuration();
 		Job job = new Job(conf);
 		setConfig(args, job);
 
