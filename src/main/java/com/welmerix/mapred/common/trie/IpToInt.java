@@ -58,13 +58,12 @@ public class IpToInt {
 
 	/**
 	 * Because the first octet sits in the low byte, the prefix bits are the low bits. For example,
-	 * length 24 gives mask 0x00FFFFFF. Length 0 shifts by 32, which Java treats as 0, so the mask
-	 * is -1 and keeps every bit.
+	 * length 24 gives mask 0x00FFFFFF. Length 0 gives mask 0, so the prefix is zero.
 	 */
 	public static int ipToPrefix(int ip, byte length) {
 		// -1 >>> 32 - length : it gives the bits of length count at the end
 		// with 1, rest will be zero
-		int mask = (-1 >>> (32 - length));
+		int mask = length == 0 ? 0 : (-1 >>> (32 - length));
 
 		return (mask & ip);
 	}
