@@ -159,6 +159,7 @@ public class IpVersionFour<K> {
 	 * Reads a record in the same field order toByteBuffer writes. Both must change together.
 	 */
 	void fromByteBuffer(ByteBuffer buf, ArrayList<K> dataObjectList) {
+		int nodeStartPosition = buf.position();
 		prefixLen = buf.get();
 		addr = buf.getInt();
 		byte flag = buf.get();
@@ -196,7 +197,7 @@ public class IpVersionFour<K> {
 		if (rightStart == -1) {
 			right = null;
 		} else {
-			if(rightStart != buf.position()) {
+			if(nodeStartPosition + rightStart != buf.position()) {
 				throw new IllegalArgumentException();
 			}
 			right = new IpVersionFour<K>();
