@@ -173,6 +173,7 @@ public class IpVersionSix<K> {
 	 * list.
 	 */
 	void fromByteBuffer(ByteBuffer buf, ArrayList<K> dataObjectList) {
+		int nodeStartPosition = buf.position();
 		prefixLen = buf.get();
 		addr = buf.getInt();
 		byte flag = buf.get();
@@ -211,7 +212,7 @@ public class IpVersionSix<K> {
 		if (rightStart == -1) {
 			right = null;
 		} else {
-			if(rightStart != buf.position()) {
+			if(nodeStartPosition + rightStart != buf.position()) {
 				throw new IllegalArgumentException();
 			}
 			right = new IpVersionSix<K>();
