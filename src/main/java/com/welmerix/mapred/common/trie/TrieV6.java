@@ -146,7 +146,7 @@ public class TrieV6<K> implements BaseTrieV6<K> {
 			len = (byte) Long.numberOfLeadingZeros(diffBits);
 		} else {
 			diffBits = v6Addr.getLowBits() ^ pAddr.getLowBits();
-			len = (byte) (Long.numberOfLeadingZeros(diffBits) + 64);
+			len = (byte) Math.min(Long.numberOfLeadingZeros(diffBits) + 64, Byte.MAX_VALUE);
 		}
 		len = len < prefixLen ? (len < p.prefixLen ? len : p.prefixLen) : (prefixLen < p.prefixLen ? prefixLen : p.prefixLen);
 		return len;
