@@ -62,9 +62,13 @@ public class DeviceAnnotation {
 
 			}
 		} else {
-			// An unknown agent is only logged; the record still passes and keeps default ids.
+			// An unknown agent is logged and mapped to the not-found ids; the record still passes.
 			Logger.log(LogLevel.WARNING, "UserAgent lookup failed for: %"
 					+ userAgent + "%");
+			annotationRecord.set(AnnotatedRecordField.ManufacturerId,
+					MANUFACTURER_NOT_FOUND.intValue());
+			annotationRecord.set(AnnotatedRecordField.DeviceId,
+					MODEL_NOT_FOUND.intValue());
 		}
 
 		// Device lookup never rejects a record.
