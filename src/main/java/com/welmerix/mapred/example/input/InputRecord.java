@@ -52,10 +52,11 @@ public class InputRecord {
 	public InputRecord(IpfixFlowRecordIdl ipfix) {
 		fields = new String[InputField.values().length];
 		for (InputField f: InputField.values()) {
-			// The Object cast picks String.valueOf(Object), so a null value becomes the text
-			// "null", not an empty string, and no default is applied.
-			fields[f.offset] = String.valueOf((Object) ipfix.getFieldValue(ipfix.fieldForId(f.offset+1)));
-			if (f.optional && fields[f.offset].isEmpty())
+			// A null value is stored as null, so optional fields get their default and getters
+			// treat required ones as missing.
+			Object value = ipfix.getFieldValue(ipfix.fieldForId(f.offset+1));
+			fields[f.offset] = value == null ? null : String.valueOf(value);
+			if (f.optional && (value == null || fields[f.offset].isEmpty()))
 				fields[f.offset] = f.defaultStringValue;
 		}
 		Logger.log(LogLevel.DEBUG, ipfix);
