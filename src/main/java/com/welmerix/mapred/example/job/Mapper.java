@@ -195,9 +195,8 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		{
 			Text textValue = (Text) value;
 			String strVal = textValue.toString();
-			// Lines starting with '#' are treated as comments. An empty line throws here, because
-			// charAt(0) has no character to read.
-			if (strVal.charAt(0) == '#')
+			// Lines starting with '#' are treated as comments. Empty lines are skipped as well.
+			if (strVal.isEmpty() || strVal.charAt(0) == '#')
 				return;
 			input = new InputRecord(strVal);
 		}
