@@ -596,9 +596,8 @@ public class ArcSightSyslogMeasureSet implements WritableComparable<ArcSightSysl
   }
 
   public int compareTo(ArcSightSyslogMeasureSet w) {
-    // Always returns -1, so no two instances ever compare as equal or ordered. Any sort or
-    // grouping on this key yields no stable order.
-    return -1;
+    // Orders instances by their serialised text, so equal records compare as equal.
+    return this.toString().compareTo(w.toString());
   }
 
   /**
@@ -828,22 +827,6 @@ public class ArcSightSyslogMeasureSet implements WritableComparable<ArcSightSysl
     customNumber2TrapValue = null;
     customNumber3TrapValue = null;
     targetDnsDomainTrapValue = null;
-    ipAddressParameter = null;
-    sourcePortParameter = null;
-    timestampParameter = null;
-    mdnParameter = null;
-    imsiParameter = null;
-    privateIpParameter = null;
-    eventCountParameter = null;
-    customString1Parameter = null;
-    customString2Parameter = null;
-    customString3Parameter = null;
-    customString4Parameter = null;
-    customString5Parameter = null;
-    customString6Parameter = null;
-    customNumber2Parameter = null;
-    customNumber3Parameter = null;
-    targetDnsDomainParameter = null;
     ipAddress = null;
     sourcePort = null;
     timestamp = null;
