@@ -5,7 +5,7 @@ package com.welmerix.mapred.ner.commons;
  */
 public enum LengthUnit {
     
-	MILE(0.6213712), NAUTICAL_MILE(0.5399568), ROD(0.0050292), KILOMETER(1), METER(1000);
+	MILE(0.6213712), NAUTICAL_MILE(0.5399568), ROD(1 / 0.0050292), KILOMETER(1), METER(1000);
     
     private double scaleFactor;
     
