@@ -56,8 +56,7 @@ public enum NER_NERBASECUBE_FORECASTDimension implements DimensionInterface {
 	}	
 
 	private NER_NERBASECUBE_FORECASTDimension(DataType datatype, String nameIdSource, Boolean version) {
-		datatypes = new ArrayList<DataType> (1);
-		datatypes.add(datatype);
+		this(datatype);
 		this.nameIdSource = nameIdSource;
 		this.version = version;
 	}			
