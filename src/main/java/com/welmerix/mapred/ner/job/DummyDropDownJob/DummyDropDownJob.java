@@ -24,10 +24,10 @@ public class DummyDropDownJob {
 
 	Logger logger = new Logger(DummyDropDownJob.class);
 
-    // The input paths after the first two arguments are optional; with none, the job starts with
-    // no input path.
-    if (args.length < 2) {
-    	logger.log(LogLevel.ERROR, "Usage: DummyDropDownJob <config.xml> <outputDir>");
+    // At least one input path must follow the first two arguments; the file input format needs
+    // one to split.
+    if (args.length < 3) {
+    	logger.log(LogLevel.ERROR, "Usage: DummyDropDownJob <config.xml> <outputDir> <inputPath> [<inputPath>...]");
       System.exit(2);
     }
 
