@@ -168,6 +168,8 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		// second slash.
 		firstIndexOfSlash = bopDt.indexOf('/');
 		secondIndexOfSlash = bopDt.indexOf('/', firstIndexOfSlash + 1);
+		// a begin date without two slashes (such as a header row) is skipped
+		if (secondIndexOfSlash < 0) return;
 		int dayStart = Integer.parseInt(bopDt.substring(firstIndexOfSlash + 1, secondIndexOfSlash));
 		int month = Integer.parseInt(bopDt.substring(0, firstIndexOfSlash));
 		int year = Integer.parseInt(bopDt.substring(secondIndexOfSlash + 1, secondIndexOfSlash + 5));
