@@ -108,7 +108,9 @@ public class Mapper extends
 			subTypeString = FileType.values()[(int) subType].toString();
 
 		// Feed types: 1 IPDR, 2 voice, 3 SMS, 4 WiMAX; any other value keeps the network segment
-		// from slot 9 and the fields left over from the previous record.
+		// from slot 9, usage type DATA and zero originating octets.
+		usage_type = "DATA";
+		dataOctetOrigQty = 0L;
 		if (feedType == 1) {
 			// IPDR
 			long rec_type_id = m.lLong.get(1);
