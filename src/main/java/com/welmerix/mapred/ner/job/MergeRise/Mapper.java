@@ -172,7 +172,7 @@ public class Mapper extends
 				MERGE_CUBEMeasure.ACTUAL_TRANS.setLong(ms, new Long(ipdrRec.getNumActive()));
 			}
 			else {
-				String[] tokens = value.toString().split(",");
+				String[] tokens = value.toString().split(",", -1);
 				// Text IPDR: field 0 is the record type, field 1 the id, 14 the service option, 26
 				// and 27 the octets, 31 the connections.
 				if(Long.parseLong(tokens[0]) != 2) return;
