@@ -290,6 +290,9 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		} catch (UnsupportedEncodingException e) {
 			logger.log(LogLevel.ERROR, "Encoding of record is not proper in file type: ", indexInPosArray);
 			return;
+		} catch (ArrayIndexOutOfBoundsException e) {
+			logger.log(LogLevel.ERROR, "ProcessSub Mapper: record has too few fields : ", record, ".");
+			return;
 		}
 	}
 
@@ -318,7 +321,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 			}
 		} else if (filetype == FILETYPE.POSTPAID) {
 			String priceFamilyPlan = tokens[posArray[indexInPosArray][7]].trim();
-			if ("2".equals(dev) || "6".equals(dev) || "7".equals(dev) || "8".equals(dev) && (priceFamilyPlan == null || !priceFamilyPlan.equals("Machine to Machine"))) {
+			if (("2".equals(dev) || "6".equals(dev) || "7".equals(dev) || "8".equals(dev)) && (priceFamilyPlan == null || !priceFamilyPlan.equals("Machine to Machine"))) {
 				network_type = "voiceData";
 				NER_USAGE_TYPE.setString(subsValue, network_type);
 			}
@@ -501,7 +504,10 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 	}
 
 	private void setZIPCode(int indexInPosArray, String[] tokens) {
-		String zipCode = tokens[posArray[indexInPosArray][23]].trim();
+		String zipCode = other;
+		if (tokens.length > posArray[indexInPosArray][23]) {
+			zipCode = tokens[posArray[indexInPosArray][23]].trim();
+		}
 		if (zipCode.isEmpty()) {
 			zipCode = other;
 		}
