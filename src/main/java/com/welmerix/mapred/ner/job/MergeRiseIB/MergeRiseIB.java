@@ -88,6 +88,7 @@ public class MergeRiseIB {
 			DistributedCache.addCacheFile(new URI(mvnoDeviceSegmentFile), job.getConfiguration());
 		} catch (URISyntaxException ex) {
 			logger.log(LogLevel.ERROR, ex);
+			throw ex;
 		}
 
 		// The output directory is the second argument. Hadoop fails the job if this directory
