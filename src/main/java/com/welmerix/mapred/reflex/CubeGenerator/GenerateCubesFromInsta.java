@@ -155,7 +155,7 @@ public class GenerateCubesFromInsta {
 		} catch (TException e) {
 			System.out.println("ERROR:: Error in Thrift Apis "
 					+ e.getMessage());
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
