@@ -743,10 +743,13 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 			} catch (IOException e2) {
 				Logger.log(LogLevel.ERROR, "Error opening distributed cache file:" + e2.toString());
 				e2.printStackTrace();
+				BaseMapper.intAnnotation = null;
+				throw e2;
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (MalformedFilenameException e1) {
 			Logger.log(LogLevel.ERROR,e1.getMessage());
 			e1.printStackTrace();
