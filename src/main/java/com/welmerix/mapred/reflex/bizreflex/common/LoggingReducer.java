@@ -190,10 +190,10 @@ public class LoggingReducer extends
 				
 			} catch (IOException e2) {
 				logger.log(LogLevel.ERROR, "Error opening distributed cache file:" + e2.toString());
-				e2.printStackTrace();
+				throw new RuntimeException("Error opening distributed cache file", e2);
 			} catch (URISyntaxException e1) {
 				logger.log(LogLevel.ERROR, e1.getMessage());
-				e1.printStackTrace();
+				throw new RuntimeException("Invalid distributed cache file URI", e1);
 			}
 
 			//Lookup from Sib
