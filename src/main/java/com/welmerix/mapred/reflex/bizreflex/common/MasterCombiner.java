@@ -11,9 +11,12 @@ import com.welmerix.mapred.reflex.bizreflex.cube.MasterMeasure;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.apache.hadoop.conf.Configuration;
+import org.apache.hadoop.io.WritableUtils;
 import org.apache.hadoop.mapreduce.Reducer;
 
 /**
@@ -44,7 +47,14 @@ public class MasterCombiner extends Reducer<DimensionSet, MeasureSet, DimensionS
 		Iterator<MeasureSet> valIter = values.iterator();
 		// Hadoop passes at least one value per key, so the first value can seed the accumulator
 		// before the loop.
-		Accumulator accum = Accumulator.getInstance(valIter.next());
+		MeasureSet firstVal = valIter.next();
+		boolean isMaster = key.getCubeId() == CubeName.Master.getId();
+		// The values can be iterated only once, so Master-cube values are copied for buffering.
+		List<MeasureSet> masterValues = new ArrayList<MeasureSet>();
+		if (isMaster) {
+			masterValues.add(WritableUtils.clone(firstVal, config));
+		}
+		Accumulator accum = Accumulator.getInstance(firstVal);
 
 		int cubeId = key.getCubeId();
 		CubeBase cube = CubeMap.get(cubeId);
@@ -61,6 +71,9 @@ public class MasterCombiner extends Reducer<DimensionSet, MeasureSet, DimensionS
 		// //////////////// combine ///////////////////////
 		while (valIter.hasNext()) {
 			MeasureSet vc = valIter.next();
+			if (isMaster) {
+				masterValues.add(WritableUtils.clone(vc, config));
+			}
 			{
 				cube.combinerExecute(config, accum, vc);
 			}
@@ -70,7 +83,7 @@ public class MasterCombiner extends Reducer<DimensionSet, MeasureSet, DimensionS
 		if (cube.postCombinerExecute(config, accum)) {
 			// Only rows that the post-combine step approves are emitted.
 			if (cubeId == CubeName.Master.getId()) {
-				bufferMasterCube(context, key, values);
+				bufferMasterCube(context, key, masterValues);
 			} else {
 				context.write(key, accum.m);
 			}
