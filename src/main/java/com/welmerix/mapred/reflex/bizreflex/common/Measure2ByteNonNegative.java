@@ -4,7 +4,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Same 16-bit layout as Measure2Byte, but the exponent has 5 bits and starts at 0. Only values of
- * 1 and above with exponent up to 30 map back correctly; smaller exponents wrap through the mask.
+ * 1 and above with exponent up to 30 map back correctly; smaller values are stored as 0 and larger
+ * exponents are rejected.
  */
 public class Measure2ByteNonNegative implements CompressMeasure {
 	final static int measureSize = 2;
@@ -63,14 +64,14 @@ public class Measure2ByteNonNegative implements CompressMeasure {
 	@Override
 	public void putMeasure(float meas, ByteBuffer buff) {
 		short compressedVal = 0;
-		if (meas == 0.0F) {
+		if (meas < 1.0F) {
 			buff.putShort(compressedVal);
 			return;
 		}
 		int powOf10 = (int) Math.floor(Math.log10(meas));
 		if(powOf10 > MAX_EXPONENT || powOf10 < MIN_EXPONENT)
 		{
-			new Exception("Exponent of mesure not withim range "+meas);
+			throw new IllegalArgumentException("Exponent of mesure not withim range "+meas);
 		}
 		int powOf10Mantissa =  (2-powOf10);
 		int mantissa = Float.valueOf(meas
@@ -97,13 +98,13 @@ public class Measure2ByteNonNegative implements CompressMeasure {
 	 */
 	public static short convertMeasure(float meas) {
 		short compressedVal = 0;
-		if (meas == 0.0F) {
+		if (meas < 1.0F) {
 			return compressedVal;
 		}
 		int powOf10 = (int) Math.floor(Math.log10(meas));
 		if(powOf10 > MAX_EXPONENT || powOf10 < MIN_EXPONENT)
 		{
-			new Exception("Exponent of mesure not withim range "+meas);
+			throw new IllegalArgumentException("Exponent of mesure not withim range "+meas);
 		}
 		int powOf10Mantissa =  (2-powOf10);
 		int mantissa = Float.valueOf(meas
