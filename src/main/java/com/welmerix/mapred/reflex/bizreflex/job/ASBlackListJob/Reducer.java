@@ -71,6 +71,7 @@ public class Reducer extends com.welmerix.mapred.common.reduce.Reducer {
         } catch (IOException e2) {
           Logger.log(LogLevel.ERROR, "Error opening distributed cache file:" + e2.toString());
           e2.printStackTrace();
+          throw new RuntimeException("Error opening distributed cache file", e2);
         }
         String epochTimeStr = conf.get("epochtime");
         time = Integer.parseInt(epochTimeStr);
@@ -147,9 +148,12 @@ public class Reducer extends com.welmerix.mapred.common.reduce.Reducer {
         }  catch (IOException e) {
           Logger.log(LogLevel.ERROR, "Error in writing cubes in cleanup" + e.toString());
           e.printStackTrace();
+          throw new RuntimeException("Error in writing cubes in cleanup", e);
         } catch (InterruptedException e) {
           Logger.log(LogLevel.ERROR, "Error in writing cubes in cleanup" + e.toString());
           e.printStackTrace();
+          Thread.currentThread().interrupt();
+          throw new RuntimeException("Error in writing cubes in cleanup", e);
         }
         super.cleanup(context);
     }
