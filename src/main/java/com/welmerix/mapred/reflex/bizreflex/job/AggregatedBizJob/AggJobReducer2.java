@@ -247,8 +247,11 @@ public class AggJobReducer2 extends Reducer {
 
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			throw new RuntimeException(e);
 		} 
 	}
 	
