@@ -215,12 +215,11 @@ public class BizreflexCubes {
 			sibFile = new URI(config.getSib().getFilename());
 		}
 
-		// Unlike the other files, a configured non-static INT file is resolved from binInterval in
-		// the timestamp position instead of IBTimestamp.
+		// Like the other files, a configured non-static INT file is resolved from IBTimestamp.
 		if (config.getInt() != null) {
 			if (!config.getInt().isIsStatic())
 				intFile = TimeStampHandler.getBinTimeFile(config.getInt()
-					.getFilename(), binInterval, mapReloadInterval,
+					.getFilename(), IBTimestamp, mapReloadInterval,
 					job.getConfiguration());
 			else
 				intFile = new URI(config.getInt().getFilename());
