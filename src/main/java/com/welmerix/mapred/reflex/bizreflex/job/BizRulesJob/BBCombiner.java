@@ -317,10 +317,11 @@ public class BBCombiner extends Combiner {
 							+ CPTInCsLandingMeasure.CPT_XOt_BB
 									.getCISByteBuffer(mSet).remaining());
 				}
-				// The merge is not guarded by the check above. A buffer shorter than 96 bytes
-				// makes the absolute getLong in unionBB throw IndexOutOfBoundsException.
-				xothers_b = unionBB(xothers_b,
-						CPTInCsLandingMeasure.CPT_XOt_BB.getCISByteBuffer(mSet));
+				// The merge is guarded by the check above. A buffer shorter than 96 bytes
+				// would make the absolute getLong in unionBB throw IndexOutOfBoundsException.
+				else
+					xothers_b = unionBB(xothers_b,
+							CPTInCsLandingMeasure.CPT_XOt_BB.getCISByteBuffer(mSet));
 
 				on_b = unionBB(on_b,
 						CPTInCsLandingMeasure.CPT_On_net_BB
