@@ -62,6 +62,15 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 
 	private long prevIngressIsIPV6 = -1;
 	private long prevEgressIsIPV6 = -1;
+
+	private long prevIngressIFEntity = -1;
+	private long prevEgressIFEntity = -1;
+
+	private long prevIngressIFType = -1;
+	private long prevEgressIFType = -1;
+
+	private long prevIngressIFIsIPV6 = -1;
+	private long prevEgressIFIsIPV6 = -1;
 	
 	
 	/**
@@ -407,15 +416,15 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
     		//Set a variable that is the prev Egress Entity id
     		//if your param in entity matches this, add to map
     		//Else dump the map and create a new one
-    		if ( prevEgressEntity == -1 && prevEgressType == -1 && prevEgressIsIPV6 == -1) {
+    		if ( prevEgressIFEntity == -1 && prevEgressIFType == -1 && prevEgressIFIsIPV6 == -1) {
     			//The map is empty. The current key needs to put in the map and we set
     			//the expected parameters (egressNeighborEntity egType and isipv6 to these values.
-    			prevEgressEntity = egressNeighborEntity;
-    			prevEgressType = egType;
-    			prevEgressIsIPV6 = isipv6; 
+    			prevEgressIFEntity = egressNeighborEntity;
+    			prevEgressIFType = egType;
+    			prevEgressIFIsIPV6 = isipv6; 
     		} 
     		
-    		if ( egressNeighborEntity == prevEgressEntity && egType == prevEgressType && isipv6 == prevEgressIsIPV6) {
+    		if ( egressNeighborEntity == prevEgressIFEntity && egType == prevEgressIFType && isipv6 == prevEgressIFIsIPV6) {
     			//Check if the tmpKey is in the Map, if yes, update the measure, else put a new one
     			if ( egASPathIFMap.containsKey(tmpKey)) {
     				//remove it and update the measure
@@ -459,9 +468,9 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		        }
     			
     			//update the counter
-    			prevEgressEntity = egressNeighborEntity;
-        		prevEgressType = egType;
-        		prevEgressIsIPV6 = isipv6; 
+    			prevEgressIFEntity = egressNeighborEntity;
+        		prevEgressIFType = egType;
+        		prevEgressIFIsIPV6 = isipv6; 
         		
         		//clear the map
         		egASPathIFMap.clear();
@@ -494,15 +503,15 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
     		//Set a variable that is the prev Ingress Entity id
     		//if your param in entity matches this, add to map
     		//Else dump the map and create a new one
-    		if ( prevIngressEntity == -1 && prevIngressType == -1 && prevIngressIsIPV6 == -1) {
+    		if ( prevIngressIFEntity == -1 && prevIngressIFType == -1 && prevIngressIFIsIPV6 == -1) {
     			//The map is empty. The current key needs to put in the map and we set
     			//the expected parameters (ingressNeighborEntity inType and isipv6 to these values.
-    			prevIngressEntity = ingressNeighborEntity;
-    			prevIngressType = inType;
-    			prevIngressIsIPV6 = isipv6; 
+    			prevIngressIFEntity = ingressNeighborEntity;
+    			prevIngressIFType = inType;
+    			prevIngressIFIsIPV6 = isipv6; 
     		} 
     		
-    		if ( ingressNeighborEntity == prevIngressEntity && inType == prevIngressType && isipv6 == prevIngressIsIPV6) {
+    		if ( ingressNeighborEntity == prevIngressIFEntity && inType == prevIngressIFType && isipv6 == prevIngressIFIsIPV6) {
     			//Check if the tmpKey is in the Map, if yes, update the measure, else put a new one
     			if ( inASPathIFMap.containsKey(tmpKey)) {
     				//remove it and update the measure
@@ -545,9 +554,9 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		        }
     			
     			//update the counter
-    			prevIngressEntity = ingressNeighborEntity;
-        		prevIngressType = inType;
-        		prevIngressIsIPV6 = isipv6; 
+    			prevIngressIFEntity = ingressNeighborEntity;
+        		prevIngressIFType = inType;
+        		prevIngressIFIsIPV6 = isipv6; 
         		
         		//clear the map
         		inASPathIFMap.clear();
