@@ -606,8 +606,8 @@ public class Reducer extends
 		// buffer do not take part.
 		java.util.Arrays.sort(tmpArr, 0, no_elem);
 
-		// lavg is the sum of all samples. It is not divided by no_elem before conversion.
-		long avg = Measure2ByteNonNegative.convertMeasure(lavg);
+		// lavg is the sum of all samples. It is divided by no_elem before conversion.
+		long avg = Measure2ByteNonNegative.convertMeasure(lavg / no_elem);
 		long peak = Measure2ByteNonNegative
 				.convertMeasure(tmpArr[no_elem - 1]);
 		// The 95th-percentile index is ceil(0.95 * (n - 1)). For example, with n = 24 samples this
