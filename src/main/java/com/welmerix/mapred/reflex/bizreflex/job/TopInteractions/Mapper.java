@@ -207,8 +207,8 @@ public class Mapper extends
 				"Top as file  " + IbFileList.TOPASFILE.getKey());
 		FileSystem fs = FileSystem.get(conf);
 		SequenceFile.Reader asFile = null;
-		// The configured TOPASFILE value must parse as a URI. If it does not, the stack trace is
-		// printed and setup carries on with intSet left unfilled.
+		// The configured TOPASFILE value must parse as a URI. If it does not, setup fails with an
+		// IOException.
 		try {
 			if (useGSeqFileReader)
 				asFile = new GSequenceFileReader(fs, new Path(new URI(
@@ -218,7 +218,7 @@ public class Mapper extends
 						conf.get(IbFileList.TOPASFILE.getKey()))), conf);
 			loadTopInteractionsFile(asFile);
 		} catch (URISyntaxException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 		// interval in seconds: 86400 is a day, 604800 a week
