@@ -1177,8 +1177,8 @@ public class TopIntReducer extends Reducer
 		// earlier, larger buffer and must stay out of the range.
 		Arrays.sort(tmpArr,0,no_elem);
 
-		// lavg is the plain sum of the decoded measures, passed straight to convertMeasure.
-		long avg = Measure2ByteNonNegative.convertMeasure(lavg);
+		// lavg is the plain sum of the decoded measures; dividing by no_elem gives the mean.
+		long avg = Measure2ByteNonNegative.convertMeasure(lavg / no_elem);
 		long peak = Measure2ByteNonNegative.convertMeasure((tmpArr[no_elem-1]));
 		// Picks the sorted element at index ceil(0.95 * (n - 1)). Example: capacity 48 gives n =
 		// 24, and ceil(0.95 * 23) = ceil(21.85) = 22, the second-largest value; index 23 is the
