@@ -194,10 +194,12 @@ public class Mapper_UnRolledUp extends BaseMapper {
 						}
 					}
 			} catch (IOException e2) {
-				// A missing or unreadable cache file is only logged; the task continues with
-				// partly built annotations.
+				// A missing or unreadable cache file is logged and fails the task, so no record
+				// is annotated with partly built annotations.
 				Logger.log(LogLevel.ERROR, "Error opening distributed cache file:" + e2.toString());
 				e2.printStackTrace();
+				intAnnotation = null;
+				throw new RuntimeException("Error opening distributed cache file", e2);
 			}
 
 		} catch (IOException e) {
