@@ -136,7 +136,7 @@ public abstract class AbstractPibAnnotation extends AbstractAnnotation {
 		short exporterRouter = (short)inRecord.exporter_id;
 		
 		Integer ingressToEgress = convertToInt(ingressRouter , egressRouter ); 
-		ArrayList<? extends PibPathInfo>  ingressToEgressPathList = 
+		ArrayList<? extends PibPathInfo>  ingressToEgressPathList = pibHashMap == null ? null :
 					(ArrayList<? extends PibPathInfo>) pibHashMap.get(ingressToEgress);
 		
 		inToEgPathLstViaExp.clear();
