@@ -142,6 +142,7 @@ public class AibAnnotation extends AbstractAnnotation
 		}
 		Logger.log(LogLevel.DEBUG, "Completed reading aib file . Read  " + numOfLine
 				+ " records.");
+		state = AnnotationObjectState.INITED;
 		System.gc();
 	}
 }
