@@ -170,7 +170,7 @@ public class GleaningAnnotation {
 			annotationRecord.set(dropRsnField, LoggingType.DROP_GLEANING_SRC_IP.getCode());
 			return false;
 		} else {
-			srcIP = (srcIP >>> (32 - prefixlen) ) << (32 - prefixlen);
+			srcIP = (prefixlen == 0) ? 0 : (srcIP >>> (32 - prefixlen) ) << (32 - prefixlen);
 			GleaningData.setSrc_prefixlen(prefixlen);
 		}
 		
@@ -182,7 +182,7 @@ public class GleaningAnnotation {
 			annotationRecord.set(dropRsnField, LoggingType.DROP_GLEANING_DST_IP.getCode());
 			return false;
 		} else {
-			dstIP = (dstIP >>> (32 - prefixlen) ) << (32 - prefixlen);
+			dstIP = (prefixlen == 0) ? 0 : (dstIP >>> (32 - prefixlen) ) << (32 - prefixlen);
 			GleaningData.setDst_prefixlen(prefixlen);
 		}
 		
