@@ -141,9 +141,8 @@ public class GleaningAnnotationV6 extends GleaningAnnotation {
 			annotationRecord.set(droRsn, LoggingType.DROP_GLEANING_SRC_IP.getCode());
 			return false;
 		} else {
-			// Same host-bit clearing as the base class, with the same shift-by-zero result when
-			// length is 0.
-			srcIP = (srcIP >>> (32 - prefixlen) ) << (32 - prefixlen);
+			// Clears the host bits; a length of 0 clears the whole address.
+			srcIP = (prefixlen == 0) ? 0 : (srcIP >>> (32 - prefixlen) ) << (32 - prefixlen);
 			// IPv4 results go into the base GleaningData, so IPv4 and IPv6 outputs live in
 			// separate static holders.
 			GleaningAnnotation.GleaningData.setSrc_prefixlen(prefixlen);
@@ -157,7 +156,7 @@ public class GleaningAnnotationV6 extends GleaningAnnotation {
 			annotationRecord.set(droRsn, LoggingType.DROP_GLEANING_DST_IP.getCode());
 			return false;
 		} else {
-			dstIP = (dstIP >>> (32 - prefixlen) ) << (32 - prefixlen);
+			dstIP = (prefixlen == 0) ? 0 : (dstIP >>> (32 - prefixlen) ) << (32 - prefixlen);
 			GleaningAnnotation.GleaningData.setDst_prefixlen(prefixlen);
 		}
 		
