@@ -323,11 +323,12 @@ public class GleaningHandleV6 extends GleaningHandle {
 
   @Override
   void serializeSrcTrie(DataOutputStream out) throws IOException {
-    // A null src trie is written as two zero counts (V4 and V6). deSerializeSrcTrie, however,
-    // reads the prefix list between those two counts.
+    // A null src trie is written as two zero counts (V4 and V6) with the prefix list between
+    // them, as deSerializeSrcTrie reads it.
     int numOfTrieNodes = 0;
     if(srcTrie == null) {
       out.writeInt(numOfTrieNodes);
+      TrieV6.serizlizePrefixList(out);
       out.writeInt(numOfTrieNodes);
       Logger.log(LogLevel.ERROR," Src Trie is null ");
       return;
@@ -339,7 +340,7 @@ public class GleaningHandleV6 extends GleaningHandle {
       Logger.log(LogLevel.DEBUG, " Number of Src Trie Nodes  ( serializing) ", numOfTrieNodes);
       out.writeInt(numOfTrieNodes);
       // writing of "numOfTrieNodes" is important for de-serialization. Even if TrieNodes is zero
-      if(numOfTrieNodes == 0) return;
+      if(numOfTrieNodes != 0)
       queue.add(((Trie<SrcGleaningNode>) srcTrie.trieV4).getRoot());
       int checkCount = 0;
       while(!queue.isEmpty()) {
