@@ -176,8 +176,8 @@ public class IntAnnotation extends AbstractAnnotation {
 
 		// Interfaces missing from intHash keep the type Unknown and take the final else branches
 		// below.
-		SibAnnotation.InterfaceData inData = sibData.intHash.get((long)in);
-		SibAnnotation.InterfaceData outData =sibData.intHash.get((long)out);
+		SibAnnotation.InterfaceData inData = (sibData == null) ? null : sibData.intHash.get((long)in);
+		SibAnnotation.InterfaceData outData = (sibData == null) ? null : sibData.intHash.get((long)out);
 
 		if(inData != null) {
 			inIntType = inData.type;
