@@ -190,9 +190,18 @@ public class IntAnnotationV6 extends AbstractAnnotation {
 			srcIPv6Address = IPv6Address.fromByteArray(((NetflowRecordIdl) netflow).getSrcIpv6Address());
 		}
 		
-		// Assumes an entry exists for every exporter. A missing one throws NullPointerException
-		// here rather than being dropped.
+		// An exporter without an entry is dropped with a reason code.
 		SibAnnotation.SibData sibData = SibAnnotation.sibHash.get(exporterId);
+		if(sibData == null) {
+			if(ipV6Traffic) {
+				annotationRecord.set(dropRsnCode, LoggingType.DROP_INT_DSTIP_V6.getCode());
+				Logger.log(LogLevel.WARNING, "DROPPED:: INT V6:: DROPPED No SIB entry for exporter:    ###NETFLOW IS : ",Util.printNetflow((NetflowRecordIdl)netflow));
+			} else {
+				annotationRecord.set(dropRsnCode, LoggingType.DROP_INT_DSTIP.getCode());
+				Logger.log(LogLevel.WARNING, "DROPPED:: INT:: DROPPED No SIB entry for exporter:    ###NETFLOW IS : ",Util.printNetflow((NetflowRecordIdl)netflow));
+			}
+			return false;
+		}
 		
 		SibAnnotation.InterfaceData inData = sibData.intHash.get((long) in);
 		SibAnnotation.InterfaceData outData = sibData.intHash.get((long) out);
