@@ -199,9 +199,10 @@ public class McibAnnotation extends AbstractAnnotation {
   @Override
 	public void init(BufferedReader mcibFile, String loglevel) throws IOException {
 		Logger.setLogLevel(loglevel);
-		// A null reader leaves mcibMap as it was, possibly still null.
+		// A null reader leaves mcibMap as it was, or creates it empty if it was still null.
 		if(mcibFile == null){
 			Logger.log(LogLevel.NOTICE, "Mcib file is empty");
+			if(mcibMap == null){ mcibMap = new TLongIntHashMap(); }
 			return;
 		}
 		Pattern p = Pattern.compile("\\s*(\\d*),(\\w*),(\\d*),(\\d*)$");
