@@ -247,7 +247,7 @@ public class MiibAnnotation extends AbstractAnnotation {
 		// sixth field is matched but never read.
 		Pattern pV4 = Pattern.compile("\\s*(\\d*),(\\d*),(\\d*\\.\\d*\\.\\d*\\.\\d*)/(\\d*),(\\d*),(\\d*),(\\d*)$");
 		Matcher mV4 = pV4.matcher("");
-		Pattern pV6 = Pattern.compile("\\s*(\\d*),(\\d*),(\\s*)/(\\d*),(\\d*),(\\d*),(\\d*)$");
+		Pattern pV6 = Pattern.compile("\\s*(\\d*),(\\d*),([0-9a-fA-F:\\.]*)/(\\d*),(\\d*),(\\d*),(\\d*)$");
 		Matcher mV6 = pV6.matcher("");
 		String line = miibFile.readLine();
 		Logger.log(LogLevel.NOTICE, "Reading Miib, first line is: ", line);
@@ -276,8 +276,9 @@ public class MiibAnnotation extends AbstractAnnotation {
 				// total is one more than the matched lines.
 				lineNo ++;
 				try {
-					egressRouterId = Short.parseShort(mV4.group(1));
-					dstRd = Integer.parseInt(mV4.group(2));
+					Matcher m = mV4.matches() ? mV4 : mV6;
+					egressRouterId = Short.parseShort(m.group(1));
+					dstRd = Integer.parseInt(m.group(2));
 					if(mV4.matches()){
 						srcIp = IpToInt.convert(mV4.group(3));
 					}
@@ -286,9 +287,9 @@ public class MiibAnnotation extends AbstractAnnotation {
 					}
 					// prefixLen is parsed as a byte, so a length above 127 throws
 					// NumberFormatException and the line is logged and skipped.
-					prefixLen = Byte.parseByte(mV4.group(4));
-					ingressRouterId = Short.parseShort(mV4.group(5));
-					srcRd = Integer.parseInt(mV4.group(7));
+					prefixLen = Byte.parseByte(m.group(4));
+					ingressRouterId = Short.parseShort(m.group(5));
+					srcRd = Integer.parseInt(m.group(7));
 
 					endParsingTime = System.currentTimeMillis();
 					parsingTime += (endParsingTime - startParsingTime);
@@ -325,7 +326,7 @@ public class MiibAnnotation extends AbstractAnnotation {
 					endTrieTime = System.currentTimeMillis();
 					trieTime += (endTrieTime - startTrieTime);
 				}
-				catch (NumberFormatException e) {
+				catch (IllegalArgumentException e) {
 					Logger.log(LogLevel.ERROR, "MIIB:: Not able to parse ", line, " ", e.getMessage());
 				}
 			}
