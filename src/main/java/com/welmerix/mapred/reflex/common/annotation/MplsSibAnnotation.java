@@ -68,6 +68,8 @@ public class MplsSibAnnotation extends AbstractAnnotation {
 		Logger.setLogLevel(loglevel);
 		if(intSamplingFile == null) {
 			Logger.log(LogLevel.NOTICE, "Interface Sampling file is empty");
+			if (routIntSamplingSet == null)
+				routIntSamplingSet = new TObjectIntHashMap<SibInfo>();
 		}
 		else {
 		// Expected line has seven comma separated fields: router A name, A type, _, input
