@@ -162,9 +162,9 @@ public class MvibAnnotation extends AbstractAnnotation{
 
 			Pattern pV4 = Pattern.compile("\\s*(\\d*),(\\d*),(\\d*\\.\\d*\\.\\d*\\.\\d*)/(\\d*),(\\d*)$");
 			Matcher mV4 =pV4.matcher("");
-			// The v6 address group matches only whitespace, so a line with a v6 address as written
-			// matches neither pattern and is logged as invalid.
-			Pattern pV6 = Pattern.compile("\\s*(\\d*),(\\d*),(\\s*)/(\\d*),(\\d*)$");
+			// The v6 address group takes hex digits, colons and dots, so a line with a v6 address
+			// matches this pattern.
+			Pattern pV6 = Pattern.compile("\\s*(\\d*),(\\d*),([0-9a-fA-F:.]+)/(\\d*),(\\d*)$");
 			Matcher mV6 = pV6.matcher("");
 			String line = mvibFile.readLine();
 			Logger.log(LogLevel.NOTICE, "Reading Mvib, first line is: ", line);
@@ -182,19 +182,18 @@ public class MvibAnnotation extends AbstractAnnotation{
 				} else {
 					lineNo++;
 					try{
-						// Fields are always read from the v4 matcher; when only the v6 pattern
-						// matched, group() throws IllegalStateException, which the catch below
-						// does not handle.
-						short routerId = Short.parseShort(mV4.group(1));
-						int vpnLabel = Integer.parseInt(mV4.group(2));
+						// Fields are read from whichever matcher matched the line.
+						Matcher m = mV4.matches() ? mV4 : mV6;
+						short routerId = Short.parseShort(m.group(1));
+						int vpnLabel = Integer.parseInt(m.group(2));
 						if(mV4.matches())
 							dstIP = IpToInt.convert(mV4.group(3));
 						else
 							dstIpV6 = IPv6Address.fromString(mV6.group(3));
 						// The prefix length must fit in a byte; a value over 127 throws
 						// NumberFormatException and the line is skipped.
-						byte prefixLen = Byte.parseByte(mV4.group(4));
-						int dstRd = Integer.parseInt(mV4.group(5));
+						byte prefixLen = Byte.parseByte(m.group(4));
+						int dstRd = Integer.parseInt(m.group(5));
 						endParsingTime =System.currentTimeMillis();
 						parsingTime+= endParsingTime-startParsingTime;
 
@@ -229,7 +228,7 @@ public class MvibAnnotation extends AbstractAnnotation{
 						endTrieTime =System.currentTimeMillis();
 						trieTime+= endTrieTime-startTrieTime;
 					}
-					catch(NumberFormatException e){
+					catch(IllegalArgumentException e){
 						Logger.log(LogLevel.ERROR, "MVIB:: Not able to parse ",line," ",e.getMessage());
 					}
 				}
