@@ -95,8 +95,8 @@ public class PopAnnotation extends AbstractAnnotation {
   @Override
   public void init(BufferedReader popfile, String loglevel) throws IOException {
 	Logger.setLogLevel(loglevel);
-    // Expects lines of the form "router,pop". A line with an empty number matches, then parseInt
-    // throws.
+    // Expects lines of the form "router,pop". A line whose numbers do not parse is logged and
+    // skipped.
     Pattern p = Pattern.compile("\\s*(\\d*),(\\d*)$");
     Matcher m = p.matcher("");
     int lineNo = 1;
@@ -111,6 +111,7 @@ public class PopAnnotation extends AbstractAnnotation {
 	    while (line != null) {
 	      m.reset(line);
 	      if (m.matches()) {
+	        try {
 	        int router = Integer.parseInt(m.group(1));
 	        int pop = Integer.parseInt(m.group(2));
 	        Integer popData = popHash.get(router);
@@ -119,6 +120,9 @@ public class PopAnnotation extends AbstractAnnotation {
 	    		  popData = pop;
 	    		  popHash.put(router, popData);
 	    	  }
+	        } catch (NumberFormatException e) {
+	          Logger.log(LogLevel.ERROR," POP File Invalid record :" + line);
+	        }
 	      }
 	      else {
 	        Logger.log(LogLevel.ERROR," POP File Invalid record :" + line);
