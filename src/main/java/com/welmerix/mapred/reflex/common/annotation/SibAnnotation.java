@@ -474,10 +474,11 @@ public class SibAnnotation extends AbstractAnnotation {
 				if (m.matches()) {
 					String router 				= m.group(1);
 					Long routerId 				= null; 
-					// With no routerIdMap the load stops at the first valid line and leaves
-					// sibHash empty but non-null, so no later init reloads it.
+					// With no routerIdMap the load stops at the first valid line and resets
+					// sibHash to null, so a later init can load it.
 					if (routerIdMap == null) {
 						Logger.log(LogLevel.WARNING, "RouteridMap not found for router " + router);
+						sibHash = null;
 						return;
 					} else if (routerIdMap.get(router) == null) {
 						Logger.log(LogLevel.WARNING, "routerId not found for router " + router);
