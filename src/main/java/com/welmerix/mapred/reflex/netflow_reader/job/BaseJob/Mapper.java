@@ -766,6 +766,9 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
                 Path[] localCachedFiles = DistributedCache.getLocalCacheFiles(conf);
 
                 getValuesStringList(conf, "netflow.printFields", fieldsToPrint_Lst);
+                for (String fieldStr : fieldsToPrint_Lst) {
+                    NetflowField.valueOf(fieldStr);
+                }
                 // Printing is on when asked for directly or when any print fields are given.
                 printNf = conf.getBoolean("netflow.printall", false)
                         || !fieldsToPrint_Lst.isEmpty();
@@ -821,6 +824,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
                     "error while opening file and creating buffer writer stream"
                             + e);
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // The lists are static and only appended to, so a reused JVM repeats entries from earlier
         // tasks.
