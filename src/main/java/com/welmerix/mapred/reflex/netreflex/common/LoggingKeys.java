@@ -53,7 +53,7 @@ public class LoggingKeys {
 	}
 	
 	/**
-	 * equals is overridden but hashCode is not, so two equal instances may hash differently in a
+	 * equals and hashCode both depend on rtrId and dstIp, so two equal instances hash alike in a
 	 * hash-based collection.
 	 */
 	public static class EibKeyLog implements DynamicMinHeap.HeapKeyType
@@ -99,6 +99,15 @@ public class LoggingKeys {
 			if (dstIp != other.dstIp)
 				return false;
 			return true;
+		}
+
+		@Override
+		public int hashCode() {
+			final int prime = 31;
+			int result = 1;
+			result = prime * result + rtrId;
+			result = prime * result + dstIp;
+			return result;
 		}
 		
 	}
