@@ -538,12 +538,14 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			throw new RuntimeException(e);
 		}
 
-		// Runs even when writing failed above, since the IOException and InterruptedException are
-		// caught.
+		// Runs only when writing above succeeded; a write failure fails the task.
 		sibAnnotation.cleanup();
 		eibAnnotation.cleanup();
 		popAnnotation.cleanup();
@@ -2116,12 +2118,13 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		} catch (IOException e) {
 			Logger.log(LogLevel.ERROR, "Error opening distributed cache file:" + e.toString());
 			e.printStackTrace();
+			throw e;
 		} catch (URISyntaxException e) {
 			Logger.log(LogLevel.ERROR, "URI syntx exception for file:" + e.toString());
 			e.printStackTrace();
 		}
 
-		// Unlike the other side files, an IOException while loading the COS file is rethrown and
+		// As for the other side files, an IOException while loading the COS file is rethrown and
 		// fails setup.
 		if (cosAnnotation == null) {
 			try {
