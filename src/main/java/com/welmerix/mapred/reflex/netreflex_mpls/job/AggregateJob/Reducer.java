@@ -498,6 +498,7 @@ public class Reducer extends com.welmerix.mapred.common.reduce.Reducer {
 	@Override
 	public void cleanup(org.apache.hadoop.mapreduce.Reducer.Context context) {
 
+		RuntimeException failure = null;
 		try{
 
 			// Each map is emitted independently. An empty map writes nothing.
@@ -633,14 +634,20 @@ public class Reducer extends com.welmerix.mapred.common.reduce.Reducer {
 		catch(IOException e){
 			Logger.log(LogLevel.ERROR, "Error in writing cubes in cleanup"+e.toString());
 			e.printStackTrace();
+			failure = new RuntimeException(e);
 		} catch (InterruptedException e) {
 			Logger.log(LogLevel.ERROR, "Error in writing cubes in cleanup"+e.toString());
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			failure = new RuntimeException(e);
 		}
 
 		// Runs after the peak rows are written, including when a write failed and was caught
 		// above.
 		super.cleanup(context);
+		if(failure != null){
+			throw failure;
+		}
 
 	}
 
