@@ -682,12 +682,15 @@ public class Mapper extends
 				Logger.log(LogLevel.ERROR,
 						"Error opening distributed cache file:" + e2.toString());
 				e2.printStackTrace();
+				throw new RuntimeException(e2);
 			} catch (URISyntaxException e1) {
 				Logger.log(LogLevel.ERROR, e1.getMessage());
 				e1.printStackTrace();
+				throw new RuntimeException(e1);
 			}catch (Exception ex) {
 				Logger.log(LogLevel.ERROR, "Unknown Exception:" + ex.toString());
 				ex.printStackTrace();
+				throw new RuntimeException(ex);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
