@@ -63,6 +63,8 @@ public class DateTimeFilter implements PathFilter, Configurable {
         int idx = x.indexOf(baseDir) + baseDir.length() + 1;
         // Thirteen characters cover "yyyy/MM/dd/HH", for example "2011/12/10/23".
         int endIdx = idx + 13;
+        if(endIdx > x.length())
+            return false;
         
         System.out.println("..path= " + x + " ..idx=" + idx);
         
