@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.filecache.DistributedCache;
@@ -30,6 +31,8 @@ import org.apache.hadoop.mapreduce.lib.input.FileSplit;
 public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, DimensionSet, MeasureSet> {
    
     private String mapTaskId = null;
+
+    private boolean skipSplit = false;
      
     /**
      * These sets are reused and overwritten for every record before each write.
@@ -48,8 +51,10 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
     public void setup(Context context) {  	    
     	Path filepath = ((FileSplit) context.getInputSplit()).getPath();
         String currentFilename = filepath.toString();
-        if(currentFilename.endsWith("._DONE"))
+        if(currentFilename.endsWith("._DONE")) {
+            skipSplit = true;
             return;
+        }
         
         Configuration conf = context.getConfiguration();
         
@@ -63,13 +68,12 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 
             // used to read from the localized files
             Path[] localCachedFiles = DistributedCache.getLocalCacheFiles(conf);
-            // Without a cached file the time zone map is never initialised, yet map() still calls
-            // getEpoch on it.
+            // Without a cached file the time zone map cannot be initialised, so the task fails.
             if (localCachedFiles == null || localCachedFiles.length == 0) {
                 logger.log(LogLevel.ERROR,
                            "File are not present in Cache. " +
                            "Could not be loaded");
-                return;
+                throw new IllegalStateException("File are not present in Cache. Could not be loaded");
             }  			
 		    List<BufferedReader> ibFiles = new ArrayList<BufferedReader>();
                	
@@ -80,7 +84,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 	        
 		} catch (IOException ex) {
             logger.log(LogLevel.ERROR, "Error opening distributed cache file: " + ex);
-            return;
+            throw new IllegalStateException("Error opening distributed cache file", ex);
 		}
     }
 
@@ -101,6 +105,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
         long retVal = -1;          
       
         SimpleDateFormat formatter = new SimpleDateFormat(dFormat);
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date dGmt=null;
         try { 
            dGmt = formatter.parse(dTime); 
@@ -122,6 +127,8 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
     	
     
 	public void map(Object key, Object value, Context context) throws IOException, InterruptedException{
+        if (skipSplit)
+            return;
         String completeRec = value.toString();
         // If not CIBER feed then don't do anything
         String recType = completeRec.substring(34, 36); 
