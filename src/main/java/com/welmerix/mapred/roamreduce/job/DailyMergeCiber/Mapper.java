@@ -61,9 +61,11 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		   // present, is the measures.
 		   String tok[] = strVal.split("[\t]");
 		   dRec.readFrom(tok[0]);
-		   // With no second field, the measures keep whatever the previous record left in mRec.
+		   // With no second field, the measures start from a new empty set.
 		   if(tok.length > 1)
 			   mRec.readFrom(tok[1]);
+		   else
+			   mRec = SUB_VOICE_CUBEMeasure.newMeasureSet();
 		}
 		
 		context.write(dRec, mRec);
