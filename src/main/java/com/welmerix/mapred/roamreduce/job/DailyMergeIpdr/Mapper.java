@@ -51,9 +51,11 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object ,Object, D
   		String strVal = value.toString();
       String[] tok = strVal.split("[\t]");
       dRec.readFrom(tok[0]);
-      // A line without a tab leaves mRec holding the previous record's measures.
+      // A line without a tab gets an empty measure set.
       if(tok.length > 1) {
       	mRec.readFrom(tok[1]);
+      } else {
+      	mRec = SUB_DATA_CUBEMeasure.newMeasureSet();
       }
   	}
 
