@@ -160,6 +160,7 @@ public class Mapper extends
 
 			} catch (IOException ex) {
 				logger.log(LogLevel.ERROR, "Error opening distributed cache file:"	+ ex);
+				throw new RuntimeException("Error opening distributed cache file", ex);
 			}
 		}
 	}
