@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.filecache.DistributedCache;
@@ -207,6 +208,7 @@ public class Mapper extends
 		int start = 0;
 		long retVal = -1;
 		SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
+		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		Date dGmt = null;
 
 		try {
@@ -250,11 +252,11 @@ public class Mapper extends
 		}
 
 		if (toAdd) {
-			// The offset is added, not subtracted, so "+0530" turns a parsed 10:00 into 15:30
-			// epoch time. The formatter parses in the JVM default zone.
-			return (retVal + (off_long * 60));
-		} else {
+			// The offset is subtracted, so "+0530" turns a parsed 10:00 into 04:30
+			// epoch time. The formatter parses in GMT.
 			return (retVal - (off_long * 60));
+		} else {
+			return (retVal + (off_long * 60));
 		}
 
 	}
