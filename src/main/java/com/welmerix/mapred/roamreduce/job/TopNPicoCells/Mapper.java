@@ -81,12 +81,14 @@ public class Mapper extends
 		else
 		{		
 			String strVal = value.toString();	
-			// Text lines are "dimensions<TAB>measures"; a line with no tab keeps the previous
-			// record's measures in mPico.
+			// Text lines are "dimensions<TAB>measures"; a line with no tab has no tonnages to
+			// score and is skipped.
 			String[] tok = strVal.split("[\t]");
 			dPico.readFrom(tok[0]);
 			if (tok.length > 1)
 				mPico.readFrom(tok[1]);
+			else
+				return;
 		}
 
 		long dataTonnage = RR_PICO_SUBMeasure.RR_DATA_TONNAGE.getLong(mPico);
