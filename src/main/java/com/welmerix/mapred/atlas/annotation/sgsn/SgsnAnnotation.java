@@ -158,6 +158,10 @@ public class SgsnAnnotation extends AnnotationBase {
 		// SGSN NOT FOUND MAP
 		SGSN_NOT_FOUND = sgsnMap.get(reserved_namesConstants.SGSN_RESERVED_NAMES
 				.get(Sgsn_ReservedNames.SGSN_NOT_FOUND));
+		if (SGSN_NOT_FOUND == null) {
+			sgsnMap = null;
+			throw new IOException("SGSN file has no entry for the reserved not-found name");
+		}
 		Logger.log(LogLevel.NOTICE, "Unknown SGSN is mapped to : ",
 				SGSN_NOT_FOUND);
 	}
