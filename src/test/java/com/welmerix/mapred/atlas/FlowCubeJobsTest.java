@@ -13,6 +13,8 @@ import collector.adapters.IpfixFlowRecordIdl;
 import collector.adapters.TCPFlowRecordIdl;
 
 import com.welmerix.mapred.JobTestSupport;
+import com.welmerix.mapred.atlas.cube.ALL_APPDimension;
+import com.welmerix.mapred.atlas.cube.ALL_APPMeasure;
 import com.welmerix.mapred.atlas.cube.ALL_DEVDimension;
 import com.welmerix.mapred.atlas.cube.ALL_DEVMeasure;
 import com.welmerix.mapred.atlas.cube.ALL_SPDimension;
@@ -23,6 +25,8 @@ import com.welmerix.mapred.atlas.cube.ALL_TT_APPDimension;
 import com.welmerix.mapred.atlas.cube.ALL_TT_APPMeasure;
 import com.welmerix.mapred.atlas.cube.APN_RNCDimension;
 import com.welmerix.mapred.atlas.cube.CubeName;
+import com.welmerix.mapred.atlas.cube.RAT_DEV_APPDimension;
+import com.welmerix.mapred.atlas.cube.RAT_DEV_APPMeasure;
 import com.welmerix.mapred.atlas.cube.RAT_RNCDimension;
 import com.welmerix.mapred.atlas.cube.RAT_RNCMeasure;
 import com.welmerix.mapred.atlas.cube.RAT_RNC_BASEDimension;
@@ -320,5 +324,39 @@ public class FlowCubeJobsTest {
 
 		assertEquals(Arrays.asList("1 1 \t2 300 0 0", "1 4 \t1 300 0 0"), describe(out(), CubeName.ALL_DEV,
 				ALL_DEVDimension.values(), ALL_DEVMeasure.values()));
+	}
+
+	@Test
+	public void rollupTakesTheTopValuesOfEveryRollupDimensionOfATopValuesCube() throws Exception {
+		Object[] rows = new Object[4];
+		for (int app = 0; app < 2; app++) {
+			DimensionSet d = ALL_APPDimension.newDimensionSet();
+			ALL_APPDimension.DC.setLong(d, 1L);
+			ALL_APPDimension.APP_CATEGORY.setLong(d, 5L);
+			ALL_APPDimension.APP.setLong(d, 7L + app);
+			MeasureSet m = ALL_APPMeasure.newMeasureSet();
+			ALL_APPMeasure.BYTES.setLong(m, 100L);
+			ALL_APPMeasure.HIT_COUNT.setLong(m, 1L);
+			rows[2 * app] = d;
+			rows[2 * app + 1] = m;
+		}
+		File cubesFile = cubes(tmp.newFile("cubes.seq"), rows);
+		// RAT_DEV_APP holds two rollup dimensions, DEVICE and APP: its top APP is 7.
+		DimensionSet top = RAT_DEV_APPDimension.newDimensionSet();
+		RAT_DEV_APPDimension.DC.setLong(top, 1L);
+		RAT_DEV_APPDimension.RAT.setLong(top, 1L);
+		RAT_DEV_APPDimension.DEVICE.setLong(top, 4L);
+		RAT_DEV_APPDimension.APP_CATEGORY.setLong(top, 5L);
+		RAT_DEV_APPDimension.APP.setLong(top, 7L);
+		File topValues = cubes(tmp.newFile("top_values.seq"), top, RAT_DEV_APPMeasure.newMeasureSet());
+		String config = AtlasTestData.config(tmp.getRoot(), "conf/atlas/rollup.json",
+				"conf/atlas/ib/user/top_values.seq", topValues.getPath());
+
+		JobTestSupport.resetMain();
+		assertEquals(0, JobTestSupport.runOwnMain(com.welmerix.mapred.atlas.job.rollup.Main.class, config,
+				out().getPath(), cubesFile.getPath()));
+
+		assertEquals(Arrays.asList("1 5 1 \t100 1", "1 5 7 \t100 1"), describe(out(), CubeName.ALL_APP,
+				ALL_APPDimension.values(), ALL_APPMeasure.values()));
 	}
 }
