@@ -295,6 +295,33 @@ public class FlowCubeJobsTest {
 	}
 
 	@Test
+	public void sessionMergeGivesASessionAfterAFlowOfAnotherRncNoFlowMeasures() throws Exception {
+		DimensionSet base = RAT_RNC_BASEDimension.newDimensionSet();
+		RAT_RNC_BASEDimension.DC.setLong(base, 1L);
+		RAT_RNC_BASEDimension.RNC.setLong(base, 7L);
+		MeasureSet flows = RAT_RNC_BASEMeasure.newMeasureSet();
+		RAT_RNC_BASEMeasure.DOWN_BYTES.setLong(flows, 900L);
+		RAT_RNC_BASEMeasure.FLOW_COUNT.setLong(flows, 3L);
+		DimensionSet wng = RAT_RNC_WNGDimension.newDimensionSet();
+		RAT_RNC_WNGDimension.DC.setLong(wng, 1L);
+		RAT_RNC_WNGDimension.RNC.setLong(wng, 8L);
+		MeasureSet sessions = RAT_RNC_WNGMeasure.newMeasureSet();
+		RAT_RNC_WNGMeasure.SESSION_COUNT.setLong(sessions, 2L);
+		File in = cubes(tmp.newFile("in.seq"), base, flows, wng, sessions);
+
+		assertEquals(0, JobTestSupport.runMain("conf/atlas/sessionmerge.json", out().getPath(), in.getPath()));
+
+		List<String> lines = new ArrayList<String>();
+		for (Object[] row : rows(out(), CubeName.RAT_RNC)) {
+			MeasureSet m = (MeasureSet) row[1];
+			lines.add(RAT_RNCDimension.RNC.getLong((DimensionSet) row[0]) + " " + RAT_RNCMeasure.DOWN_BYTES.getLong(m) + " "
+					+ RAT_RNCMeasure.FLOW_COUNT.getLong(m) + " " + RAT_RNCMeasure.SESSION_COUNT.getLong(m));
+		}
+		Collections.sort(lines);
+		assertEquals(Arrays.asList("7 900 3 null", "8 null null 2"), lines);
+	}
+
+	@Test
 	public void rollupPutsDevicesOutsideTheTopOnesUnderTheRollupDevice() throws Exception {
 		Object[] rows = new Object[6];
 		for (int device = 0; device < 3; device++) {
