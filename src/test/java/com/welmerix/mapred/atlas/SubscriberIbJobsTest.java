@@ -134,4 +134,22 @@ public class SubscriberIbJobsTest {
 				"3 " + ip(100, 64, 0, 3) + " " + ip(10, 1, 0, 3) + " [0]-[0] [" + (BIN + 50) + "]-[null] [0] 4085550003"),
 				describe(out));
 	}
+
+	@Test
+	public void selfIpCleanupLeavesARecordWithoutTimesAsItIs() throws Exception {
+		int privateIp = ip(10, 1, 0, 1);
+		Object[] open = subscriberIb(1, ip(100, 64, 0, 1), privateIp, 1024, 1087, (long) BIN + 10, null, "310150123456781", "4085550001");
+		Object[] closed = subscriberIb(2, ip(100, 64, 0, 2), privateIp, 1024, 1087, (long) BIN + 100, (long) BIN + 200, "310150123456781", "4085550001");
+		Object[] noTimes = subscriberIb(3, ip(100, 64, 0, 3), privateIp, 1024, 1087, null, null, "310150123456781", "4085550001");
+		File in = cubes(tmp.newFile("ib.seq"), open[0], open[1], closed[0], closed[1], noTimes[0], noTimes[1]);
+		File out = new File(tmp.getRoot(), "out");
+
+		assertEquals(0, JobTestSupport.runMain("conf/atlas/subscriberibselfipcleanup.json", out.getPath(), in.getPath()));
+
+		assertEquals(java.util.Arrays.asList(
+				"1 " + ip(100, 64, 0, 1) + " " + privateIp + " [1024]-[1087] [" + (BIN + 10) + "]-[" + (BIN + 200) + "] [1] 4085550001",
+				"2 " + ip(100, 64, 0, 2) + " " + privateIp + " [1024]-[1087] [" + (BIN + 100) + "]-[" + (BIN + 200) + "] [0] 4085550001",
+				"3 " + ip(100, 64, 0, 3) + " " + privateIp + " [1024]-[1087] [null]-[null] [0] 4085550001"),
+				describe(out));
+	}
 }
