@@ -211,6 +211,33 @@ public class FlowCubeJobsTest {
 	}
 
 	@Test
+	public void edrTtAppFallsBackToThePortWhenTheCategoryIsTheUnknownOne() throws Exception {
+		EDRFlowRecordIdl flow = new EDRFlowRecordIdl();
+		flow.setStartTime(BIN + 100);
+		flow.setEndTime(BIN + 400);
+		flow.setFileName("dc1");
+		flow.setSnVolumeIpBytesUplink(4000);
+		flow.setSnVolumeIpBytesDownlink(60000);
+		flow.setSnAppProtocol(6);
+		flow.setIpProtocol((short) 6);
+		flow.setSnServerPort((short) 443);
+		flow.setRadiusCallingStationId(4085551234L);
+		File flowFile = AtlasTestData.records(new File(tmp.getRoot(), "dc1.EDRFLOW." + BIN + ".seq"), flow);
+		// Ids above the small-integer cache: app 501 has the category 600 of the unknown app 500.
+		Path names = Files.write(tmp.newFile("snapp_id_name").toPath(), Arrays.asList("0: 500", "6: 501"));
+		Path categories = Files.write(tmp.newFile("snapp_cat").toPath(), Arrays.asList("500: 600", "501: 600", "502: 602"));
+		Path ports = Files.write(tmp.newFile("port_proto_app").toPath(), Arrays.asList("443: 300 : 502"));
+		String config = AtlasTestData.config(tmp.getRoot(), "conf/atlas/edr.json", "conf/atlas/ib/snapp_id_name", names.toString(),
+				"conf/atlas/ib/snapp_cat", categories.toString(), "conf/atlas/ib/port_proto_app", ports.toString());
+
+		assertEquals(0, JobTestSupport.runMain(config, out().getPath(), flowFile.getPath()));
+
+		assertEquals(Arrays.asList("1 502 602 \t64000 1"), describe(out(), CubeName.ALL_TT_APP,
+				new Enum<?>[] {ALL_TT_APPDimension.DC, ALL_TT_APPDimension.TT_APP, ALL_TT_APPDimension.TT_APP_CAT},
+				ALL_TT_APPMeasure.values()));
+	}
+
+	@Test
 	public void subscriberDeviceIbKeepsTheLatestDevice() throws Exception {
 		Object[] rows = new Object[6];
 		long[][] devices = {{BIN + 20, 3}, {BIN + 10, 2}, {BIN + 5, 4}};
