@@ -114,16 +114,14 @@ public class TTAppAnnotation extends AnnotationBase {
 		if (snAppProtoId != null) {
 			Integer snAppProtocolStrId = getsnAppProtocol(snAppProtoId);
 			Logger.log(LogLevel.DEBUG, "SnAppProtocol String Id is " + snAppProtocolStrId);
-			// These checks compare Integer references, so they match the not-found marker only
-			// when both refer to the same object.
-			if (snAppProtocolStrId != TTAPP_NOT_FOUND) {
+			if (!Objects.equals(snAppProtocolStrId, TTAPP_NOT_FOUND)) {
 				// For the P2P protocol the P2P name is tried first; if it is not mapped, the SnApp
 				// mapping is used.
 				if (snAppProtoId == P2P_PROTOCOL) {
 					String p2p_proto = rec.getP2P_Protocol();
 					Logger.log(LogLevel.DEBUG, "P2P Protocol is " + p2p_proto);
 					Integer p2_proto_id = getP2PProtocol(p2p_proto);
-					if (p2_proto_id != TTAPP_NOT_FOUND) {
+					if (!Objects.equals(p2_proto_id, TTAPP_NOT_FOUND)) {
 						tt_app = p2_proto_id;
 						tt_app_category = getp2pCategory(tt_app);
 					}
