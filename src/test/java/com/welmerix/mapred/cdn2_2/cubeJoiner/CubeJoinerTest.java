@@ -58,4 +58,21 @@ public class CubeJoinerTest {
 				"1317657600 alice 1 |[0.0, 1.0, 0.0]"),
 				rows(got, CubeName.UserSessionsCube, 0, -2));
 	}
+
+	@Test
+	public void sessionRowsOfTheSameHourAddUp() throws Exception {
+		int bob = id("bob");
+		File in = tmp.newFile("part-r-00000");
+		Files.write(in.toPath(), Arrays.asList(
+				"1317643200^24^2^" + bob + "^1\t^3^0.0^1.0^0.0",
+				"1317643200^24^2^" + bob + "^1\t^3^0.0^0.0^1.0"));
+		File out = new File(tmp.getRoot(), "out");
+
+		try (PersistenceTestServer ps = new PersistenceTestServer()) {
+			assertEquals(0, JobTestSupport.runOwnMain(CubeJoiner.class, ps.config(tmp.getRoot()).getPath(), out.getPath(), in.getPath()));
+		}
+
+		assertEquals(Arrays.asList("1317643200 bob 1 |[0.0, 1.0, 1.0]"),
+				rows(JobTestSupport.readTextOutput(out), CubeName.UserSessionsCube, 0, -2));
+	}
 }
