@@ -62,4 +62,22 @@ public class HLSCubeCreatorTest {
 		assertEquals(Arrays.asList("1317643200 |[1.0, 1.0]"), rows(got, CubeName.HLSProfileSwitchCube));
 		assertEquals(12, got.size());
 	}
+
+	@Test
+	public void aStreamMissingFromTheStreamListIsSkipped() throws Exception {
+		Files.write(new File(tmp.getRoot(), "hls_streams.csv").toPath(), Arrays.asList("/hls/stream1,60"));
+		int stream = PersistenceTestServer.HANDLER.generateAndPersistString2IdMapping(StringNameType.SNT_URL,
+				Collections.singletonList("/hls/stream1")).get("/hls/stream1");
+		String key = "0^16^8^" + id("CA") + "^7796^%d^-969710585^16^17^7^1317643500\t^5^1100.0^1.0^0.0^1.3176435E9^800000.0";
+		File in = tmp.newFile("part-r-00000");
+		Files.write(in.toPath(), Arrays.asList(String.format(key, stream), String.format(key, stream + 1)));
+		File out = new File(tmp.getRoot(), "out");
+
+		try (PersistenceTestServer ps = new PersistenceTestServer()) {
+			assertEquals(0, JobTestSupport.runOwnMain(HLSCubeCreator.class, ps.config(tmp.getRoot()).getPath(), out.getPath(), in.getPath()));
+		}
+
+		assertEquals(Arrays.asList("1317643200 |[1100.0, 1.0]"),
+				rows(JobTestSupport.readTextOutput(out), CubeName.ViewSessions_DimensionCube));
+	}
 }
