@@ -3,6 +3,8 @@ package com.welmerix.mapred.common.trie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.googlecode.ipv6.IPv6Address;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,5 +38,15 @@ public class TrieTest {
 			assertEquals(-1, t.trieGetMatchedLength(ip("11.0.0.1"), (byte) 32));
 		}
 		assertEquals(3, trie.getValidNodeCount());
+	}
+
+	@Test
+	public void aShorterV6PrefixOnTheSameAddressCoversTheLongerOne() {
+		TrieV6<String> trie = new TrieV6<String>();
+		trie.trieAddNode(IPv6Address.fromString("2001:db8::"), (byte) 48, "site");
+		trie.trieAddNode(IPv6Address.fromString("2001:db8::"), (byte) 32, "net");
+
+		assertEquals("site", trie.trieGetData(IPv6Address.fromString("2001:db8:0:1::"), (byte) 64));
+		assertEquals("net", trie.trieGetData(IPv6Address.fromString("2001:db8:1::"), (byte) 64));
 	}
 }
