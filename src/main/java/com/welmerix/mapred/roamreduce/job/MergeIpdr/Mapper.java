@@ -191,7 +191,7 @@ public class Mapper extends
 			} catch (IOException ex) {
 				logger.log(LogLevel.ERROR,
 						"Error opening distributed cache file:" + ex);
-				return;
+				throw new RuntimeException("Error opening distributed cache file", ex);
 			}
 		}
 	}
