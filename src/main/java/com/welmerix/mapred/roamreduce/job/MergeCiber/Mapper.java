@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.filecache.DistributedCache;
@@ -181,6 +182,7 @@ public class Mapper extends
 		long retVal = -1;
 
 		SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
+		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		Date dGmt = null;
 		try {
 			dGmt = formatter.parse(dString);
@@ -190,8 +192,8 @@ public class Mapper extends
 			return retVal;
 		}
 
-		// Parsed time in epoch seconds. The formatter uses the JVM default time zone, and the
-		// offset below is then added or subtracted on top of that value.
+		// Parsed time in epoch seconds. The formatter parses in GMT, and the offset below is
+		// then added or subtracted on top of that value.
 		retVal = dGmt.getTime() / 1000;
 		if (gmtOffset == null || gmtOffset.isEmpty()) {
 			return retVal;
