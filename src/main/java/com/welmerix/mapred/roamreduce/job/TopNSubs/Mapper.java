@@ -65,12 +65,14 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		} else
 		{			
 			String strVal = value.toString();
-			// Text lines are "dimensions<TAB>measures"; without a tab the previous record's
-			// measures remain in mRec.
+			// Text lines are "dimensions<TAB>measures"; a line without a tab has no measures and
+			// is skipped.
 			String[] tok = strVal.split("[\t]");
 			dRec.readFrom(tok[0]);
 			if (tok.length > 1)
 				mRec.readFrom(tok[1]);
+			else
+				return;
 		}
 
 		// A null LIAB_CD throws at the equals call below.
