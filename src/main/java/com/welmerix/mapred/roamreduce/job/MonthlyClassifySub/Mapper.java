@@ -108,13 +108,14 @@ public class Mapper
                 mIpRec = (MeasureSet) value;
             } else {
                 String strVal = value.toString();
-                // Text lines are dimensions, then a tab, then measures. When no tab is present
-                // only the dimensions are read, and the measures keep whatever the previous record
-                // left in them.
+                // Text lines are dimensions, then a tab, then measures. A line without a tab has
+                // no measures and is skipped.
                 String[] tok = strVal.split("[\t]");
                 dIpRec.readFrom(tok[0]);
                 if (tok.length > 1)
                     mIpRec.readFrom(tok[1]);
+                else
+                    return;
             }
 
             MAP_TOPSUB_CUBEDimension.IMSI_ID.setString(topSubDS,
@@ -163,6 +164,8 @@ public class Mapper
                 dVoRec.readFrom(tok[0]);
                 if (tok.length > 1)
                     mVoRec.readFrom(tok[1]);
+                else
+                    return;
             }
 
             MAP_TOPSUB_CUBEDimension.IMSI_ID.setString(topSubDS,
