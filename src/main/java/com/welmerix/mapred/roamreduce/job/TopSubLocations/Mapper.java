@@ -99,12 +99,14 @@ public class Mapper
                 mIpRec = (MeasureSet)value;
             } else {
                 String strVal = value.toString();
-                // Only the first two tab-separated fields are read; with one field the measures
-                // keep the values left by the previous record.
+                // Only the first two tab-separated fields are read; a line with one field has no
+                // measures and is skipped.
                 String tok[] =  strVal.split("[\t]");
                 dIpRec.readFrom(tok[0]);
                 if (tok.length > 1) {
                     mIpRec.readFrom(tok[1]);
+                } else {
+                    return;
                 }
             }
             
@@ -143,6 +145,8 @@ public class Mapper
                 
                 if (tok.length > 1) {
                     mVoRec.readFrom(tok[1]);
+                } else {
+                    return;
                 }
             }
             
