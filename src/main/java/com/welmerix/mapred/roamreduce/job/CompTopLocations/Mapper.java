@@ -98,14 +98,16 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 			}
 			else {
 				String strVal = value.toString();
-				// Text input is dimension and measure text separated by a tab. When there is no
-				// tab, the measure set keeps its values from the previous record.
+				// Text input is dimension and measure text separated by a tab. A line without a
+				// tab has no measures and is skipped.
 				String[] tok = strVal.split("[\t]");
 			       
 				dIpRec.readFrom(tok[0]);
 				
 				if(tok.length > 1)
 					mIpRec.readFrom(tok[1]);
+				else
+					return;
 			}
 
 	        MAP_COMP_CELL_DATADimension.CO_NME.setString(dsIpTop,
@@ -139,6 +141,8 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 				dVoRec.readFrom(tok[0]);
 				if(tok.length > 1)
 					mVoRec.readFrom(tok[1]);
+				else
+					return;
 			}
 			
 			MAP_COMP_CELL_VOICEDimension.CO_NME.setString(dsVoTop,
