@@ -99,12 +99,14 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
            else 
            {
 			   String strVal = value.toString();
-			   // Text lines are split on tabs as key then value; when no value column is present
-			   // the measures keep the previous record's contents.
+			   // Text lines are split on tabs as key then value; a line without a value column
+			   // has no measures and is skipped.
 			   String tok[]  = strVal.split("[\t]");
 			   dIpRec.readFrom(tok[0]);
 			   if (tok.length > 1)
 				   mIpRec.readFrom(tok[1]);
+			   else
+				   return;
 		   }
            
 			MAP_CAMPSUB_CELL_DATADimension.CAMP_NME.setLong(dsIpTop, RR_CAMPSUB_CELL_DATADimension.RR_CAMP_NME.getLong(dIpRec));
@@ -134,6 +136,8 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 			   dVoRec.readFrom(tok[0]);
 			   if (tok.length > 1)
 				   mVoRec.readFrom(tok[1]);
+			   else
+				   return;
 		   }
            
         	MAP_CAMPSUB_CELL_VOICEDimension.CAMP_NME.setLong(dsVoTop, RR_CAMPSUB_CELL_VOICEDimension.RR_CAMP_NME.getLong(dVoRec));
