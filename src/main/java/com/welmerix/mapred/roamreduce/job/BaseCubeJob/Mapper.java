@@ -287,12 +287,14 @@ public class Mapper extends
 				mIpRec = (MeasureSet)value;
 			} else {
 				String strVal = value.toString();
-				// Text input is "dimensions<TAB>measures". If there is no tab, the measure set
-				// keeps the previous record's values.
+				// Text input is "dimensions<TAB>measures". A line without a tab has no measures
+				// and is skipped.
 				tok = strVal.split("[\t]");
 				dIpRec.readFrom(tok[0]);
 				if(tok.length > 1) {
 					mIpRec.readFrom(tok[1]);
+				} else {
+					return;
 				}
 			}
 			long timestamp = MERGE_IPDR_CUBEMeasure.TIME_STAMP.getLong(mIpRec);
@@ -640,6 +642,8 @@ public class Mapper extends
 				dVoRec.readFrom(tok[0]);
 				if(tok.length > 1) {
 					mVoRec.readFrom(tok[1]);
+				} else {
+					return;
 				}
 			}
 
