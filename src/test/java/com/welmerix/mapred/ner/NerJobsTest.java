@@ -85,6 +85,22 @@ public class NerJobsTest {
 	}
 
 	@Test
+	public void mergeRiseIBTakesDumpRowsCutShortAfterTheFieldsItNeeds() throws Exception {
+		File prepaid = tmp.newFile("prepaid_dump.txt");
+		Files.write(prepaid.toPath(), dumpRow(24, 0, "9135551234", 7, "310120123456789", 17, "1")); // no ZIP column
+		File postpaid = tmp.newFile("postpaid_dump.txt");
+		Files.write(postpaid.toPath(), dumpRow(22, 0, "9135550009", 7, "310129999999999", 19, "2")); // no technology column
+		File out = new File(tmp.getRoot(), "out");
+
+		assertEquals(0, JobTestSupport.runOwnMain(MergeRiseIB.class, CONFIG, out.getPath(), prepaid.getPath(),
+				postpaid.getPath()));
+
+		List<String> lines = JobTestSupport.readTextOutput(out);
+		assertEquals(1, lines.size());
+		assertTrue(lines.get(0).startsWith("7^0^6[1[10^0123456789]]\t") && lines.get(0).contains("[7^Unknown]]7["));
+	}
+
+	@Test
 	public void processSubscriberIBWritesSubscriberAndDataAndVoiceCounts() throws Exception {
 		File in = tmp.newFile("intm.txt");
 		Files.write(in.toPath(), Arrays.asList(intmLine("0123456789", "SPH-M580", "voiceData")));
