@@ -220,6 +220,19 @@ public class NerJobsTest {
 	}
 
 	@Test
+	public void forecastSkipsTheHeaderRowOfAVoiceFile() throws Exception {
+		File voice = tmp.newFile("voice_forecast.tab");
+		Files.write(voice.toPath(), Arrays.asList(
+				"Fcst_ID\tx\tx\tx\tDev_Seg\tx\tx\tBop_Dt\tEop_Dt\tx\tx\tx\tSubscr_Seg\tx\tx\tx\tx\tSubs\tMinutes",
+				"1xRTT.V\tx\tx\tx\tHS\tx\tx\t2/1/2012\t2/29/2012\tx\tx\tx\tprepaid\tx\tx\tx\tx\t40\t2900"));
+		File out = new File(tmp.getRoot(), "out");
+
+		assertEquals(0, JobTestSupport.runOwnMain(ForecastCubeJob.class, CONFIG, out.getPath(), voice.getPath()));
+
+		assertEquals(2 * 29, JobTestSupport.readTextOutput(out).size());
+	}
+
+	@Test
 	public void dummyDropDownCountsEveryCombinationOncePerInputLine() throws Exception {
 		File in = tmp.newFile("any.txt");
 		Files.write(in.toPath(), Arrays.asList("a", "b"));
