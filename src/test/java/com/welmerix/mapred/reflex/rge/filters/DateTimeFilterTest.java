@@ -32,6 +32,12 @@ public class DateTimeFilterTest {
 	}
 
 	@Test
+	public void rejectsDirectoriesAboveTheHour() {
+		DateTimeFilter filter = new DateTimeFilter(hourStart(2011, 12, 10, 23), hourStart(2011, 12, 11, 1), "/base");
+		assertFalse(filter.accept(new Path("file:/base/2011")));
+	}
+
+	@Test
 	public void mainPrintsTheSampleHourInGmt() throws Exception {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.US);
