@@ -68,9 +68,10 @@ public class TopASPathTest {
 
 		File out = new File(tmp.getRoot(), "out");
 		assertEquals(0, JobTestSupport.runOwnMain(TopASPath.class, "conf/bizjobs/bizjobs.xml", out.getPath(), in.getPath()));
-		// avg (the sum), peak and 95th percentile of the 12 points, 16 bits each: 300 is 0x092c
-		long trio300 = 0x092c092c092cL;
-		long trio200 = 0x08c808c808c8L;
+		// avg (the mean), peak and 95th percentile of the 12 points, 16 bits each: 300 is 0x092c,
+		// its mean 25 is 0x04fa
+		long trio300 = 0x04fa092c092cL;
+		long trio200 = 0x04a608c808c8L;
 		List<String> interactions = Arrays.asList("65^1388534400^0[7^11^1^3^0^0^0^22]\t0[1^300]",
 				"65^1388534400^0[7^11^1^3^0^0^0^23]\t0[1^200]");
 		List<String> expected = new ArrayList<String>(interactions);
