@@ -84,9 +84,10 @@ public class TopInteractionTest {
 		File out = new File(tmp.getRoot(), "out");
 		assertEquals(0, JobTestSupport.runOwnMain(TopInteraction.class, conf.getPath(), out.getPath(), in.getPath()));
 		// 11 with 22 only, as customer-to-peer interaction (no prospect) and peer-to-peer row; the
-		// measure packs the day's sum and peak (1000, 0x0c64) and its 95th percentile (0)
-		assertEquals(Arrays.asList("36^1388534400^0[12^11^2147483647^1^2^22^1^100^1^10^1^0^0]\t0[7^13623844143104^0^0^0^0^0^0]",
-				"70^1388534400^0[12^11^0^22^3^100^200^1^1^10^1^0^0]\t0[7^13623844143104^0^0^0^0^0^0]"),
+		// measure packs the day's mean (1000 / 288 points, 0x015b), its peak (1000, 0x0c64) and its
+		// 95th percentile (0)
+		assertEquals(Arrays.asList("36^1388534400^0[12^11^2147483647^1^2^22^1^100^1^10^1^0^0]\t0[7^1490561531904^0^0^0^0^0^0]",
+				"70^1388534400^0[12^11^0^22^3^100^200^1^1^10^1^0^0]\t0[7^1490561531904^0^0^0^0^0^0]"),
 				JobTestSupport.readSeqOutput(out));
 	}
 }
