@@ -84,6 +84,12 @@ public class TopASPathTest {
 		assertEquals(interactions, JobTestSupport.readSeqOutput(last));
 	}
 
+	/** A mean below one byte, as of 100 bytes over a day's 288 points, is packed as 0. */
+	@Test
+	public void meanBelowOneIsPackedAsZero() {
+		assertEquals(0, Measure2ByteNonNegative.convertMeasure(100f / 288));
+	}
+
 	/** AS paths of one entity, type and IP version share a partition below 7; other cubes get 7. */
 	@Test
 	public void partitionerSendsOtherCubesToTheLast() {
