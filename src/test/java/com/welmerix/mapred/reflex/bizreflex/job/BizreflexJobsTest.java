@@ -163,6 +163,21 @@ public class BizreflexJobsTest {
 				"32^1388534400^0[3^0^0^0]6[1[13^Exporter null]]\t0[2^70^1]");
 	}
 
+	/** A non-static INT file is looked up by the bin of the input, like the other ib files. */
+	@Test
+	public void baseCubesFindTheIntFileOfTheBin() throws Exception {
+		File gleaning = new File(tmp.getRoot(), "gleaning.seq");
+		Files.copy(new File("conf/bizreflex/ib/gleaning.seq").toPath(), new File(gleaning.getPath() + "." + BIN).toPath());
+		File conf = tmp.newFile("bizreflex.xml");
+		Files.write(conf.toPath(), new String(Files.readAllBytes(new File(CONF).toPath()), StandardCharsets.UTF_8)
+				.replace("<filename>conf/bizreflex/ib/gleaning.seq</filename><isStatic>true",
+						"<filename>" + gleaning.getPath() + "</filename><isStatic>false")
+				.getBytes(StandardCharsets.UTF_8));
+		File out = new File(tmp.getRoot(), "out");
+		assertEquals(0, run(BizreflexCubes.class, conf.getPath(), out.getPath(), flows().getPath()));
+		assertHas(JobTestSupport.readSeqOutput(out), "3^1388534400^0[9^1^100^1^10^100^200^2^30^200]\t0[1^1500]");
+	}
+
 	@Test
 	public void masterCubesKeepEachFlowKey() throws Exception {
 		File out = new File(tmp.getRoot(), "out");
