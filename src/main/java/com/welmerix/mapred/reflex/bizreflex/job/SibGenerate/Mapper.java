@@ -120,6 +120,8 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
             } catch (IOException e2) {
                 Logger.log(LogLevel.ERROR, "Error opening distributed cache file:" + e2.toString());
                 e2.printStackTrace();
+                eibAnnotation = null;
+                throw new RuntimeException("Error opening distributed cache file", e2);
             } catch (URISyntaxException e1) {
                 Logger.log(LogLevel.ERROR, e1.getMessage());
                 e1.printStackTrace();
