@@ -71,6 +71,7 @@ public class AsibAnnotation extends AbstractAnnotation
 			}
 			line = asibfile.readLine();
 		}
+		state = AnnotationObjectState.INITED;
 		System.gc();
 	}
 }
