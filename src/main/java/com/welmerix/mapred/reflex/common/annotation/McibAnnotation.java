@@ -199,6 +199,7 @@ public class McibAnnotation extends AbstractAnnotation {
   @Override
 	public void init(BufferedReader mcibFile, String loglevel) throws IOException {
 		Logger.setLogLevel(loglevel);
+		state = AnnotationObjectState.INITED;
 		// A null reader leaves mcibMap as it was, or creates it empty if it was still null.
 		if(mcibFile == null){
 			Logger.log(LogLevel.NOTICE, "Mcib file is empty");
