@@ -234,6 +234,7 @@ public class MeibAnnotation extends AbstractAnnotation {
 			System.gc();
 			logger.log(LogLevel.NOTICE, "MEIB : Total Number of valid entries in File : ", lineNo);
 		}
+		state = AnnotationObjectState.INITED;
 	}
 	
 	@Override
