@@ -349,6 +349,7 @@ public class MiibAnnotation extends AbstractAnnotation {
 		System.gc();
 		Logger.log(LogLevel.NOTICE, "MIIB_L3 : Total Number of valid entries in File : " , lineNo);
 	}	
+		state = AnnotationObjectState.INITED;
 	}
 
 	/**
