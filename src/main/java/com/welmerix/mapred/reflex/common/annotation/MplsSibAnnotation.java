@@ -122,6 +122,7 @@ public class MplsSibAnnotation extends AbstractAnnotation {
 		System.gc();
 		Logger.log(LogLevel.NOTICE, "SIB : Total Number of valid entries in File : " + lineNo + " with useful entries: " +  routIntSamplingSet.size());
 		}
+		state = AnnotationObjectState.INITED;
 	}
 
 	@Override
