@@ -248,6 +248,7 @@ public class MvibAnnotation extends AbstractAnnotation{
 			Logger.log(LogLevel.NOTICE, "MVIB : Total Number of valid entries in File : ",lineNo);
 
 		}
+		state = AnnotationObjectState.INITED;
 
 
 	}
