@@ -133,6 +133,7 @@ public class PopAnnotation extends AbstractAnnotation {
 	    }    
 	    System.gc();
 	  }
+	  state = AnnotationObjectState.INITED;
   }
 
 }
