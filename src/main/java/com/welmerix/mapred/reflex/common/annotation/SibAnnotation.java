@@ -555,6 +555,7 @@ public class SibAnnotation extends AbstractAnnotation {
 				++lineNo;
 			}
 		}
+		state = AnnotationObjectState.INITED;
 		System.gc();
 	}
 	
