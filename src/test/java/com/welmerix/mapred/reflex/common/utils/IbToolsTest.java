@@ -66,4 +66,13 @@ public class IbToolsTest {
 		assertEquals(Arrays.asList("S 167772160/8,2,200,CUSTOMERFACING ROUTER,INTERFACE WITH MAX COUNT:1,10,40", "S 167772160/8,2,200,1,10,15",
 				"S 167772160/8,2,200,1,10,40"), Files.readAllLines(txt.toPath()));
 	}
+
+	@Test
+	public void gleaningOfNoCubesReadsBackEmpty() throws Exception {
+		File bin = new File(tmp.getRoot(), "gleaning.bin");
+		File txt = new File(tmp.getRoot(), "gleaning.txt");
+		assertEquals(0, JobTestSupport.runOwnMain(GleaningUtilV6.class, "conf/bizreflex/bizreflex.xml", "0", bin.getPath(), tmp.newFolder("cubes").getPath()));
+		assertEquals(0, JobTestSupport.runOwnMain(GleaningUtilV6.class, bin.getPath(), txt.getPath()));
+		assertEquals(Arrays.asList(), Files.readAllLines(txt.toPath()));
+	}
 }
