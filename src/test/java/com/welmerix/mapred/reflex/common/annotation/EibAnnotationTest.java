@@ -80,4 +80,13 @@ public class EibAnnotationTest {
 		assertFalse(eib.annotate(flow("2001:db9::1"), r, true));
 		assertEquals(LoggingType.DROP_EIB_IP_V6.getCode(), r.get(F.drop));
 	}
+
+	@Test
+	public void textMvibMapsAnIpv6PrefixToItsRd() throws Exception {
+		MvibAnnotation mvib = new MvibAnnotation(F.egress, F.eib, F.drop, true);
+		mvib.init(new BufferedReader(new StringReader("3,200,2001:db8::/32,300\n")), "ERROR");
+		AnnotatedRecord r = record(1, 3);
+		assertTrue(mvib.annotate(flow("2001:db8::1").setMpls_top_label_type((short) 5).setMpls_label_2(200 << 4), r, true));
+		assertEquals(300, r.get(F.eib));
+	}
 }
