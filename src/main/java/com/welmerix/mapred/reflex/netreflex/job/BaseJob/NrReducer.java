@@ -393,8 +393,7 @@ public class NrReducer extends Reducer {
 	
 	/**
 	 * The peak cubes can only be written after all keys have been seen, because each entry holds a
-	 * maximum over every reduce call of this task. IO and interrupt failures are printed rather
-	 * than rethrown, and super.cleanup still runs afterwards.
+	 * maximum over every reduce call of this task. IO and interrupt failures fail the task.
 	 */
 	@Override
 	protected void cleanup(Context context) {
@@ -411,8 +410,11 @@ public class NrReducer extends Reducer {
 			AnnotationHelper.collectStats(context);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			throw new RuntimeException(e);
 		}
 		super.cleanup(context);
 	}
