@@ -73,9 +73,12 @@ public class Reducer extends org.apache.hadoop.mapreduce.Reducer<DimensionSet,Me
         } catch (IOException e) {
         	LOGGER.log(LogLevel.ERROR, "Error in writing cubes in cleanup" + e.toString());
         	e.printStackTrace();
+        	throw new RuntimeException(e);
         } catch (InterruptedException e) {
         	LOGGER.log(LogLevel.ERROR, "Error in writing cubes in cleanup" + e.toString());
         	e.printStackTrace();
+        	Thread.currentThread().interrupt();
+        	throw new RuntimeException(e);
         }
     }
 	
