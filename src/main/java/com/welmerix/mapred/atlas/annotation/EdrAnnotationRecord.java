@@ -73,7 +73,7 @@ public class EdrAnnotationRecord implements IDurationAnnotationRecord, ISegmentA
     // Optional record fields come back as null when they are unset, so callers must check for null
     // before unboxing.
     if (edr.isSetSnAppProtocol()) {
-      return (int) edr.getSnAppProtocol();
+      return edr.getSnAppProtocol();
     }
     return null;
   }

@@ -142,7 +142,7 @@ public enum RAT_SUBCR_DEV_APPDimension  implements DimensionInterface {
      * null index throws.
      */
     public Long getLong(DimensionSet c) {
-        return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+        return c.lLong.get(typeIndexMap.get(DataType.ListLong));
     }
     
     public void setLong(DimensionSet c, long data) {
@@ -157,7 +157,7 @@ public enum RAT_SUBCR_DEV_APPDimension  implements DimensionInterface {
      * Only valid for SUBCR; the other dimensions have no ListString index.
      */
     public String getString(DimensionSet c) {
-        return (String) c.lString.get(typeIndexMap.get(DataType.ListString));
+        return c.lString.get(typeIndexMap.get(DataType.ListString));
     }
     
     public void setString(DimensionSet c, String data) {

@@ -140,7 +140,7 @@ public enum RAT_SUBCR_DEV_TT_APPDimension  implements DimensionInterface {
      * Only for ListLong dimensions; on SUBCR the missing index unboxes as null and throws.
      */
     public Long getLong(DimensionSet c) {
-        return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+        return c.lLong.get(typeIndexMap.get(DataType.ListLong));
     }
     
     public void setLong(DimensionSet c, long data) {
@@ -155,7 +155,7 @@ public enum RAT_SUBCR_DEV_TT_APPDimension  implements DimensionInterface {
      * Only SUBCR has a ListString index.
      */
     public String getString(DimensionSet c) {
-        return (String) c.lString.get(typeIndexMap.get(DataType.ListString));
+        return c.lString.get(typeIndexMap.get(DataType.ListString));
     }
     
     public void setString(DimensionSet c, String data) {

@@ -173,7 +173,7 @@ public enum TOP_SUBCR_BYTESDimension implements DimensionInterface{
 	 * Only ListLong and ListString accessors exist, matching the only types the constants declare.
 	 */
 	public Long getLong(DimensionSet c){
-		return ((ArrayList<Long>)c.lLong).get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 
 	/**
@@ -181,21 +181,21 @@ public enum TOP_SUBCR_BYTESDimension implements DimensionInterface{
 	 * out of range.
 	 */
 	public void setLong(DimensionSet c, long data){
-		((ArrayList<Long>)c.lLong).set(typeIndexMap.get(DataType.ListLong),data);
+		c.lLong.set(typeIndexMap.get(DataType.ListLong),data);
 	}
 
 	public void setLong(DimensionSet c, Long data){
-		((ArrayList<Long>)c.lLong).set(typeIndexMap.get(DataType.ListLong),data);
+		c.lLong.set(typeIndexMap.get(DataType.ListLong),data);
 	}
 
 	/**
 	 * Throws on unboxing for BYTES_COUNT, which has no ListString index.
 	 */
 	public String getString(DimensionSet c){
-		return ((ArrayList<String>)c.lString).get(typeIndexMap.get(DataType.ListString));
+		return c.lString.get(typeIndexMap.get(DataType.ListString));
 	}
 
 	public void setString(DimensionSet c, String data){
-		((ArrayList<String>)c.lString).set(typeIndexMap.get(DataType.ListString),data);
+		c.lString.set(typeIndexMap.get(DataType.ListString),data);
 	}
 }

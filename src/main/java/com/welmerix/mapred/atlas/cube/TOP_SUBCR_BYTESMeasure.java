@@ -116,39 +116,39 @@ public enum TOP_SUBCR_BYTESMeasure implements MeasureInterface {
 	 * other accessor behaves the same for its own type.
 	 */
 	public Long getLong(MeasureSet c){
-		return ((ArrayList<Long>)c.lLong).get(measureIndexMap.get(ordinal()).get(DataType.ListLong));
+		return c.lLong.get(measureIndexMap.get(ordinal()).get(DataType.ListLong));
 	}
 
 	public ArrayList<Long> getListLong(MeasureSet c){
-		return ((ArrayList<ArrayList<Long>>)c.llLong).get(measureIndexMap.get(ordinal()).get(DataType.ListListLong));
+		return c.llLong.get(measureIndexMap.get(ordinal()).get(DataType.ListListLong));
 	}
 
 	public Double getDouble(MeasureSet c){
-		return ((ArrayList<Double>)c.lDouble).get(measureIndexMap.get(ordinal()).get(DataType.ListDouble));
+		return c.lDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListDouble));
 	}
 
 	public ArrayList<Double> getListDouble(MeasureSet c){
-		return ((ArrayList<ArrayList<Double>>)c.llDouble).get(measureIndexMap.get(ordinal()).get(DataType.ListListDouble));
+		return c.llDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListListDouble));
 	}
 
 	public ByteBuffer getPCSAByteBuffer(MeasureSet c){
-		return ((ArrayList<ByteBuffer>)c.lpcsaByteBuffer).get(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer));
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer));
 	}
 
 	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c){
-		return ((ArrayList<ArrayList<ByteBuffer>>)c.llpcsaByteBuffer).get(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer));
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer));
 	}
 
 	public String getString(MeasureSet c){
-		return ((ArrayList<String>)c.lString).get(measureIndexMap.get(ordinal()).get(DataType.ListString));
+		return c.lString.get(measureIndexMap.get(ordinal()).get(DataType.ListString));
 	}
 
 	public ByteBuffer getCISByteBuffer(MeasureSet c){
-		return ((ArrayList<ByteBuffer>)c.lcisByteBuffer).get(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer));
+		return c.lcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer));
 	}
 
 	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c){
-		return ((ArrayList<ArrayList<ByteBuffer>>)c.llcisByteBuffer).get(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer));
+		return c.llcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer));
 	}
 
 	/**
@@ -156,43 +156,43 @@ public enum TOP_SUBCR_BYTESMeasure implements MeasureInterface {
 	 * slot from newMeasureSet.
 	 */
 	public void setLong(MeasureSet c, long data){
-		((ArrayList<Long>)c.lLong).set(measureIndexMap.get(ordinal()).get(DataType.ListLong),data);
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong),data);
 	}
 
 	public void setLong(MeasureSet c, Long data){
-		((ArrayList<Long>)c.lLong).set(measureIndexMap.get(ordinal()).get(DataType.ListLong),data);
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong),data);
 	}
 
 	public void setListLong(MeasureSet c, ArrayList<Long> data){
-		((ArrayList<ArrayList<Long>>)c.llLong).set(measureIndexMap.get(ordinal()).get(DataType.ListListLong),data);
+		c.llLong.set(measureIndexMap.get(ordinal()).get(DataType.ListListLong),data);
 	}
 
 	public void setDouble(MeasureSet c, Double data){
-		((ArrayList<Double>)c.lDouble).set(measureIndexMap.get(ordinal()).get(DataType.ListDouble),data);
+		c.lDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListDouble),data);
 	}
 
 	public void setListDouble(MeasureSet c, ArrayList<Double> data){
-		((ArrayList<ArrayList<Double>>)c.llDouble).set(measureIndexMap.get(ordinal()).get(DataType.ListListDouble),data);
+		c.llDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListListDouble),data);
 	}
 
 	public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data){
-		((ArrayList<ByteBuffer>)c.lpcsaByteBuffer).set(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer),data);
+		c.lpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer),data);
 	}
 
 	public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data){
-		((ArrayList<ArrayList<ByteBuffer>>)c.llpcsaByteBuffer).set(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer),data);
+		c.llpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer),data);
 	}
 
 	public void setString(MeasureSet c, String data){
-		((ArrayList<String>)c.lString).set(measureIndexMap.get(ordinal()).get(DataType.ListString),data);
+		c.lString.set(measureIndexMap.get(ordinal()).get(DataType.ListString),data);
 	}
 
 	public void setCISByteBuffer(MeasureSet c, ByteBuffer data){
-		((ArrayList<ByteBuffer>)c.lcisByteBuffer).set(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer),data);
+		c.lcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer),data);
 	}
 
 	public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data){
-		((ArrayList<ArrayList<ByteBuffer>>)c.llcisByteBuffer).set(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer),data);
+		c.llcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer),data);
 	}
 
 }

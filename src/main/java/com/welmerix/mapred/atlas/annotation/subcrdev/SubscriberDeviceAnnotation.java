@@ -115,7 +115,7 @@ public class SubscriberDeviceAnnotation extends AnnotationBase {
 			Integer disCentre = SUBCR_DEV_IBDimension.DC.getLong(dim).intValue();
 			Long subid = SUBCR_DEV_IBDimension.SUBCR.getLong(dim);
 			// The device model id is the second element of the DEVICE measure list.
-			int deviceId = ((Long) SUBCR_DEV_IBMeasure.DEVICE.getListLong(mes).get(1)).intValue();
+			int deviceId = SUBCR_DEV_IBMeasure.DEVICE.getListLong(mes).get(1).intValue();
 			// Rows for other distribution centres are dropped, which keeps the maps to this task's
 			// slice.
 			if (disCentre.equals(currentDC))

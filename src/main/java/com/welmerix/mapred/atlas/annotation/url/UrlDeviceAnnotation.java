@@ -360,7 +360,7 @@ public class UrlDeviceAnnotation extends AnnotationBase
 		HashSet<ManufModel> returnVal =  tacManufModelTrie.lookup(imei);
 		if (returnVal != null && !returnVal.isEmpty() && returnVal.size() == 1)
 		{
-			return (ManufModel)returnVal.iterator().next();
+			return returnVal.iterator().next();
 		}
 
 		return null;

@@ -423,7 +423,7 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper{
 			
 			tmplist3.clear();
 			tmplist3.add(endTime);
-			tmplist3.add((long) ipfixAnnotationRecord.getDeviceModel());
+			tmplist3.add(ipfixAnnotationRecord.getDeviceModel());
 			
 			SUBCR_DEV_IBMeasure.DEVICE.setListLong(subdevibValues, tmplist3);
 

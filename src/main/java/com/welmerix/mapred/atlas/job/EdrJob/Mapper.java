@@ -331,13 +331,13 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 		writeCube(context, devappKeys, httpValues);
 
 		RAT_SEG_DEV_URLDimension.DC.setLong(devsegurlKeys, currentDC);
-		RAT_SEG_DEV_URLDimension.DEVICE.setLong(devsegurlKeys, (long)edr.getDeviceModel());		
+		RAT_SEG_DEV_URLDimension.DEVICE.setLong(devsegurlKeys, edr.getDeviceModel());		
 		RAT_SEG_DEV_URLDimension.URL_CATEGORY.setLong(devsegurlKeys, edr.getUrlCategory());
 		RAT_SEG_DEV_URLDimension.SEGMENT.setLong(devsegurlKeys, edr.getSegment());
 		writeCube(context, devsegurlKeys, httpValues);
 
 		RAT_SEG_DEV_APPDimension.DC.setLong(segappKeys, currentDC);
-		RAT_SEG_DEV_APPDimension.DEVICE.setLong(segappKeys, (long)edr.getDeviceModel());		
+		RAT_SEG_DEV_APPDimension.DEVICE.setLong(segappKeys, edr.getDeviceModel());		
 		RAT_SEG_DEV_APPDimension.APP_CATEGORY.setLong(segappKeys, edr.getMobileAppCategory());
 		RAT_SEG_DEV_APPDimension.SEGMENT.setLong(segappKeys, edr.getSegment());
 		writeCube(context, segappKeys, httpValues);
@@ -345,14 +345,14 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 		// APN x Device x Webcategory
 		APN_DEV_WEBCATDimension.DC.setLong(adevurlKeys, currentDC);
 		APN_DEV_WEBCATDimension.APN.setLong(adevurlKeys, apnid);
-		APN_DEV_WEBCATDimension.DEVICE.setLong(adevurlKeys, (long)edr.getDeviceModel());
+		APN_DEV_WEBCATDimension.DEVICE.setLong(adevurlKeys, edr.getDeviceModel());
 		APN_DEV_WEBCATDimension.URL_CATEGORY.setLong(adevurlKeys, edr.getUrlCategory());
 		writeCube(context, adevurlKeys, httpValues);
 
 		// APN x Device x Mobileappcategory
 		APN_DEV_APPCATDimension.DC.setLong(adevappKeys, currentDC);
 		APN_DEV_APPCATDimension.APN.setLong(adevappKeys, apnid);
-		APN_DEV_APPCATDimension.DEVICE.setLong(adevappKeys, (long)edr.getDeviceModel());
+		APN_DEV_APPCATDimension.DEVICE.setLong(adevappKeys, edr.getDeviceModel());
 		APN_DEV_APPCATDimension.APP_CATEGORY.setLong(adevappKeys, edr.getMobileAppCategory());
 		writeCube(context, adevappKeys, httpValues);
 
@@ -475,7 +475,7 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 			
 			// Pair of [record end time, device model] keyed by DC and subscriber; the end time is
 			// absolute, not an offset within the bin.
-			tmplist2.clear(); tmplist2.add((long)(endTime)); tmplist2.add((long)edr.getDeviceModel());
+			tmplist2.clear(); tmplist2.add((long)(endTime)); tmplist2.add(edr.getDeviceModel());
 			SUBCR_DEV_IBMeasure.DEVICE.setListLong(subdevibValues,tmplist2);
 			
 			writeCube(context, subdevibKeys, subdevibValues);
@@ -688,7 +688,7 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 		// APN x Device x NH_app_category
 		APN_DEV_TTCATDimension.DC.setLong(adevnhappKeys, currentDC);
 		APN_DEV_TTCATDimension.APN.setLong(adevnhappKeys, apnid);
-		APN_DEV_TTCATDimension.DEVICE.setLong(adevnhappKeys, (long)edr.getDeviceModel());
+		APN_DEV_TTCATDimension.DEVICE.setLong(adevnhappKeys, edr.getDeviceModel());
 		APN_DEV_TTCATDimension.TT_APP_CAT.setLong(adevnhappKeys, edr.getTTAppCategory());
 		writeCube(context, adevnhappKeys, edrValues);
 
@@ -758,7 +758,7 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 			
 			// tmplist2 is reused after the RAT_SEG_DEV write above; it is cleared and refilled for
 			// the subscriber-to-device pair.
-			tmplist2.clear(); tmplist2.add((long)(endTime)); tmplist2.add((long)edr.getDeviceModel());
+			tmplist2.clear(); tmplist2.add((long)(endTime)); tmplist2.add(edr.getDeviceModel());
 			SUBCR_DEV_IBMeasure.DEVICE.setListLong(subdevibValues,tmplist2);
 			
 			writeCube(context, subdevibKeys, subdevibValues);
