@@ -123,7 +123,7 @@ public enum PPP_CUBEDimension implements DimensionInterface {
 	}
 
 	public Long getLong(DimensionSet c) {
-		return (Long)c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 
 	public void setLong(DimensionSet c, long data) {
@@ -135,7 +135,7 @@ public enum PPP_CUBEDimension implements DimensionInterface {
 	}
 
 	public String getString(DimensionSet c) {
-		return (String)c.lString.get(typeIndexMap.get(DataType.ListString));
+		return c.lString.get(typeIndexMap.get(DataType.ListString));
 	}
 
 	public void setString(DimensionSet c, String data) {

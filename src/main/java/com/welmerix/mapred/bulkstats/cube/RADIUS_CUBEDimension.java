@@ -129,7 +129,7 @@ public enum RADIUS_CUBEDimension implements DimensionInterface {
 	}
 
 	public Long getLong(DimensionSet c) {
-		return (Long)c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 
 	public void setLong(DimensionSet c, long data) {
@@ -141,7 +141,7 @@ public enum RADIUS_CUBEDimension implements DimensionInterface {
 	}
 
 	public String getString(DimensionSet c) {
-		return (String)c.lString.get(typeIndexMap.get(DataType.ListString));
+		return c.lString.get(typeIndexMap.get(DataType.ListString));
 	}
 
 	public void setString(DimensionSet c, String data) {
