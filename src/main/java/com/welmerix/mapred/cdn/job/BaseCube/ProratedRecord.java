@@ -68,7 +68,7 @@ class ProratedRecord {
 
 		// Start offset within the bin gets +1, and end offset + 1 gets -1.
 		startEndPairList = new ArrayList<Long>();
-		startEndPairList.add((long)(((proratedStartTime) - currentBinTime)));
+		startEndPairList.add(((proratedStartTime) - currentBinTime));
 		startEndPairList.add(1L);
 		startEndPairList.add((long)(recordEndTime - currentBinTime + 1));
 		startEndPairList.add(-1L);
