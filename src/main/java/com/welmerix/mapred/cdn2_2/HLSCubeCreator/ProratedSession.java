@@ -23,7 +23,7 @@ class ProratedSession {
     public int downloadSessions;
 
     ProratedSession(double downVolume, double duration, double endTimeSeconds, double binIntervalSeconds) {
-	Logger.emit(LogLevel.DEBUG, (double) downVolume, duration, endTimeSeconds, binIntervalSeconds);
+	Logger.emit(LogLevel.DEBUG, downVolume, duration, endTimeSeconds, binIntervalSeconds);
 	this.sessionTotalDuration = (int) duration;
 	this.sessionRemainingDuration = (int) duration;
 	this.endTime = (int) endTimeSeconds;

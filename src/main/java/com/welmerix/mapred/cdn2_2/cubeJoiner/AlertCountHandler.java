@@ -88,9 +88,9 @@ public class AlertCountHandler {
     
     public void printLog(int daId){
         IDNameBiMap idNameBiMap = IDNameBiMap.getInstance();
-	    Logger.log(LogLevel.WARNING, "\n DA: "+idNameBiMap.getName(StringNameType.SNT_GENERIC, (int)daId)+" is not configured in "
+	    Logger.log(LogLevel.WARNING, "\n DA: "+idNameBiMap.getName(StringNameType.SNT_GENERIC, daId)+" is not configured in "
 		    	+ "DA - Alert threshold list.");
-	    System.err.println("\n DA: "+idNameBiMap.getName(StringNameType.SNT_GENERIC, (int)daId)+" is not configured in "
+	    System.err.println("\n DA: "+idNameBiMap.getName(StringNameType.SNT_GENERIC, daId)+" is not configured in "
 		    	+ "DA - Alert threshold list.");
     }
     /**
@@ -99,8 +99,8 @@ public class AlertCountHandler {
      */
     public boolean checkRecordBandwidth(EventInputRecord input, int daId) {
 	
-    	if(DaAlertThresholdMap.containsKey((int)daId)){
-    	    double mapVal=DaAlertThresholdMap.get((int)daId).alertThreshold[AlertType.linkOut.ordinal()];
+    	if(DaAlertThresholdMap.containsKey(daId)){
+    	    double mapVal=DaAlertThresholdMap.get(daId).alertThreshold[AlertType.linkOut.ordinal()];
     		double recordBandwidth=1;
     		if(input.duration>0){
     		    // Example: 1000 bytes over duration 4 gives 8000 / 4 = 2000.
@@ -118,7 +118,7 @@ public class AlertCountHandler {
     
     public boolean checkAlert(int daId, double value, AlertType alertType) {
 		AlertInfo al=null;
-		if (DaAlertThresholdMap.containsKey((int) daId)) {
+		if (DaAlertThresholdMap.containsKey(daId)) {
 			al = DaAlertThresholdMap.get(daId);
 			// The alert fires at 85 percent of the configured threshold, e.g. a threshold of 200
 			// alerts at values of 170 or more.

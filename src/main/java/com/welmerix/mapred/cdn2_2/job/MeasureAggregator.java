@@ -78,7 +78,7 @@ public class MeasureAggregator {
 	private void rangePCSA(ArrayList<Long> list, ArrayList<Long> pcsaRange) {
 		Map<Integer, Long> subscriberBytes = new HashMap<Integer, Long>();
 		for (int index = 0; index < list.size(); index += 2) {
-			int subscriberID = (int) list.get(index).intValue();
+			int subscriberID = list.get(index).intValue();
 			long bytes = list.get(index + 1);
 			if (subscriberBytes.containsKey(subscriberID)) {
 				long bytesInMap = subscriberBytes.get(subscriberID);
@@ -285,8 +285,8 @@ public class MeasureAggregator {
 		Logger.log(LogLevel.DEBUG, "InsertinList srcList: ", srcList);
 		Iterator<Long> tsValIter = srcList.iterator();
 		while (tsValIter.hasNext()) {
-			Long ts = (Long) tsValIter.next();
-			long val = ((Long) tsValIter.next()).longValue();
+			Long ts = tsValIter.next();
+			long val = tsValIter.next().longValue();
 
 			Long oldval = cMap.get(ts);
 			if (oldval != null) {
@@ -358,7 +358,7 @@ public class MeasureAggregator {
 					if (drop.pcsa == null) {
 
 						pcsaFunction.apply(this.ocean.pcsa.get(0),
-								(int) drop.complex.get(complexIndex).get(0)
+								drop.complex.get(complexIndex).get(0)
 										.intValue());
 					} else {
 						pcsaFunction.merge(this.ocean.pcsa.get(0),
