@@ -128,47 +128,47 @@ public enum RAT_SEG_APPMeasure implements MeasureInterface {
 	 * index lookup gives null and unboxing it throws NullPointerException.
 	 */
 	public Long getLong(MeasureSet c) {
-		return (Long) c.lLong.get(indexTemp.get(this.ordinal()).get(
+		return c.lLong.get(indexTemp.get(this.ordinal()).get(
 				DataType.ListLong));
 	}
 
 	public ArrayList<Long> getListLong(MeasureSet c) {
-		return (ArrayList<Long>) c.llLong.get(indexTemp.get(this.ordinal()).get(
+		return c.llLong.get(indexTemp.get(this.ordinal()).get(
 				DataType.ListListLong));
 	}
 
 	public Double getDouble(MeasureSet c) {
-		return (Double) c.lDouble.get(indexTemp.get(this.ordinal()).get(
+		return c.lDouble.get(indexTemp.get(this.ordinal()).get(
 				DataType.ListDouble));
 	}
 
 	public ArrayList<Double> getListDouble(MeasureSet c) {
-		return (ArrayList<Double>) c.llDouble.get(indexTemp.get(this.ordinal())
+		return c.llDouble.get(indexTemp.get(this.ordinal())
 				.get(DataType.ListListDouble));
 	}
 
 	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
-		return (ByteBuffer) c.lpcsaByteBuffer.get(indexTemp.get(this.ordinal())
+		return c.lpcsaByteBuffer.get(indexTemp.get(this.ordinal())
 				.get(DataType.ListPCSAByteBuffer));
 	}
 
 	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
-		return (ArrayList<ByteBuffer>) c.llpcsaByteBuffer.get(indexTemp.get(
+		return c.llpcsaByteBuffer.get(indexTemp.get(
 				this.ordinal()).get(DataType.ListListPCSAByteBuffer));
 	}
 
 	public String getString(MeasureSet c) {
-		return (String) c.lString.get(indexTemp.get(this.ordinal()).get(
+		return c.lString.get(indexTemp.get(this.ordinal()).get(
 				DataType.ListString));
 	}
 
 	public ByteBuffer getCISByteBuffer(MeasureSet c) {
-		return (ByteBuffer) c.lcisByteBuffer.get(indexTemp.get(this.ordinal())
+		return c.lcisByteBuffer.get(indexTemp.get(this.ordinal())
 				.get(DataType.ListCISByteBuffer));
 	}
 
 	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
-		return (ArrayList<ByteBuffer>) c.llcisByteBuffer.get(indexTemp.get(
+		return c.llcisByteBuffer.get(indexTemp.get(
 				this.ordinal()).get(DataType.ListListCISByteBuffer));
 	}
 

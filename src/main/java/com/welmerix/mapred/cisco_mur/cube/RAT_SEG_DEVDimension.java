@@ -143,7 +143,7 @@ public enum RAT_SEG_DEVDimension  implements DimensionInterface {
 	 * always finds a slot.
 	 */
 	public Long getLong(DimensionSet c) {
-		return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 	
 	public void setLong(DimensionSet c, long data ) {

@@ -120,39 +120,39 @@ public enum RAT_SEG_DEVMeasure implements MeasureInterface {
 	 * throws NullPointerException.
 	 */
 	public Long getLong(MeasureSet c) {
-		return (Long) c.lLong.get(indexTemp.get(this.ordinal()).get(DataType.ListLong));
+		return c.lLong.get(indexTemp.get(this.ordinal()).get(DataType.ListLong));
 	}
 
 	public ArrayList<Long> getListLong(MeasureSet c) {
-		return (ArrayList<Long>) c.llLong.get(indexTemp.get(this.ordinal()).get(DataType.ListListLong));
+		return c.llLong.get(indexTemp.get(this.ordinal()).get(DataType.ListListLong));
 	}
 
 	public Double getDouble(MeasureSet c) {
-		return (Double) c.lDouble.get(indexTemp.get(this.ordinal()).get(DataType.ListDouble));
+		return c.lDouble.get(indexTemp.get(this.ordinal()).get(DataType.ListDouble));
 	}
 
 	public ArrayList<Double> getListDouble(MeasureSet c) {
-		return (ArrayList<Double>) c.llDouble.get(indexTemp.get(this.ordinal()).get(DataType.ListListDouble));
+		return c.llDouble.get(indexTemp.get(this.ordinal()).get(DataType.ListListDouble));
 	}
 
 	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
-		return (ByteBuffer) c.lpcsaByteBuffer.get(indexTemp.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
+		return c.lpcsaByteBuffer.get(indexTemp.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
 	}
 
 	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
-		return (ArrayList<ByteBuffer>) c.llpcsaByteBuffer.get(indexTemp.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
+		return c.llpcsaByteBuffer.get(indexTemp.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
 	}
 
 	public String getString(MeasureSet c) {
-		return (String) c.lString.get(indexTemp.get(this.ordinal()).get(DataType.ListString));
+		return c.lString.get(indexTemp.get(this.ordinal()).get(DataType.ListString));
 	}
 
 	public ByteBuffer getCISByteBuffer(MeasureSet c) {
-		return (ByteBuffer) c.lcisByteBuffer.get(indexTemp.get(this.ordinal()).get(DataType.ListCISByteBuffer));
+		return c.lcisByteBuffer.get(indexTemp.get(this.ordinal()).get(DataType.ListCISByteBuffer));
 	}
 
 	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
-		return (ArrayList<ByteBuffer>) c.llcisByteBuffer.get(indexTemp.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
+		return c.llcisByteBuffer.get(indexTemp.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
 	}
 
 	public void setLong(MeasureSet c, long data) {

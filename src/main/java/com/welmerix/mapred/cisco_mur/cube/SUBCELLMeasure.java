@@ -134,7 +134,7 @@ public enum SUBCELLMeasure implements MeasureInterface{
 	}
 
 	public Double getDouble(MeasureSet c) {
-	    return (Double)c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
+	    return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
 	}
 
 	public ArrayList<Double> getListDouble(MeasureSet c) {

@@ -117,7 +117,7 @@ public enum SUBCR_AGG_BYTESMeasure implements MeasureInterface{
 	}
 
 	public Double getDouble(MeasureSet c) {
-	    return (Double)c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
+	    return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
 	}
 
 	public ArrayList<Double> getListDouble(MeasureSet c) {

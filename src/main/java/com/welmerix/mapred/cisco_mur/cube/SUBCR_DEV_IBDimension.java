@@ -191,7 +191,7 @@ public enum SUBCR_DEV_IBDimension implements DimensionInterface {
    */
   public void setLong(DimensionSet c,long data) {
     // The cast widens nothing, because data is already a long, and it is boxed on set.
-    c.lLong.set(typeIndexMap.get(DataType.ListLong), (long)(data));
+    c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
   }
   public void setLong(DimensionSet c,Long data) {
     c.lLong.set(typeIndexMap.get(DataType.ListLong), data);

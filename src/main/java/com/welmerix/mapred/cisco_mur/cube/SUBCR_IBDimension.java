@@ -145,7 +145,7 @@ public enum SUBCR_IBDimension implements DimensionInterface {
    * set Fields
    */
   public void setLong(DimensionSet c,long data) {
-    c.lLong.set(typeIndexMap.get(DataType.ListLong), (long)(data));
+    c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
   }
   public void setLong(DimensionSet c,Long data) {
     c.lLong.set(typeIndexMap.get(DataType.ListLong), data);

@@ -159,7 +159,7 @@ public enum SUBCR_IBMeasure implements MeasureInterface {
    */
   public void setLong(MeasureSet c,long data) {
      // The cast has no effect, because data is already a long. It is boxed when stored.
-     c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), (long)(data));
+     c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
   }
   public void setLong(MeasureSet c,Long data) {
      c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
