@@ -118,7 +118,7 @@ public class DimensionSet extends KeyCollection implements Cloneable {
   @Override
   public int hashCode() {
     int hashCode = 0;
-    hashCode ^= (int)id;
+    hashCode ^= id;
     // The cast keeps only the low 32 bits of the timestamp. Timestamps that differ only in the
     // high bits hash the same.
     hashCode ^= (int)timestamp; // taking the lower 32 bits

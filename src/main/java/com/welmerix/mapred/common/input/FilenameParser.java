@@ -48,7 +48,7 @@ public class FilenameParser {
 		int intTimeStamp = Integer.parseInt(timeStamp);
 		Calendar date = Calendar.getInstance();
 		// Calendar.MONTH is zero-based, so the logged month is one lower than the calendar month.
-		date.setTimeInMillis((long)(intTimeStamp * 1000L));
+		date.setTimeInMillis(intTimeStamp * 1000L);
 		Logger.log(LogLevel.DEBUG, "File TimeStamp : " + intTimeStamp + " ["  + date.get(Calendar.YEAR) + "-"
 				+ date.get(Calendar.MONTH) + "-" + date.get(Calendar.DATE) + " " 
 				+ date.get(Calendar.HOUR) + ":" + date.get(Calendar.MINUTE) +":" + date.get(Calendar.SECOND) + "]");

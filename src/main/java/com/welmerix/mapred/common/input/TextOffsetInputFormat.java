@@ -22,7 +22,7 @@ public class TextOffsetInputFormat extends TextInputFormat {
     
     public List<InputSplit> getSplits(JobContext job) throws IOException {
       
-      List<FileStatus> files = (List<FileStatus>) listStatus(job);
+      List<FileStatus> files = listStatus(job);
       
       // Every listed file goes to the shared split builder, so file order and grouping come from
       // there.
