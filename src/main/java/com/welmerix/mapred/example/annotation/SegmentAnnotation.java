@@ -74,7 +74,7 @@ public class SegmentAnnotation {
 			Pattern p = Pattern.compile("^\\s*(\\d+):\\s*\\[(\\w+)\\]$");
 			Matcher m = p.matcher("");
 			line = segnamefile.readLine();
-			String SEGMENT_UNDEFINED = (String) reserved_namesConstants.SUBSEG_RESERVED_NAMES
+			String SEGMENT_UNDEFINED = reserved_namesConstants.SUBSEG_RESERVED_NAMES
 					.get(Subseg_ReservedNames.SUBSEG_NOT_FOUND);
 			Logger.log(LogLevel.NOTICE, "reserved seg name = " + SEGMENT_UNDEFINED);
 			while (line != null) {
