@@ -124,7 +124,7 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 			// write records in qe_open_table
 			if (SUBCR_IBMeasure.EndTime.getListLong(mes).get(i) == null) {
 				QE_OPEN_TABLEDimension.Status.setLong(qeopenKeys, 0L);
-				QE_OPEN_TABLEDimension.StartTime.setLong(qeopenKeys, ((Long) SUBCR_IBMeasure.StartTime.getListLong(mes).get(i)).longValue());
+				QE_OPEN_TABLEDimension.StartTime.setLong(qeopenKeys, SUBCR_IBMeasure.StartTime.getListLong(mes).get(i).longValue());
 				QE_OPEN_TABLEDimension.StartPort.setLong(qeopenKeys, (portStart.size() > i ? intToLong(portStart.get(i)) : 1));
 				QE_OPEN_TABLEDimension.EndPort.setLong(qeopenKeys, (portEnd.size() > i ? intToLong(portEnd.get(i)) : 65536));
 				QE_OPEN_TABLEDimension.PublicIP.setLong(qeopenKeys, intToLong(SUBCR_IBDimension.IP.getLong(dim)));
@@ -138,14 +138,14 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 				QE_OPEN_TABLEDimension.MDN.setString(qeopenKeys, mdnStr);
 				QE_OPEN_TABLEDimension.IMSI.setString(qeopenKeys, imsiStr);
 				QE_OPEN_TABLEDimension.DC.setString(qeopenKeys, dcName);
-				QE_OPEN_TABLEDimension.Flag.setLong(qeopenKeys, ((Long) SUBCR_IBMeasure.Flag.getListLong(mes).get(i)).longValue());
+				QE_OPEN_TABLEDimension.Flag.setLong(qeopenKeys, SUBCR_IBMeasure.Flag.getListLong(mes).get(i).longValue());
 
 				Logger.log(LogLevel.DEBUG, "qeopenKeys: " + qeopenKeys + ", qeopenValues: " + qeopenValues);
 				context.write(qeopenKeys, qeopenValues);
 			} else {	//write records in qe_closed_table
 
-				Long startTime = ((Long) SUBCR_IBMeasure.StartTime.getListLong(mes).get(i)).longValue();
-				Long endTime = ((Long) SUBCR_IBMeasure.EndTime.getListLong(mes).get(i)).longValue();
+				Long startTime = SUBCR_IBMeasure.StartTime.getListLong(mes).get(i).longValue();
+				Long endTime = SUBCR_IBMeasure.EndTime.getListLong(mes).get(i).longValue();
 				
 				// An entry that ends before it starts is skipped on its own; the other entries of
 				// the same record are still written.
@@ -170,7 +170,7 @@ public class Mapper extends com.welmerix.mapred.common.map.Mapper {
 				QE_CLOSED_TABLEDimension.MDN.setString(qeclosedKeys, mdnStr);
 				QE_CLOSED_TABLEDimension.IMSI.setString(qeclosedKeys, imsiStr);
 				QE_CLOSED_TABLEDimension.DC.setString(qeclosedKeys, dcName);
-				QE_CLOSED_TABLEDimension.Flag.setLong(qeclosedKeys, ((Long) SUBCR_IBMeasure.Flag.getListLong(mes).get(i)).longValue());
+				QE_CLOSED_TABLEDimension.Flag.setLong(qeclosedKeys, SUBCR_IBMeasure.Flag.getListLong(mes).get(i).longValue());
 				Logger.log(LogLevel.DEBUG, "qeclosedKeys: " + qeclosedKeys + ", qeclosedValues: " + qeclosedValues);
 				context.write(qeclosedKeys, qeclosedValues);
 			}
