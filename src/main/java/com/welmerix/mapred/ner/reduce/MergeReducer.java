@@ -13,7 +13,7 @@ public class MergeReducer extends Reducer<DimensionSet, MeasureSet, DimensionSet
 	
 	@Override
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values, Context context) throws IOException, InterruptedException {
-		Iterator<MeasureSet> valIter = (Iterator<MeasureSet>) values.iterator();
+		Iterator<MeasureSet> valIter = values.iterator();
 		String device = "UNKNOWN";
 		String manufacturer = "UNKNOWN";
 		String os = "UNKNOWN";

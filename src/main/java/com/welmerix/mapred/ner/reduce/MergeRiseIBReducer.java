@@ -14,7 +14,7 @@ public class MergeRiseIBReducer extends Reducer<DimensionSet, MeasureSet, Dimens
 	@Override
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values, Context context) throws IOException, InterruptedException 
 	{
-		Iterator<MeasureSet> valIter = (Iterator<MeasureSet>) values.iterator();
+		Iterator<MeasureSet> valIter = values.iterator();
 		valIter=values.iterator();
 		boolean isNew = false;
 		MeasureSet val = null;

@@ -15,7 +15,7 @@ public class MergeWiMaxReducer extends Reducer<DimensionSet, MeasureSet, Dimensi
 	
 	@Override
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values, Context context) throws IOException, InterruptedException {
-		Iterator<MeasureSet> valIter = (Iterator<MeasureSet>) values.iterator();
+		Iterator<MeasureSet> valIter = values.iterator();
 		
 		String device = "UNKNOWN";
 		String manufacturer = "UNKNOWN";

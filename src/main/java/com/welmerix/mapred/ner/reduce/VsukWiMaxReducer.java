@@ -16,7 +16,7 @@ public class VsukWiMaxReducer extends Reducer<DimensionSet, MeasureSet, Dimensio
 	@Override
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values,
 			Context context) throws IOException, InterruptedException {
-		Iterator<MeasureSet> valIter = (Iterator<MeasureSet>) values.iterator();
+		Iterator<MeasureSet> valIter = values.iterator();
 		String subscrId = "UNKNOWN";
 		
 		while (valIter.hasNext()) {

@@ -129,7 +129,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 	}
 
 	private void getIntmSubCube(Object key, Object value) {
-		String strVal = (String) value.toString();
+		String strVal = value.toString();
 		// Input lines are "key<TAB>value"; a line without a tab throws on tok[1] and fails the
 		// task.
 		String[] tok = strVal.split("[\t]");
