@@ -120,7 +120,7 @@ public class MapRedCommonFunctions {
 
 		// A zero rate on the record means none is set, so the router's rate from the map is used
 		// instead; a missing or zero router rate leaves the counts unscaled.
-		Integer sampling_rate = (int) netflow.getSampling_rate();
+		Integer sampling_rate = netflow.getSampling_rate();
 		if (0 != (sampling_rate)) {
 
 			netflow.setDOctets(sampling_rate * netflow.getDOctets());

@@ -54,7 +54,7 @@ class Measure2Byte implements CompressMeasure {
 		if (mantissa < 100) {
 			mantissa *= 10;
 		}
-		int powOf10 = ((int) ((s >> MANTISSA_BITS) & EXPONENT_MASK))
+		int powOf10 = ((s >> MANTISSA_BITS) & EXPONENT_MASK)
 				+ MIN_EXPONENT;
         int powOf10Mantissa = (powOf10-2);
 		// The value is mantissa*10^(exponent-2), because the mantissa carries three digits.

@@ -146,7 +146,7 @@ public enum CPTEgBCBPIntDimension implements DimensionInterface{
 	 * null.
 	 */
 	public Long getLong(DimensionSet c) {
-		return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 	
 	

@@ -141,7 +141,7 @@ public enum CPTEgBCBPInt_tmpDimension implements DimensionInterface{
 	 * Meaningful only for ListLong dimensions; other types have no ListLong index.
 	 */
 	public Long getLong(DimensionSet c) {
-		return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 	
 	

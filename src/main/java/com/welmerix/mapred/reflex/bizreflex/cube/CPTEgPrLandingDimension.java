@@ -181,7 +181,7 @@ public enum CPTEgPrLandingDimension implements
 	 * within range.
 	 */
 	public Long getLong( DimensionSet c  ){
-		return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 
 	public void setLong(DimensionSet c, long data  ){

@@ -171,7 +171,7 @@ public enum CPTEgPrPortsDimension implements
 	 * The index is valid only for sets with this cube's layout.
 	 */
 	public Long getLong( DimensionSet c  ){
-		return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 
 	public void setLong(DimensionSet c, long data  ){

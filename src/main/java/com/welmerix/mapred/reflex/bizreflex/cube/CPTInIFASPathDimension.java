@@ -159,7 +159,7 @@ public static DimensionSet newDimensionSet() {
  * Reads this dimension's ListLong slot; the cast yields null if that slot holds null.
  */
 public Long getLong(DimensionSet c) {
-	return (Long)c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
+	return c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
 }
 
 /**

@@ -144,7 +144,7 @@ public static DimensionSet newDimensionSet() {
  * The Long cast returns null if the slot was never set.
  */
 public Long getLong(DimensionSet c) {
-	return (Long)c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
+	return c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
 }
 
 public void setLong(DimensionSet c, long data) {

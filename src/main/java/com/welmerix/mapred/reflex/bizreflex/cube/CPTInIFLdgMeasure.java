@@ -130,59 +130,59 @@ public enum CPTInIFLdgMeasure implements MeasureInterface {
 	public Long getLong(MeasureSet c) {
 		// If this measure's functions use no ListLong, the index is null and unboxing it for the
 		// list lookup throws.
-		return (Long) c.lLong.get(measureIndexMap.get(this.ordinal()).get(
+		return c.lLong.get(measureIndexMap.get(this.ordinal()).get(
 				DataType.ListLong));
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public ArrayList<Long> getListLong(MeasureSet c) {
-		return (ArrayList<Long>) c.llLong.get(measureIndexMap.get(this.ordinal())
+		return c.llLong.get(measureIndexMap.get(this.ordinal())
 				.get(DataType.ListListLong));
 	}
 
 	@Override
 	public Double getDouble(MeasureSet c) {
-		return (Double) c.lDouble.get(measureIndexMap.get(this.ordinal()).get(
+		return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(
 				DataType.ListDouble));
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public ArrayList<Double> getListDouble(MeasureSet c) {
-		return (ArrayList<Double>) c.llDouble.get(measureIndexMap.get(this.ordinal())
+		return c.llDouble.get(measureIndexMap.get(this.ordinal())
 				.get(DataType.ListListDouble));
 	}
 
 	@Override
 	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
-		return (ByteBuffer) c.lpcsaByteBuffer.get(measureIndexMap.get(
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(
 				this.ordinal()).get(DataType.ListPCSAByteBuffer));
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
-		return (ArrayList<ByteBuffer>) c.llpcsaByteBuffer.get(measureIndexMap.get(
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(
 				this.ordinal()).get(DataType.ListListPCSAByteBuffer));
 	}
 
 	@Override
 	public String getString(MeasureSet c) {
-		return (String) c.lString.get(measureIndexMap.get(this.ordinal()).get(
+		return c.lString.get(measureIndexMap.get(this.ordinal()).get(
 				DataType.ListString));
 	}
 
 	@Override
 	public ByteBuffer getCISByteBuffer(MeasureSet c) {
-		return (ByteBuffer) c.lcisByteBuffer.get(measureIndexMap.get(
+		return c.lcisByteBuffer.get(measureIndexMap.get(
 				this.ordinal()).get(DataType.ListCISByteBuffer));
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
-		return (ArrayList<ByteBuffer>) c.llcisByteBuffer.get(measureIndexMap.get(
+		return c.llcisByteBuffer.get(measureIndexMap.get(
 				this.ordinal()).get(DataType.ListListCISByteBuffer));
 	}
 

@@ -143,7 +143,7 @@ public enum CPTInIFPortsDimension implements DimensionInterface {
 	public Long getLong(DimensionSet c) {
 		// Only ListLong is mapped; this works because every constant here is declared with
 		// ListLong.
-		return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 
 	@Override

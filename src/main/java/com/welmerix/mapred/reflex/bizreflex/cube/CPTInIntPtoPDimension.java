@@ -149,7 +149,7 @@ public enum CPTInIntPtoPDimension implements DimensionInterface {
 	public Long getLong(DimensionSet c) {
 		// Only ListLong has an index; a dimension declared with another type would get a null
 		// index here.
-		return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public enum ReportTurnAroundDimension implements DimensionInterface {
      * null and unboxing throws NullPointerException.
      */
     public Long getLong(DimensionSet c) {
-        return (Long)c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
+        return c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
     }
     
     public void setLong(DimensionSet c, long data) {
@@ -165,7 +165,7 @@ public enum ReportTurnAroundDimension implements DimensionInterface {
      * Only valid for ListString dimensions, here UserName and ReportName.
      */
     public String getString(DimensionSet c) {
-        return (String)c.lString.get(this.typeIndexMap.get(DataType.ListString));
+        return c.lString.get(this.typeIndexMap.get(DataType.ListString));
     }
     
     public void setString(DimensionSet c, String data) {

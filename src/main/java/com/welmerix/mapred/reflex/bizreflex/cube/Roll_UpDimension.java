@@ -143,7 +143,7 @@ public enum Roll_UpDimension implements DimensionInterface {
      * NullPointerException.
      */
     public Long getLong(DimensionSet c) {
-        return (Long)c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
+        return c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
     }
     
     public void setLong(DimensionSet c, long data) {
@@ -155,7 +155,7 @@ public enum Roll_UpDimension implements DimensionInterface {
     }
     
     public String getString(DimensionSet c) {
-        return (String)c.lString.get(this.typeIndexMap.get(DataType.ListString));
+        return c.lString.get(this.typeIndexMap.get(DataType.ListString));
     }
     
     public void setString(DimensionSet c, String data) {

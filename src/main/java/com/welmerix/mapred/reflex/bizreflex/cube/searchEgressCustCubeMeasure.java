@@ -62,9 +62,9 @@ XOthers_B(FunctionName.SUM_LONG, FunctionName.SUM_LONG);
 			// A set, so a type used by both the combiner and the reducer takes only one slot for
 			// this measure.
 			HashSet<DataType> typeSet = new HashSet<DataType>(
-					((Function) m.getCombinerFunction()).getTypeList());
-			typeSet.addAll(((Function) m
-					.getReducerFunction()).getTypeList());
+					m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m
+					.getReducerFunction().getTypeList());
 			EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(
 					DataType.class);
 			// Slots are handed out in declaration order: with nine SUM_LONG measures each using

@@ -46,9 +46,9 @@ public  enum searchEgressEntityCubeMeasure implements MeasureInterface
 			// Union of the combiner and reducer types; a type shared by both still takes only one
 			// slot.
 			HashSet<DataType> typeSet = new HashSet<DataType>(
-					((Function) m.getCombinerFunction()).getTypeList());
-			typeSet.addAll(((Function) m
-					.getReducerFunction()).getTypeList());
+					m.getCombinerFunction().getTypeList());
+			typeSet.addAll(m
+					.getReducerFunction().getTypeList());
 			EnumMap<DataType, Integer> indexMap = new EnumMap<DataType, Integer>(
 					DataType.class);
 			// TTS_B is the first measure, so each of its types gets index 0.

@@ -50,7 +50,7 @@ public enum searchPrefixEgressPeerCubeMeasure implements MeasureInterface{
                 }
                 // Keyed by ordinal, so adding, removing or reordering constants moves every later
                 // measure's slots.
-                measureIndexMap.put((int)m.ordinal(), indexMap);
+                measureIndexMap.put(m.ordinal(), indexMap);
             }
         }
         

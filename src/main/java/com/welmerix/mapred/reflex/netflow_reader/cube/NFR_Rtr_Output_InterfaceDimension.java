@@ -131,7 +131,7 @@ public enum NFR_Rtr_Output_InterfaceDimension implements DimensionInterface {
 	public Long getLong(DimensionSet c) {
 		// The map holds an index only for types this dimension declares. For any other type, get
 		// returns null and unboxing it throws NullPointerException.
-		return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 	public void setLong(DimensionSet c, long data) {
 		c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
@@ -142,7 +142,7 @@ public enum NFR_Rtr_Output_InterfaceDimension implements DimensionInterface {
 	}
 
 	public String getString(DimensionSet c) {
-		return (String) c.lString.get(typeIndexMap.get(DataType.ListString));
+		return c.lString.get(typeIndexMap.get(DataType.ListString));
 	}
 	public void setString(DimensionSet c, String data) {
 		c.lString.set(typeIndexMap.get(DataType.ListString), data);

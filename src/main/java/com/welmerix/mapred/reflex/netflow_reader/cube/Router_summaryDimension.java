@@ -124,7 +124,7 @@ public enum Router_summaryDimension implements DimensionInterface {
 	public String getString(DimensionSet c) {
 		// Only a string slot exists. Looking up any other type returns null and would throw on
 		// unboxing.
-		return (String) c.lString.get(typeIndexMap.get(DataType.ListString));
+		return c.lString.get(typeIndexMap.get(DataType.ListString));
 	}
 	public void setString(DimensionSet c, String data) {
 		c.lString.set(typeIndexMap.get(DataType.ListString), data);

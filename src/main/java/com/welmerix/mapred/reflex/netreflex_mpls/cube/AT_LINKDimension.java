@@ -121,7 +121,7 @@ public enum AT_LINKDimension implements DimensionInterface{
 	 * as an index throws NullPointerException.
 	 */
 	public Long getLong(DimensionSet c) {
-		return (Long)c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 	public void setLong(DimensionSet c, long data) {
 		c.lLong.set(typeIndexMap.get(DataType.ListLong), data);

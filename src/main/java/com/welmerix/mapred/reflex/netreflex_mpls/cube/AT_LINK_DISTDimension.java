@@ -124,7 +124,7 @@ public enum AT_LINK_DISTDimension implements DimensionInterface{
 	 * null and unboxing throws NullPointerException.
 	 */
 	public Long getLong(DimensionSet c) {
-		return (Long)c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 	public void setLong(DimensionSet c, long data) {
 		c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
@@ -137,7 +137,7 @@ public enum AT_LINK_DISTDimension implements DimensionInterface{
 	 * is null and unboxing it throws NullPointerException.
 	 */
 	public String getString(DimensionSet c) {
-		return (String)c.lString.get(typeIndexMap.get(DataType.ListString));
+		return c.lString.get(typeIndexMap.get(DataType.ListString));
 	}
 	public void setString(DimensionSet c, String data) {
 		c.lString.set(typeIndexMap.get(DataType.ListString), data);

@@ -133,7 +133,7 @@ public enum AT_LINK_MAT_5MINDimension implements DimensionInterface{
 
 	public Long getLong(DimensionSet c ) {
 		// A dimension with no ListLong entry gets null here, which fails on unboxing to an index.
-		return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 	public void setLong(DimensionSet c, long data) {
 		c.lLong.set(typeIndexMap.get(DataType.ListLong), data);

@@ -138,7 +138,7 @@ public enum AT_LUO_DISTDimension implements DimensionInterface{
 	}
 
 	public Long getLong(DimensionSet c ) {
-		return (Long) c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 	public void setLong(DimensionSet c, long data) {
 		c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
@@ -151,7 +151,7 @@ public enum AT_LUO_DISTDimension implements DimensionInterface{
 	 * and fails on unboxing, as does getLong on VpnName.
 	 */
 	public String getString(DimensionSet c ) {
-		return (String) c.lString.get(typeIndexMap.get(DataType.ListString));
+		return c.lString.get(typeIndexMap.get(DataType.ListString));
 	}
 	public void setString(DimensionSet c, String data) {
 		c.lString.set(typeIndexMap.get(DataType.ListString), data);

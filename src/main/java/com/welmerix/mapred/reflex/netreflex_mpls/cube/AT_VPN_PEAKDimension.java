@@ -143,7 +143,7 @@ public enum AT_VPN_PEAKDimension implements DimensionInterface {
 	 * map lookup yields null.
 	 */
 	public Long getLong(DimensionSet dimension) {
-		return (Long) dimension.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return dimension.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 
 	public void setLong(DimensionSet dimension, long data) {
@@ -155,7 +155,7 @@ public enum AT_VPN_PEAKDimension implements DimensionInterface {
 	}
 
 	public String getString(DimensionSet dimension) {
-		return (String) dimension.lString
+		return dimension.lString
 				.get(typeIndexMap.get(DataType.ListString));
 	}
 	

@@ -107,48 +107,48 @@ public enum AT_VPN_PEAKMeasure implements MeasureInterface {
 	 * measure's functions do not use that type, the lookup yields null.
 	 */
 	public Long getLong(MeasureSet measure) {
-		return (Long) measure.lLong.get(measureIndexMap.get(this.ordinal()).get(
+		return measure.lLong.get(measureIndexMap.get(this.ordinal()).get(
 				DataType.ListLong));
 	}
 
 	public ArrayList<Long> getListLong(MeasureSet measure) {
-		return (ArrayList<Long>) measure.llLong.get(measureIndexMap.get(
+		return measure.llLong.get(measureIndexMap.get(
 				this.ordinal()).get(DataType.ListListLong));
 	}
 
 	public Double getDouble(MeasureSet measure) {
-		return (Double) measure.lDouble.get(measureIndexMap.get(this.ordinal())
+		return measure.lDouble.get(measureIndexMap.get(this.ordinal())
 				.get(DataType.ListDouble));
 	}
 
 	public ArrayList<Double> getListDouble(MeasureSet measure) {
-		return (ArrayList<Double>) measure.llDouble.get(measureIndexMap.get(
+		return measure.llDouble.get(measureIndexMap.get(
 				this.ordinal()).get(DataType.ListListDouble));
 	}
 
 	public ByteBuffer getPCSAByteBuffer(MeasureSet measure) {
-		return (ByteBuffer) measure.lpcsaByteBuffer.get(measureIndexMap.get(
+		return measure.lpcsaByteBuffer.get(measureIndexMap.get(
 				this.ordinal()).get(DataType.ListPCSAByteBuffer));
 	}
 
 	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet measure) {
-		return (ArrayList<ByteBuffer>) measure.llpcsaByteBuffer
+		return measure.llpcsaByteBuffer
 				.get(measureIndexMap.get(this.ordinal()).get(
 						DataType.ListListPCSAByteBuffer));
 	}
 
 	public String getString(MeasureSet measure) {
-		return (String) measure.lString.get(measureIndexMap.get(this.ordinal())
+		return measure.lString.get(measureIndexMap.get(this.ordinal())
 				.get(DataType.ListString));
 	}
 
 	public ByteBuffer getCISByteBuffer(MeasureSet measure) {
-		return (ByteBuffer) measure.lcisByteBuffer.get(measureIndexMap.get(
+		return measure.lcisByteBuffer.get(measureIndexMap.get(
 				this.ordinal()).get(DataType.ListCISByteBuffer));
 	}
 
 	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet measure) {
-		return (ArrayList<ByteBuffer>) measure.llcisByteBuffer
+		return measure.llcisByteBuffer
 				.get(measureIndexMap.get(this.ordinal()).get(
 						DataType.ListListCISByteBuffer));
 	}

@@ -138,7 +138,7 @@ public enum LoggingStatsDimension implements DimensionInterface {
 	 * Type has no ListLong index, so calling this on Type yields null.
 	 */
 	public Long getLong(DimensionSet dimension) {
-		return (Long) dimension.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return dimension.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 
 	public void setLong(DimensionSet dimension, long data) {
@@ -150,7 +150,7 @@ public enum LoggingStatsDimension implements DimensionInterface {
 	}
 
 	public String getString(DimensionSet dimension) {
-		return (String) dimension.lString
+		return dimension.lString
 				.get(typeIndexMap.get(DataType.ListString));
 	}
 	

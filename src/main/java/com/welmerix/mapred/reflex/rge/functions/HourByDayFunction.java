@@ -147,7 +147,7 @@ public class HourByDayFunction extends AbstractComputable {
 	 */
 	public int convert_to_hour(LongWritable timestamp)
 	{
-		long time=(long)timestamp.get()*(long)1000;
+		long time=timestamp.get()*(long)1000;
 		Date date = new Date(time);
 		// A new formatter is made on each call, so calls share no formatter state.
 		DateFormat format = new SimpleDateFormat("HH");

@@ -30,9 +30,9 @@ public class PeakFunction extends AbstractComputable {
 		if (ch == 1) {
 			// Integer division truncates; for example a peak of 3,000 bytes gives 3,000 times 8
 			// divided by 300, which is 80.
-			max =(long) max * 8 / OutputConstants.timeGran;
+			max =max * 8 / OutputConstants.timeGran;
 		}
-		return new LongWritable((long)max);
+		return new LongWritable(max);
 		
 	}
 

@@ -183,7 +183,7 @@ public class BBReducer extends Reducer {
 			ByteBuffer resBuff = cs.newByteBuffer();
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				// The union's return value is assigned back because the result may be a different
 				// buffer. Keeping the old reference would lose the merged contents.
 				resBuff = cs.union(resBuff, ((CPTInPrspLandingMeasure.CPT_Buffer2.getCISByteBuffer(mSet))));
@@ -224,7 +224,7 @@ public class BBReducer extends Reducer {
 			ByteBuffer resBuff = cs.newByteBuffer();
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff = cs.union(resBuff, (CPTEgPrspLandingMeasure.CPT_Buffer2
 						.getCISByteBuffer(mSet)));
 				resBuff2 = unionBB(resBuff2, (CPTEgPrspLandingMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
@@ -255,7 +255,7 @@ public class BBReducer extends Reducer {
 			// of reduce, so this branch starts from zero for them as well.
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTInCsLandingMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				local_b = unionBB(local_b, (CPTInCsLandingMeasure.CPT_Loc_BB.getCISByteBuffer(mSet)));
 				regional_b = unionBB(regional_b, (CPTInCsLandingMeasure.CPT_Reg_BB.getCISByteBuffer(mSet)));
@@ -290,7 +290,7 @@ public class BBReducer extends Reducer {
 			// Egress counterpart of the CPTInCsLanding merge, with the same ten summed buffers.
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTEgCsLandingMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				local_b = unionBB(local_b, (CPTEgCsLandingMeasure.CPT_Loc_BB.getCISByteBuffer(mSet)));
 				regional_b = unionBB(regional_b, (CPTEgCsLandingMeasure.CPT_Reg_BB.getCISByteBuffer(mSet)));
@@ -324,7 +324,7 @@ public class BBReducer extends Reducer {
 			// summed and written for them, even though every scratch buffer was zeroed.
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTInCsPortsMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 			CPTInCsPortsMeasure.CPT_TTS_B.setCISByteBuffer(CPTInCsPortsValues, (Measure2ByteNonNegative.convertBB(resBuff2)));
@@ -335,7 +335,7 @@ public class BBReducer extends Reducer {
 		else if (cubeId == CubeName.CPTEgCsPorts.getId()){
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTEgCsPortsMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 
@@ -347,7 +347,7 @@ public class BBReducer extends Reducer {
 		else if (cubeId == CubeName.CPTInNeighbour.getId()){
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTInNeighbourMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 
@@ -363,7 +363,7 @@ public class BBReducer extends Reducer {
 
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				// This cube's summed buffer measure is named Buffer rather than CPT_TTS_B, but it
 				// shares the resBuff2 accumulator with the TTS buffers of other cubes.
 				resBuff2 = unionBB(resBuff2, (IngressInteractionCube_newMeasure.Buffer.getCISByteBuffer(mSet)));
@@ -411,7 +411,7 @@ public class BBReducer extends Reducer {
 			// Landing merge with bit-miles but without the on-net and off-net buffers.
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTInPrLandingMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				local_b = unionBB(local_b, (CPTInPrLandingMeasure.CPT_Loc_BB.getCISByteBuffer(mSet)));
 				regional_b = unionBB(regional_b, (CPTInPrLandingMeasure.CPT_Reg_BB.getCISByteBuffer(mSet)));
@@ -435,7 +435,7 @@ public class BBReducer extends Reducer {
 		else if (cubeId == CubeName.CPTInPrPorts.getId()){
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTInPrPortsMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 			CPTInPrPortsMeasure.CPT_TTS_B.setCISByteBuffer(CPTInPrPortsValues, (Measure2ByteNonNegative.convertBB(resBuff2)));
@@ -450,7 +450,7 @@ public class BBReducer extends Reducer {
 			// Landing-style merge of TTS and the six region buffers, with no bit-miles field.
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTInPrsEgPopMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				local_b = unionBB(local_b, (CPTInPrsEgPopMeasure.CPT_Loc_BB.getCISByteBuffer(mSet)));
 				regional_b = unionBB(regional_b, (CPTInPrsEgPopMeasure.CPT_Reg_BB.getCISByteBuffer(mSet)));
@@ -475,7 +475,7 @@ public class BBReducer extends Reducer {
 		else if (cubeId == CubeName.CPTInPrsPorts.getId()){
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTInPrsPortsMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 			CPTInPrsPortsMeasure.CPT_TTS_B.setCISByteBuffer(CPTInPrsPortsValues, (Measure2ByteNonNegative.convertBB(resBuff2)));
@@ -486,7 +486,7 @@ public class BBReducer extends Reducer {
 		else if (cubeId == CubeName.CPTEgNeighbour.getId()){
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTEgNeighbourMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 
@@ -501,7 +501,7 @@ public class BBReducer extends Reducer {
 			long tts_b = 0,ilocal_b = 0,iregional_b = 0,icont_b = 0,ixatlantic_b = 0,ixpacific_b = 0,ixothers_b = 0;
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (EgressInteractionCube_newMeasure.Buffer.getCISByteBuffer(mSet)));
 				local_b = unionBB(local_b, (EgressInteractionCube_newMeasure.Loc_BB.getCISByteBuffer(mSet)));
 				regional_b = unionBB(regional_b, (EgressInteractionCube_newMeasure.Reg_BB.getCISByteBuffer(mSet)));
@@ -545,7 +545,7 @@ public class BBReducer extends Reducer {
 			// Egress counterpart of CPTInPrLanding, with bit-miles included.
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTEgPrLandingMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				local_b = unionBB(local_b, (CPTEgPrLandingMeasure.CPT_Loc_BB.getCISByteBuffer(mSet)));
 				regional_b = unionBB(regional_b, (CPTEgPrLandingMeasure.CPT_Reg_BB.getCISByteBuffer(mSet)));
@@ -570,7 +570,7 @@ public class BBReducer extends Reducer {
 		else if (cubeId == CubeName.CPTEgPrPorts.getId()){
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTEgPrPortsMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 
@@ -584,7 +584,7 @@ public class BBReducer extends Reducer {
 			// Egress counterpart of CPTInPrsEgPop.
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTEgPrsInPopMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				local_b = unionBB(local_b, (CPTEgPrsInPopMeasure.CPT_Loc_BB.getCISByteBuffer(mSet)));
 				regional_b = unionBB(regional_b, (CPTEgPrsInPopMeasure.CPT_Reg_BB.getCISByteBuffer(mSet)));
@@ -608,7 +608,7 @@ public class BBReducer extends Reducer {
 		else if (cubeId == CubeName.CPTInRtrPop.getId()){
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTInRtrPopMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 			CPTInRtrPopMeasure.CPT_TTS_B.setCISByteBuffer(CPTInRtrPopValues, (Measure2ByteNonNegative.convertBB(resBuff2)));
@@ -619,7 +619,7 @@ public class BBReducer extends Reducer {
 		else if (cubeId == CubeName.CPTEgRtrPop.getId()){
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTEgRtrPopMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 
@@ -631,7 +631,7 @@ public class BBReducer extends Reducer {
 		else if (cubeId == CubeName.CPTEgPrsPorts.getId()){
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTEgPrsPortsMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 
@@ -645,7 +645,7 @@ public class BBReducer extends Reducer {
 			long tts_b=0;
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (IngressASPathCube_tmpMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				// Summed in a long, so overflow wraps rather than failing.
 				tts_b += IngressASPathCube_tmpMeasure.TTS_B.getLong(mSet);
@@ -664,7 +664,7 @@ public class BBReducer extends Reducer {
 			long tts_b=0;
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (EgressASPathCube_tmpMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				tts_b += EgressASPathCube_tmpMeasure.TTS_B.getLong(mSet);
 			}
@@ -680,7 +680,7 @@ public class BBReducer extends Reducer {
 			long tts_b=0;
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (IngressASPathCubeIF_tmpMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				tts_b += IngressASPathCubeIF_tmpMeasure.TTS_B.getLong(mSet);
 
@@ -698,7 +698,7 @@ public class BBReducer extends Reducer {
 			long tts_b=0;
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (EgressASPathCubeIF_tmpMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				tts_b += EgressASPathCubeIF_tmpMeasure.TTS_B.getLong(mSet);
 			}
@@ -715,7 +715,7 @@ public class BBReducer extends Reducer {
 			// whose name does not follow the Values pattern.
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTEgIFLdgMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				local_b = unionBB(local_b, (CPTEgIFLdgMeasure.CPT_Loc_BB.getCISByteBuffer(mSet)));
 				regional_b = unionBB(regional_b, (CPTEgIFLdgMeasure.CPT_Reg_BB.getCISByteBuffer(mSet)));
@@ -744,7 +744,7 @@ public class BBReducer extends Reducer {
 			// Ingress counterpart of the CPTEgIFLdg merge.
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTInIFLdgMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 				local_b = unionBB(local_b, (CPTInIFLdgMeasure.CPT_Loc_BB.getCISByteBuffer(mSet)));
 				regional_b = unionBB(regional_b, (CPTInIFLdgMeasure.CPT_Reg_BB.getCISByteBuffer(mSet)));
@@ -771,7 +771,7 @@ public class BBReducer extends Reducer {
 			// Interface ports cube: only the TTS buffer is summed.
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTInIFPortsMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 			CPTInIFPortsMeasure.CPT_TTS_B.setCISByteBuffer(CPTInIFPortsCubeMes, (Measure2ByteNonNegative.convertBB(resBuff2)));
@@ -783,7 +783,7 @@ public class BBReducer extends Reducer {
 		{
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTEgIFPortsMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 			CPTEgIFPortsMeasure.CPT_TTS_B.setCISByteBuffer(CPTEgIFPortsCubeMes, (Measure2ByteNonNegative.convertBB(resBuff2)));
@@ -796,7 +796,7 @@ public class BBReducer extends Reducer {
 			// Pop, router and interface cube: only the TTS buffer is summed.
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTEgPopRtrIntMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 			}
 			CPTEgPopRtrIntMeasure.CPT_TTS_B.setCISByteBuffer(CPTEgPopRtrIntMes, (Measure2ByteNonNegative.convertBB(resBuff2)));
@@ -808,7 +808,7 @@ public class BBReducer extends Reducer {
 		{
 			Iterator<MeasureSet> mSets = values.iterator();
 			while (mSets.hasNext()) {
-				MeasureSet mSet = (MeasureSet) mSets.next();
+				MeasureSet mSet = mSets.next();
 				resBuff2 = unionBB(resBuff2, (CPTInPopRtrIntMeasure.CPT_TTS_B.getCISByteBuffer(mSet)));
 
 			}

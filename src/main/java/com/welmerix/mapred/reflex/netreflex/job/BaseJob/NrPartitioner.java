@@ -28,31 +28,31 @@ public class NrPartitioner extends HashPartitioner<DimensionSet, MeasureSet> {
 			return GLEANING_CUBES_PARTITION_ID;
 		else if (cubeId == CubeName.AT_LinkP1P2_Peak.getId()) {
 			// XOR makes the pair order-free, so (p1,p2) and (p2,p1) land in the same partition.
-			int hashcode = ((Long) AT_LinkP1P2_PeakDimension.LinkPop1
-					.getLong(key)).hashCode()
-					^ ((Long) AT_LinkP1P2_PeakDimension.LinkPop2
-							.getLong(key)).hashCode();
+			int hashcode = AT_LinkP1P2_PeakDimension.LinkPop1
+					.getLong(key).hashCode()
+					^ AT_LinkP1P2_PeakDimension.LinkPop2
+							.getLong(key).hashCode();
 			// Masking the sign bit keeps the modulo non-negative. The +1 skips the gleaning
 			// partition, for example hash 10 with 5 partitions gives 10 % 4 + 1 = 3.
 			return (hashcode & Integer.MAX_VALUE) % leftOverPartitions
 					+ GLENAING_CUBES_PARTITION_COUNT;
 		} else if (cubeId == CubeName.AT_LinkR1R2_Peak.getId()) {
-			int hashcode = ((Long) AT_LinkR1R2_PeakDimension.LinkRtr1
-					.getLong(key)).hashCode()
-					^ ((Long) AT_LinkR1R2_PeakDimension.LinkRtr2
-							.getLong(key)).hashCode();
+			int hashcode = AT_LinkR1R2_PeakDimension.LinkRtr1
+					.getLong(key).hashCode()
+					^ AT_LinkR1R2_PeakDimension.LinkRtr2
+							.getLong(key).hashCode();
 			return (hashcode & Integer.MAX_VALUE) % leftOverPartitions
 					+ GLENAING_CUBES_PARTITION_COUNT;
 		}
 		else if (cubeId == CubeName.AT_IngressPop_Peak.getId()) {
-			int hashcode = ((Long) AT_IngressPop_PeakDimension.IngressPop
-					.getLong(key)).hashCode();
+			int hashcode = AT_IngressPop_PeakDimension.IngressPop
+					.getLong(key).hashCode();
 			return (hashcode & Integer.MAX_VALUE) % leftOverPartitions
 					+ GLENAING_CUBES_PARTITION_COUNT;
 		}
 		else if (cubeId == CubeName.AT_EgressPop_Peak.getId()) {
-			int hashcode = ((Long) AT_EgressPop_PeakDimension.EgressPop
-					.getLong(key)).hashCode();
+			int hashcode = AT_EgressPop_PeakDimension.EgressPop
+					.getLong(key).hashCode();
 			return (hashcode & Integer.MAX_VALUE) % leftOverPartitions
 					+ GLENAING_CUBES_PARTITION_COUNT;
 		} else if ((cubeId == CubeName.LoggingStats_temp.getId())

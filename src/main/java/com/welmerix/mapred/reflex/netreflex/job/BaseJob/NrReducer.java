@@ -198,7 +198,7 @@ public class NrReducer extends Reducer {
 				// measures change between writes.
 				for (Tuple<IPv6Address> ip_Packets : lstHHs) {
 					AT_P2P_HH_EgressIPDimension.EgressIP.setString(aT_p2P_HH_EgressIP_AllDim, ip_Packets.x.toString());
-					AT_P2P_HH_EgressIPMeasure.TTS_HH.setLong(aT_p2P_HH_EgressIP_AllDimMeasure, (long) ip_Packets.y);
+					AT_P2P_HH_EgressIPMeasure.TTS_HH.setLong(aT_p2P_HH_EgressIP_AllDimMeasure, ip_Packets.y);
 					AT_P2P_HH_EgressIPMeasure.TTS_Perc.setDouble(aT_p2P_HH_EgressIP_AllDimMeasure, (ip_Packets.y * 100.0) / tmpPopData.getTotalSum());
 					context.write(aT_p2P_HH_EgressIP_AllDim, aT_p2P_HH_EgressIP_AllDimMeasure);
 				}
@@ -210,7 +210,7 @@ public class NrReducer extends Reducer {
 				AT_P2P_HH_IngressIPDimension.IsIpv6.setLong(aT_p2P_HH_IngressIP_AllDim, isIpV6);
 				for (Tuple<IPv6Address> ip_Packets : lstHHs) {
 					AT_P2P_HH_IngressIPDimension.IngressIP.setString(aT_p2P_HH_IngressIP_AllDim, ip_Packets.x.toString());
-					AT_P2P_HH_IngressIPMeasure.TTS_HH.setLong(aT_p2P_HH_IngressIP_AllDimMeasure, (long) ip_Packets.y);
+					AT_P2P_HH_IngressIPMeasure.TTS_HH.setLong(aT_p2P_HH_IngressIP_AllDimMeasure, ip_Packets.y);
 					AT_P2P_HH_IngressIPMeasure.TTS_Perc.setDouble(aT_p2P_HH_IngressIP_AllDimMeasure, (ip_Packets.y* 100.0) / tmpPopData.getTotalSum());
 					context.write(aT_p2P_HH_IngressIP_AllDim, aT_p2P_HH_IngressIP_AllDimMeasure);
 				}
@@ -224,7 +224,7 @@ public class NrReducer extends Reducer {
 					// IPv4 hitters come back as ints and are turned into dotted strings before
 					// being stored in the string IP column.
 					AT_P2P_HH_EgressIPDimension.EgressIP.setString(aT_p2P_HH_EgressIP_AllDim,  IpToInt.convertBack(ip_Packets.x));
-					AT_P2P_HH_EgressIPMeasure.TTS_HH.setLong(aT_p2P_HH_EgressIP_AllDimMeasure, (long) ip_Packets.y);
+					AT_P2P_HH_EgressIPMeasure.TTS_HH.setLong(aT_p2P_HH_EgressIP_AllDimMeasure, ip_Packets.y);
 					AT_P2P_HH_EgressIPMeasure.TTS_Perc.setDouble(aT_p2P_HH_EgressIP_AllDimMeasure, (ip_Packets.y * 100.0) / tmpPopData.getTotalSum());
 					context.write(aT_p2P_HH_EgressIP_AllDim, aT_p2P_HH_EgressIP_AllDimMeasure);
 				}
@@ -236,7 +236,7 @@ public class NrReducer extends Reducer {
 				AT_P2P_HH_IngressIPDimension.IsIpv6.setLong(aT_p2P_HH_IngressIP_AllDim, isIpV6);
 				for (Tuple<Integer> ip_Packets : lstHHs) {
 					AT_P2P_HH_IngressIPDimension.IngressIP.setString(aT_p2P_HH_IngressIP_AllDim,  IpToInt.convertBack(ip_Packets.x));
-					AT_P2P_HH_IngressIPMeasure.TTS_HH.setLong(aT_p2P_HH_IngressIP_AllDimMeasure, (long) ip_Packets.y);
+					AT_P2P_HH_IngressIPMeasure.TTS_HH.setLong(aT_p2P_HH_IngressIP_AllDimMeasure, ip_Packets.y);
 					AT_P2P_HH_IngressIPMeasure.TTS_Perc.setDouble(aT_p2P_HH_IngressIP_AllDimMeasure, (ip_Packets.y * 100.0) / tmpPopData.getTotalSum());
 					context.write(aT_p2P_HH_IngressIP_AllDim, aT_p2P_HH_IngressIP_AllDimMeasure);
 				}
@@ -248,7 +248,7 @@ public class NrReducer extends Reducer {
 				AT_P2P_HH_DstPortDimension.IsIpv6.setLong(aT_p2P_HH_DstPort_AllDim, isIpV6);
 				for (Tuple<Integer> ip_Packets : lstHHs) {
 					AT_P2P_HH_DstPortDimension.DstPort.setLong(aT_p2P_HH_DstPort_AllDim,  ip_Packets.x);
-					AT_P2P_HH_DstPortMeasure.TTS_HH.setLong(aT_p2P_HH_DstPort_AllDimMeasure, (long) ip_Packets.y);
+					AT_P2P_HH_DstPortMeasure.TTS_HH.setLong(aT_p2P_HH_DstPort_AllDimMeasure, ip_Packets.y);
 					AT_P2P_HH_DstPortMeasure.TTS_Perc.setDouble(aT_p2P_HH_DstPort_AllDimMeasure, (ip_Packets.y * 100.0) / tmpPopData.getTotalSum());
 					context.write(aT_p2P_HH_DstPort_AllDim, aT_p2P_HH_DstPort_AllDimMeasure);
 				}
@@ -260,7 +260,7 @@ public class NrReducer extends Reducer {
 				AT_P2P_HH_SrcPortDimension.IsIpv6.setLong(aT_p2P_HH_SrcPort_AllDim, isIpV6);
 				for (Tuple<Integer> ip_Packets : lstHHs) {
 					AT_P2P_HH_SrcPortDimension.SrcPort.setLong(aT_p2P_HH_SrcPort_AllDim,  ip_Packets.x);
-					AT_P2P_HH_SrcPortMeasure.TTS_HH.setLong(aT_p2P_HH_SrcPort_AllDimMeasure, (long) ip_Packets.y);
+					AT_P2P_HH_SrcPortMeasure.TTS_HH.setLong(aT_p2P_HH_SrcPort_AllDimMeasure, ip_Packets.y);
 					AT_P2P_HH_SrcPortMeasure.TTS_Perc.setDouble(aT_p2P_HH_SrcPort_AllDimMeasure, (ip_Packets.y * 100.0) / tmpPopData.getTotalSum());
 					context.write(aT_p2P_HH_SrcPort_AllDim, aT_p2P_HH_SrcPort_AllDimMeasure);
 				}
@@ -272,7 +272,7 @@ public class NrReducer extends Reducer {
 				AT_P2P_HH_TCPFDimension.IsIpv6.setLong(aT_p2P_HH_TCPF_AllDim, isIpV6);
 				for (Tuple<Integer> ip_Packets : lstHHs) {
 					AT_P2P_HH_TCPFDimension.TCPF.setLong(aT_p2P_HH_TCPF_AllDim,  ip_Packets.x);
-					AT_P2P_HH_TCPFMeasure.TTS_HH.setLong(aT_p2P_HH_TCPF_AllDimMeasure, (long) ip_Packets.y);
+					AT_P2P_HH_TCPFMeasure.TTS_HH.setLong(aT_p2P_HH_TCPF_AllDimMeasure, ip_Packets.y);
 					// For this type, a zero total writes a percentage of 0 rather than dividing by
 					// zero.
 					if (tmpPopData.getTotalSum() != 0) {
@@ -290,7 +290,7 @@ public class NrReducer extends Reducer {
 				AT_P2P_HH_ProtocolDimension.IsIpv6.setLong(aT_p2P_HH_Protocol_AllDim, isIpV6);
 				for (Tuple<Integer> ip_Packets : lstHHs) {
 					AT_P2P_HH_ProtocolDimension.Protocol.setLong(aT_p2P_HH_Protocol_AllDim,  ip_Packets.x);
-					AT_P2P_HH_ProtocolMeasure.TTS_HH.setLong(aT_p2P_HH_Protocol_AllDimMeasure, (long) ip_Packets.y);
+					AT_P2P_HH_ProtocolMeasure.TTS_HH.setLong(aT_p2P_HH_Protocol_AllDimMeasure, ip_Packets.y);
 					AT_P2P_HH_ProtocolMeasure.TTS_Perc.setDouble(aT_p2P_HH_Protocol_AllDimMeasure, (ip_Packets.y * 100.0) / tmpPopData.getTotalSum());
 					context.write(aT_p2P_HH_Protocol_AllDim, aT_p2P_HH_Protocol_AllDimMeasure);
 				}

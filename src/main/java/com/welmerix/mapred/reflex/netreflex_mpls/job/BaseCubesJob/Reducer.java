@@ -190,7 +190,7 @@ public class Reducer extends org.apache.hadoop.mapreduce.Reducer<DimensionSet,Me
 		        	
         			AT_VPN_HH_DstIPDimension.DstIp.setString(at_vpn_hh_dstIpDimension_keys, ip_bytes.x.toString());
 			        
-        			AT_VPN_HH_DstIPMeasure.TTS_HH.setLong(at_vpn_hh_dstIpMeasure_values, (long)ip_bytes.y);
+        			AT_VPN_HH_DstIPMeasure.TTS_HH.setLong(at_vpn_hh_dstIpMeasure_values, ip_bytes.y);
         			// TTS_Perc is the hitter's share of the merged total, e.g. 250 of 1000 gives
         			// 25.0.
         			AT_VPN_HH_DstIPMeasure.TTS_Perc.setDouble(at_vpn_hh_dstIpMeasure_values, ip_bytes.y * 100.0 / htCalc.getTotalSum());
@@ -204,7 +204,7 @@ public class Reducer extends org.apache.hadoop.mapreduce.Reducer<DimensionSet,Me
 	        	
         		for(Tuple<IPv6Address> ip_bytes : lstHHs) {
         			AT_VPN_HH_SrcIPDimension.SrcIp.setString(at_vpn_hh_srcIpDimension_keys, ip_bytes.x.toString());
-        			AT_VPN_HH_SrcIPMeasure.TTS_HH.setLong(at_vpn_hh_srcIpMeasure_values, (long)ip_bytes.y);
+        			AT_VPN_HH_SrcIPMeasure.TTS_HH.setLong(at_vpn_hh_srcIpMeasure_values, ip_bytes.y);
         			AT_VPN_HH_SrcIPMeasure.TTS_Perc.setDouble(at_vpn_hh_srcIpMeasure_values, ip_bytes.y * 100.0 / htCalc.getTotalSum());
 			        context.write(at_vpn_hh_srcIpDimension_keys, at_vpn_hh_srcIpMeasure_values);
 		        }
@@ -215,7 +215,7 @@ public class Reducer extends org.apache.hadoop.mapreduce.Reducer<DimensionSet,Me
         		AT_VPN_HH_DstIPDimension.IsIpv6.setLong(at_vpn_hh_dstIpDimension_keys, isIpV6);
         		for(Tuple<Integer> ip_bytes : lstHHs) {
         			AT_VPN_HH_DstIPDimension.DstIp.setString(at_vpn_hh_dstIpDimension_keys, IpToInt.convertBack(ip_bytes.x));
-        			AT_VPN_HH_DstIPMeasure.TTS_HH.setLong(at_vpn_hh_dstIpMeasure_values, (long)ip_bytes.y);
+        			AT_VPN_HH_DstIPMeasure.TTS_HH.setLong(at_vpn_hh_dstIpMeasure_values, ip_bytes.y);
         			AT_VPN_HH_DstIPMeasure.TTS_Perc.setDouble(at_vpn_hh_dstIpMeasure_values, ip_bytes.y * 100.0 / htCalc.getTotalSum());
 			        context.write(at_vpn_hh_dstIpDimension_keys, at_vpn_hh_dstIpMeasure_values);
         		}
@@ -226,7 +226,7 @@ public class Reducer extends org.apache.hadoop.mapreduce.Reducer<DimensionSet,Me
 	        	
         		for(Tuple<Integer> ip_bytes : lstHHs) {
         			AT_VPN_HH_SrcIPDimension.SrcIp.setString(at_vpn_hh_srcIpDimension_keys, IpToInt.convertBack(ip_bytes.x));
-        			AT_VPN_HH_SrcIPMeasure.TTS_HH.setLong(at_vpn_hh_srcIpMeasure_values, (long)ip_bytes.y);
+        			AT_VPN_HH_SrcIPMeasure.TTS_HH.setLong(at_vpn_hh_srcIpMeasure_values, ip_bytes.y);
         			AT_VPN_HH_SrcIPMeasure.TTS_Perc.setDouble(at_vpn_hh_srcIpMeasure_values, ip_bytes.y * 100.0 / htCalc.getTotalSum());
 			        context.write(at_vpn_hh_srcIpDimension_keys, at_vpn_hh_srcIpMeasure_values);
         		}
