@@ -142,7 +142,7 @@ CAMP_ID(ListLong),
 	public Long getLong(DimensionSet c) {
 		// Only valid for a ListLong dimension; for a ListString dimension the map has no ListLong
 		// entry and intValue() throws NullPointerException.
-		return (Long)c.lLong.get(typeIndexMap.get(ListLong).intValue()); 
+		return c.lLong.get(typeIndexMap.get(ListLong).intValue()); 
 	}
 	
 	public void setLong(DimensionSet c, long data) {
@@ -158,7 +158,7 @@ CAMP_ID(ListLong),
 	public String getString(DimensionSet c) {
 		// Only valid for a ListString dimension; otherwise the missing index throws
 		// NullPointerException.
-		return (String)c.lString.get(typeIndexMap.get(ListString).intValue());
+		return c.lString.get(typeIndexMap.get(ListString).intValue());
 	}
 	
 	public void setString(DimensionSet c, String data) {

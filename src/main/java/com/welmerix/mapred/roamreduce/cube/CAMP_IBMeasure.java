@@ -110,7 +110,7 @@ public enum CAMP_IBMeasure implements MeasureInterface
 	public Long getLong(MeasureSet c) {
 		// A measure whose functions do not use ListLong has no entry here; unboxing the null index
 		// throws NullPointerException.
-		return (Long)c.lLong.get(measureIndexMap.get(this.ordinal()).get(ListLong)); 
+		return c.lLong.get(measureIndexMap.get(this.ordinal()).get(ListLong)); 
 	}
 
 	public ArrayList<Long> getListLong(MeasureSet c) {
@@ -118,7 +118,7 @@ public enum CAMP_IBMeasure implements MeasureInterface
 	}
 	
 	public Double getDouble(MeasureSet c) {
-		return (Double)c.lDouble.get(measureIndexMap.get(this.ordinal()).get(ListDouble));
+		return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(ListDouble));
 	} 
 	
 	public ArrayList<Double> getListDouble(MeasureSet c) {
@@ -127,7 +127,7 @@ public enum CAMP_IBMeasure implements MeasureInterface
 	
 	// Gets the PCSA ByteBuffer field in measureSet.
 	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
-		return (ByteBuffer)c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(ListPCSAByteBuffer));
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(ListPCSAByteBuffer));
 	} 
 	
 	// Gets the list of PCSA ByteBuffer field values in measureSet.
@@ -137,12 +137,12 @@ public enum CAMP_IBMeasure implements MeasureInterface
 	
 	// Gets the String field in measureSet.
 	public String getString(MeasureSet c) {
-		return (String)c.lString.get(measureIndexMap.get(this.ordinal()).get(ListString));
+		return c.lString.get(measureIndexMap.get(this.ordinal()).get(ListString));
 	} 
 	
 	// Gets the CISByteBuffer field in measureSet.
 		public ByteBuffer getCISByteBuffer(MeasureSet c) {
-			return (ByteBuffer)c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(ListCISByteBuffer));
+			return c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(ListCISByteBuffer));
 		} 
 		
 		// Gets the list of CISByteBuffer field values in measureSet.

@@ -146,7 +146,7 @@ SERV_STATE(ListString);
 	public Long getLong(DimensionSet c) {
 		// Only TIMESTAMP has a ListLong index; calling this on a ListString dimension throws
 		// NullPointerException.
-		return (Long)c.lLong.get(typeIndexMap.get(ListLong).intValue()); 
+		return c.lLong.get(typeIndexMap.get(ListLong).intValue()); 
 	}
 	
 	public void setLong(DimensionSet c, long data) {
@@ -162,7 +162,7 @@ SERV_STATE(ListString);
 	public String getString(DimensionSet c) {
 		// Valid only for the ListString dimensions; TIMESTAMP has no ListString entry and throws
 		// NullPointerException.
-		return (String)c.lString.get(typeIndexMap.get(ListString).intValue());
+		return c.lString.get(typeIndexMap.get(ListString).intValue());
 	}
 	
 	public void setString(DimensionSet c, String data) {

@@ -108,7 +108,7 @@ public enum CIBER_RECMeasure implements MeasureInterface
 	public Long getLong(MeasureSet c) {
 		// A measure without a ListLong type has no index here; unboxing the null throws
 		// NullPointerException.
-		return (Long)c.lLong.get(measureIndexMap.get(this.ordinal()).get(ListLong)); 
+		return c.lLong.get(measureIndexMap.get(this.ordinal()).get(ListLong)); 
 	}
 
 	public ArrayList<Long> getListLong(MeasureSet c) {
@@ -116,7 +116,7 @@ public enum CIBER_RECMeasure implements MeasureInterface
 	}
 	
 	public Double getDouble(MeasureSet c) {
-		return (Double)c.lDouble.get(measureIndexMap.get(this.ordinal()).get(ListDouble));
+		return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(ListDouble));
 	} 
 	
 	public ArrayList<Double> getListDouble(MeasureSet c) {
@@ -125,7 +125,7 @@ public enum CIBER_RECMeasure implements MeasureInterface
 	
 	// Gets the PCSA ByteBuffer field in measureSet.
 	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
-		return (ByteBuffer)c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(ListPCSAByteBuffer));
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(ListPCSAByteBuffer));
 	} 
 	
 	// Gets the list of PCSA ByteBuffer field values in measureSet.
@@ -135,12 +135,12 @@ public enum CIBER_RECMeasure implements MeasureInterface
 	
 	// Gets the String field in measureSet.
 	public String getString(MeasureSet c) {
-		return (String)c.lString.get(measureIndexMap.get(this.ordinal()).get(ListString));
+		return c.lString.get(measureIndexMap.get(this.ordinal()).get(ListString));
 	} 
 	
 	// Gets the CISByteBuffer field in measureSet.
 		public ByteBuffer getCISByteBuffer(MeasureSet c) {
-			return (ByteBuffer)c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(ListCISByteBuffer));
+			return c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(ListCISByteBuffer));
 		} 
 		
 		// Gets the list of CISByteBuffer field values in measureSet.

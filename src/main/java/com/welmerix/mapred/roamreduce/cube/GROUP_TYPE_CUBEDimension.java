@@ -150,7 +150,7 @@ public enum GROUP_TYPE_CUBEDimension implements DimensionInterface {
 	    	public Long getLong(DimensionSet c) {
 	    		// This uses the calling constant's own ListLong index, not always IMSI_ID's:
 	    		// MDN.getLong reads index 1.
-	    		return ((Long)c.lLong.get(typeIndexMap.get(DataType.ListLong)));
+	    		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	    	}
 	    	/**
 	         * This method should only be used if {@link GROUP_TYPE_CUBEDimension#IMSI_ID} is a {@link Long} type

@@ -145,21 +145,21 @@ public enum MAP_SUB_VOICE_CUBEDimension implements DimensionInterface {
 	public Long getLong (DimensionSet c) {
 		// A dimension with no ListLong slot has no entry here, and unboxing the null index throws;
 		// the same holds for the String accessors.
-		return (Long) c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
 	}
 
 	public void setLong (DimensionSet c, long data) {
 		c.lLong.set(this.typeIndexMap.get(DataType.ListLong), (Long)data);
 	}
 	public void setLong (DimensionSet c, Long data) {
-		c.lLong.set(this.typeIndexMap.get(DataType.ListLong), (Long)data);
+		c.lLong.set(this.typeIndexMap.get(DataType.ListLong), data);
 	}
 	public String getString (DimensionSet c) {
-		return (String) c.lString.get(this.typeIndexMap.get(DataType.ListString));
+		return c.lString.get(this.typeIndexMap.get(DataType.ListString));
 	}
 
 	public void setString (DimensionSet c, String data) {
-		c.lString.set(this.typeIndexMap.get(DataType.ListString), (String)data);
+		c.lString.set(this.typeIndexMap.get(DataType.ListString), data);
 	}
 	//Utils Ends
 }

@@ -115,39 +115,39 @@ public enum MAP_SUB_VOICE_CUBEMeasure implements MeasureInterface {
 	public Long getLong (MeasureSet c) {
 		// Every typed accessor unboxes the looked-up index; calling one for a type this measure's
 		// functions do not use throws instead of returning null.
-		return (Long) c.lLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListLong));
+		return c.lLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListLong));
 	}
 
 	public ArrayList<Long> getListLong (MeasureSet c) {
-		return (ArrayList<Long>) c.llLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong));
+		return c.llLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong));
 	}
 
 	public Double getDouble (MeasureSet c) {
-		return (Double) c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
+		return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
 	}
 
 	public ArrayList<Double> getListDouble (MeasureSet c) {
-		return (ArrayList<Double>) c.llDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble));
+		return c.llDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble));
 	}
 
 	public ByteBuffer getPCSAByteBuffer (MeasureSet c) {
-		return (ByteBuffer) c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
 	}
 
 	public ArrayList<ByteBuffer> getListPCSAByteBuffer (MeasureSet c) {
-		return (ArrayList<ByteBuffer>) c.llpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
 	}
 
 	public String getString (MeasureSet c) {
-		return (String) c.lString.get(measureIndexMap.get(this.ordinal()).get(DataType.ListString));
+		return c.lString.get(measureIndexMap.get(this.ordinal()).get(DataType.ListString));
 	}
 
 	public ByteBuffer getCISByteBuffer (MeasureSet c) {
-		return (ByteBuffer) c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer));
+		return c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer));
 	}
 
 	public ArrayList<ByteBuffer> getListCISByteBuffer (MeasureSet c) {
-		return (ArrayList<ByteBuffer>) c.llcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
+		return c.llcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
 	}
 
 	/**
@@ -157,34 +157,34 @@ public enum MAP_SUB_VOICE_CUBEMeasure implements MeasureInterface {
 		c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), (Long)data);
 	}
 	public void setLong (MeasureSet c, Long data) {
-		c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), (Long)data);
+		c.lLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListLong), data);
 	}
 	public void setListLong (MeasureSet c, ArrayList<Long> data) {
-		c.llLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong), (ArrayList<Long>)data);
+		c.llLong.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong), data);
 	}
 
 	public void setDouble (MeasureSet c, Double data) {
-		c.lDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble), (Double)data);
+		c.lDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble), data);
 	}
 	public void setListDouble (MeasureSet c, ArrayList<Double> data) {
-		c.llDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble), (ArrayList<Double>)data);
+		c.llDouble.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble), data);
 	}
 	public void setPCSAByteBuffer (MeasureSet c, ByteBuffer data) {
-		c.lpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer), (ByteBuffer)data);
+		c.lpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer), data);
 	}
 	public void setListPCSAByteBuffer (MeasureSet c, ArrayList<ByteBuffer> data) {
-		c.llpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer), (ArrayList<ByteBuffer>)data);
+		c.llpcsaByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer), data);
 	}
 
 	public void setString (MeasureSet c, String data) {
-		c.lString.set(measureIndexMap.get(this.ordinal()).get(DataType.ListString), (String)data);
+		c.lString.set(measureIndexMap.get(this.ordinal()).get(DataType.ListString), data);
 	}
 
 	public void setCISByteBuffer (MeasureSet c, ByteBuffer data) {
-		c.lcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer), (ByteBuffer)data);
+		c.lcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer), data);
 	}
 	public void setListCISByteBuffer (MeasureSet c,  ArrayList<ByteBuffer> data) {
-		c.llcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer), (ArrayList<ByteBuffer>)data);
+		c.llcisByteBuffer.set(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer), data);
 	}
 
 	//Utils Ends

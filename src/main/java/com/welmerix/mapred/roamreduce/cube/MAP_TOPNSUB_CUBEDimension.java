@@ -137,13 +137,13 @@ public enum MAP_TOPNSUB_CUBEDimension implements DimensionInterface {
 	public Long getLong (DimensionSet c) {
 		// Both dimensions are ListLong, so this accessor works for either; no String accessors
 		// exist because no dimension has that type.
-		return (Long) c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(this.typeIndexMap.get(DataType.ListLong));
 	}
 	
 	public void setLong (DimensionSet c, long data) {
 		c.lLong.set(this.typeIndexMap.get(DataType.ListLong), (Long)data);
 	}
 	public void setLong (DimensionSet c, Long data) {
-		c.lLong.set(this.typeIndexMap.get(DataType.ListLong), (Long)data);
+		c.lLong.set(this.typeIndexMap.get(DataType.ListLong), data);
 	}
 }

@@ -142,7 +142,7 @@ public enum RR_TOPSUB_CELL_DATADimension implements DimensionInterface {
 	public Long getLong(DimensionSet c) {
 		// Only valid for a dimension holding a ListLong slot; for a string dimension the index
 		// lookup yields null and unboxing it throws.
-		return (Long)c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 	
 	public void setLong(DimensionSet c, long data) {

@@ -110,39 +110,39 @@ public enum RR_TOPSUB_CELL_DATAMeasure implements MeasureInterface {
 	public Long getLong(MeasureSet c) {
 		// The getters and setters below work only for types in this measure's function lists; any
 		// other type gives a null index that throws on unboxing.
-		return (Long)c.lLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListLong));
+		return c.lLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListLong));
 	}
 	
 	public ArrayList<Long> getListLong(MeasureSet c) {
-		return (ArrayList<Long>)c.llLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong));
+		return c.llLong.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListLong));
 	}
 	
 	public Double getDouble(MeasureSet c) {
-		return (Double)c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
+		return c.lDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListDouble));
 	}
 	
 	public ArrayList<Double> getListDouble(MeasureSet c) {
-		return (ArrayList<Double>)c.llDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble));
+		return c.llDouble.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListDouble));
 	}
 	
 	public ByteBuffer getPCSAByteBuffer(MeasureSet c) {
-		return (ByteBuffer)c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListPCSAByteBuffer));
 	}
 	
 	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet c) {
-		return (ArrayList<ByteBuffer>)c.llpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
+		return c.llpcsaByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListPCSAByteBuffer));
 	}
 	
 	public String getString(MeasureSet c) {
-		return (String)c.lString.get(measureIndexMap.get(this.ordinal()).get(DataType.ListString));
+		return c.lString.get(measureIndexMap.get(this.ordinal()).get(DataType.ListString));
 	}
 	
 	public ByteBuffer getCISByteBuffer(MeasureSet c) {
-		return (ByteBuffer)c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer));
+		return c.lcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListCISByteBuffer));
 	}
 	
 	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet c) {
-		return (ArrayList<ByteBuffer>)c.llcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
+		return c.llcisByteBuffer.get(measureIndexMap.get(this.ordinal()).get(DataType.ListListCISByteBuffer));
 	}
 	
 	public void setLong(MeasureSet c, long data) {

@@ -140,7 +140,7 @@ public enum RR_TOPSUB_CELL_VOICEDimension implements DimensionInterface {
 	public Long getLong(DimensionSet c) {
 		// Only valid for a dimension with a ListLong slot; for a string dimension the null index
 		// throws on unboxing.
-		return (Long)c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 	
 	public void setLong(DimensionSet c, long data) {

@@ -333,43 +333,43 @@ public class Mapper extends
 			// try populating summary cube
 
 			RR_SUMMARY_CUBEDimension.RR_PYMT_TYPE
-					.setString((DimensionSet) summaryDS, pymtType[subType]);
+					.setString(summaryDS, pymtType[subType]);
 			RR_SUMMARY_CUBEDimension.RR_IN_HOME
 					.setString(
-							(DimensionSet) summaryDS,
+							summaryDS,
 							MERGE_IPDR_CUBEMeasure.IN_HOME
-									.getString((MeasureSet) mIpRec));
+									.getString(mIpRec));
 			RR_SUMMARY_CUBEDimension.RR_LIAB_CD.setString(summaryDS,
 					MERGE_IPDR_CUBEMeasure.LIAB_CD.getString(mIpRec));
-			RR_SUMMARY_CUBEDimension.RR_COUNTY.setLong((DimensionSet) summaryDS,
+			RR_SUMMARY_CUBEDimension.RR_COUNTY.setLong(summaryDS,
 					MERGE_IPDR_CUBEMeasure.COUNTY.getLong(mIpRec));
 			// Data tonnage is the sum of terminating and originating octets. The same sum is
 			// repeated for every IPDR cube below.
 			RR_SUMMARY_CUBEMeasure.RR_DATA_TONNAGE.setLong(summaryMS,
 					(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-							.getLong((MeasureSet) mIpRec))
+							.getLong(mIpRec))
 							+ (MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
 									.getLong(mIpRec)));
 			RR_SUMMARY_CUBEMeasure.RR_VOICE_TONNAGE.setLong(summaryMS, 0L);
 			// The subscriber-count measure is loaded with the IMSI id from the record's dimension
 			// set.
-			RR_SUMMARY_CUBEMeasure.RR_DATA_SUBCOUNT.setLong((MeasureSet) summaryMS,
-					MERGE_IPDR_CUBEDimension.IMSI_ID.getLong((DimensionSet) dIpRec));
+			RR_SUMMARY_CUBEMeasure.RR_DATA_SUBCOUNT.setLong(summaryMS,
+					MERGE_IPDR_CUBEDimension.IMSI_ID.getLong(dIpRec));
 			context.write(summaryDS, summaryMS);
 
 			// try populating segment cube
-			RR_SEGMENTDimension.RR_SEGMENT_TYPE.setString((DimensionSet) segDS,
+			RR_SEGMENTDimension.RR_SEGMENT_TYPE.setString(segDS,
 					MERGE_IPDR_CUBEMeasure.GROUP_TYPE.getString(mIpRec));
 			RR_SEGMENTMeasure.RR_DATA_TONNAGE.setLong(
-					(MeasureSet) segMS,
+					segMS,
 					(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-							.getLong((MeasureSet) mIpRec))
+							.getLong(mIpRec))
 							+ (MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
 									.getLong(mIpRec)));
-			RR_SEGMENTMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) segMS, 0L);
-			RR_SEGMENTMeasure.RR_DATA_SUBCOUNT.setLong((MeasureSet) segMS,
-					MERGE_IPDR_CUBEDimension.IMSI_ID.getLong((DimensionSet) dIpRec));
-			context.write((DimensionSet) segDS, (MeasureSet) segMS);
+			RR_SEGMENTMeasure.RR_VOICE_TONNAGE.setLong(segMS, 0L);
+			RR_SEGMENTMeasure.RR_DATA_SUBCOUNT.setLong(segMS,
+					MERGE_IPDR_CUBEDimension.IMSI_ID.getLong(dIpRec));
+			context.write(segDS, segMS);
 
 			// Only the exact string "true" counts as top. A null or any other value leaves the
 			// record out of the top-sub cubes.
@@ -377,7 +377,7 @@ public class Mapper extends
 			// topsub
 			if(isTop != null && isTop.equals("true")){
 				String liabCd = MERGE_IPDR_CUBEMeasure.LIAB_CD.getString(mIpRec);
-				RR_TOPSUB_CUBEDimension.RR_IMSI_ID.setString((DimensionSet) topSubDS,
+				RR_TOPSUB_CUBEDimension.RR_IMSI_ID.setString(topSubDS,
 						imsiId);
 				RR_TOPSUB_CUBEDimension.RR_PYMT_TYPE.setString(topSubDS,
 						pymtType[subType]);
@@ -404,21 +404,21 @@ public class Mapper extends
 				else{
 					RR_TOPSUB_CUBEDimension.RR_SUB_COMP.setString(topSubDS, "Unknown");
 				}
-				RR_TOPSUB_CUBEMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) topSubMS,
+				RR_TOPSUB_CUBEMeasure.RR_DATA_TONNAGE.setLong(topSubMS,
 						(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-								.getLong((MeasureSet) mIpRec))
+								.getLong(mIpRec))
 								+ MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
 										.getLong(mIpRec));
-				RR_TOPSUB_CUBEMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) topSubMS, 0L);
+				RR_TOPSUB_CUBEMeasure.RR_VOICE_TONNAGE.setLong(topSubMS, 0L);
 				// The same row is written twice: with timestamp 0 and with the hour bucket. The 0
 				// copy is the one not tied to an hour.
 				topSubDS.setTimestamp(0L);
-				context.write(topSubDS, (MeasureSet) topSubMS);
+				context.write(topSubDS, topSubMS);
 				// This timestamp stays on topSubDS until the next top record resets it to 0.
 				topSubDS.setTimestamp(timestamp);
-				context.write(topSubDS, (MeasureSet) topSubMS);
+				context.write(topSubDS, topSubMS);
 
-				RR_TOPSUB_CELL_DATADimension.RR_IMSI_ID.setString((DimensionSet) subCellDataDS,
+				RR_TOPSUB_CELL_DATADimension.RR_IMSI_ID.setString(subCellDataDS,
 						imsiId);
 				RR_TOPSUB_CELL_DATADimension.RR_CELL_ID.setString(subCellDataDS,
 						MERGE_IPDR_CUBEMeasure.BSC_MSC_ID.getString(mIpRec));
@@ -426,7 +426,7 @@ public class Mapper extends
 						MERGE_IPDR_CUBEMeasure.COUNTY.getLong(mIpRec));
 				RR_TOPSUB_CELL_DATAMeasure.RR_DATA_TONNAGE.setLong(subCellDataMS,
 						(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-								.getLong((MeasureSet) mIpRec))
+								.getLong(mIpRec))
 								+ MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
 										.getLong(mIpRec));
 				context.write(subCellDataDS, subCellDataMS);
@@ -439,7 +439,7 @@ public class Mapper extends
 				for (int i = 0; i < listCamps.length; i++) {
 					RR_TOPSUB_CAMPSDimension.RR_CAMPAIGN.setLong(topSubCampDS,
 							Long.parseLong(listCamps[i]));
-					context.write(topSubCampDS, (MeasureSet) topSubCampMS);
+					context.write(topSubCampDS, topSubCampMS);
 				}
 			}
 
@@ -449,29 +449,29 @@ public class Mapper extends
 						company);
 				RR_TOPCOMP_CUBEDimension.RR_LIAB_CD.setString(topCompDS,
 						MERGE_IPDR_CUBEMeasure.LIAB_CD.getString(mIpRec));
-				RR_TOPCOMP_CUBEMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) topCompMS,
+				RR_TOPCOMP_CUBEMeasure.RR_DATA_TONNAGE.setLong(topCompMS,
 						(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-								.getLong((MeasureSet) mIpRec))
+								.getLong(mIpRec))
 								+ MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
 										.getLong(mIpRec));
-				RR_TOPCOMP_CUBEMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) topCompMS, 0L);
-				RR_TOPCOMP_CUBEMeasure.RR_SUBS_COUNT.setLong((MeasureSet) topCompMS,
-						MERGE_IPDR_CUBEDimension.IMSI_ID.getLong((DimensionSet) dIpRec));
+				RR_TOPCOMP_CUBEMeasure.RR_VOICE_TONNAGE.setLong(topCompMS, 0L);
+				RR_TOPCOMP_CUBEMeasure.RR_SUBS_COUNT.setLong(topCompMS,
+						MERGE_IPDR_CUBEDimension.IMSI_ID.getLong(dIpRec));
 				topCompDS.setTimestamp(0L);
-				context.write((DimensionSet) topCompDS, (MeasureSet) topCompMS);
+				context.write(topCompDS, topCompMS);
 				topCompDS.setTimestamp(timestamp);
-				context.write((DimensionSet) topCompDS, (MeasureSet) topCompMS);
+				context.write(topCompDS, topCompMS);
 
 				RR_TOPCOMP_CELL_DATADimension.RR_CO_NME.setString(compCellDataDS,
 						company);
-				RR_TOPCOMP_CELL_DATADimension.RR_CELL_ID.setString((DimensionSet) compCellDataDS,
+				RR_TOPCOMP_CELL_DATADimension.RR_CELL_ID.setString(compCellDataDS,
 						MERGE_IPDR_CUBEMeasure.BSC_MSC_ID.getString(mIpRec));
-				RR_TOPCOMP_CELL_DATADimension.RR_COUNTY.setLong((DimensionSet) compCellDataDS,
+				RR_TOPCOMP_CELL_DATADimension.RR_COUNTY.setLong(compCellDataDS,
 						MERGE_IPDR_CUBEMeasure.COUNTY
-								.getLong((MeasureSet) mIpRec));
+								.getLong(mIpRec));
 				RR_TOPCOMP_CELL_DATAMeasure.RR_DATA_TONNAGE.setLong(compCellDataMS,
 						(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-								.getLong((MeasureSet) mIpRec))
+								.getLong(mIpRec))
 								+ MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
 										.getLong(mIpRec));
 				context.write(compCellDataDS, compCellDataMS);
@@ -489,14 +489,14 @@ public class Mapper extends
 						MERGE_IPDR_CUBEMeasure.LONGI.getString(mIpRec));
 				RR_PICO_SUBMeasure.RR_DATA_TONNAGE.setLong(compPicoMS,
 						(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-								.getLong((MeasureSet) mIpRec))
+								.getLong(mIpRec))
 								+ MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
 										.getLong(mIpRec));
-				RR_PICO_SUBMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) compPicoMS, 0L);
+				RR_PICO_SUBMeasure.RR_VOICE_TONNAGE.setLong(compPicoMS, 0L);
 				// The voice count is marked not applicable, because this row comes from data.
-				RR_PICO_SUBMeasure.RR_SUBS_VOICE_COUNT.setLong((MeasureSet) compPicoMS, IMSIID_INVALID);
-				RR_PICO_SUBMeasure.RR_SUBS_DATA_COUNT.setLong((MeasureSet) compPicoMS,
-						MERGE_IPDR_CUBEDimension.IMSI_ID.getLong((DimensionSet) dIpRec));
+				RR_PICO_SUBMeasure.RR_SUBS_VOICE_COUNT.setLong(compPicoMS, IMSIID_INVALID);
+				RR_PICO_SUBMeasure.RR_SUBS_DATA_COUNT.setLong(compPicoMS,
+						MERGE_IPDR_CUBEDimension.IMSI_ID.getLong(dIpRec));
 				context.write(compPicoDS, compPicoMS);
 
 				// company->campaign mapping
@@ -506,73 +506,73 @@ public class Mapper extends
 				for (int i = 0; i < listCamps.length; i++) {
 					RR_COMP_CAMPSDimension.RR_CAMPAIGN.setLong(compCampDS,
 							Long.parseLong(listCamps[i]));
-					context.write(compCampDS, (MeasureSet) compCampMS);
+					context.write(compCampDS, compCampMS);
 				}	
 			}
 
 			// Campaign cubes are filled only when the record names at least one campaign.
 			if (listCamps.length > 0) {
-				RR_CAMPAIGN_CUBEDimension.RR_CAMP_IMSI.setString((DimensionSet) camDS,
+				RR_CAMPAIGN_CUBEDimension.RR_CAMP_IMSI.setString(camDS,
 						imsiId);
-				RR_CAMPAIGN_CUBEDimension.RR_LIAB_CD.setString((DimensionSet) camDS,
+				RR_CAMPAIGN_CUBEDimension.RR_LIAB_CD.setString(camDS,
 						MERGE_IPDR_CUBEMeasure.LIAB_CD
-								.getString((MeasureSet) mIpRec));
-				RR_CAMPAIGN_CUBEDimension.RR_CAMP_DEVICE.setString((DimensionSet) camDS,
+								.getString(mIpRec));
+				RR_CAMPAIGN_CUBEDimension.RR_CAMP_DEVICE.setString(camDS,
 						MERGE_IPDR_CUBEMeasure.MODEL_NME
-								.getString((MeasureSet) mIpRec));
-				RR_CAMPAIGN_CUBEDimension.RR_OS.setString((DimensionSet) camDS,
+								.getString(mIpRec));
+				RR_CAMPAIGN_CUBEDimension.RR_OS.setString(camDS,
 						MERGE_IPDR_CUBEMeasure.OPRTG_SYS_DES
-								.getString((MeasureSet) mIpRec));
-				RR_CAMPAIGN_CUBEDimension.RR_MDN.setString((DimensionSet) camDS,
+								.getString(mIpRec));
+				RR_CAMPAIGN_CUBEDimension.RR_MDN.setString(camDS,
 						mdn);
-				RR_CAMPAIGN_CUBEMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) camMS,
+				RR_CAMPAIGN_CUBEMeasure.RR_DATA_TONNAGE.setLong(camMS,
 						(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-								.getLong((MeasureSet) mIpRec))
+								.getLong(mIpRec))
 								+ MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
-										.getLong((MeasureSet) mIpRec));
-				RR_CAMPAIGN_CUBEMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) camMS, 0L);
+										.getLong(mIpRec));
+				RR_CAMPAIGN_CUBEMeasure.RR_VOICE_TONNAGE.setLong(camMS, 0L);
 				// Flags whether the subscriber is a top subscriber, using the same test as the
 				// top-sub cubes.
 				if(isTop != null && isTop.equals("true")){
-					RR_CAMPAIGN_CUBEMeasure.RR_TOP_SUB.setLong((MeasureSet) camMS, 1L);
+					RR_CAMPAIGN_CUBEMeasure.RR_TOP_SUB.setLong(camMS, 1L);
 				}
 				else{
-					RR_CAMPAIGN_CUBEMeasure.RR_TOP_SUB.setLong((MeasureSet) camMS, 0L);
+					RR_CAMPAIGN_CUBEMeasure.RR_TOP_SUB.setLong(camMS, 0L);
 				}
 				
-				RR_CAMPSUB_CELL_DATADimension.RR_CAMP_IMSI.setString((DimensionSet) camCellDataDS,
+				RR_CAMPSUB_CELL_DATADimension.RR_CAMP_IMSI.setString(camCellDataDS,
 						imsiId);
-				RR_CAMPSUB_CELL_DATADimension.RR_CELL_ID.setString((DimensionSet) camCellDataDS,
+				RR_CAMPSUB_CELL_DATADimension.RR_CELL_ID.setString(camCellDataDS,
 						MERGE_IPDR_CUBEMeasure.BSC_MSC_ID.getString(mIpRec));
-				RR_CAMPSUB_CELL_DATADimension.RR_COUNTY.setLong((DimensionSet) camCellDataDS,
+				RR_CAMPSUB_CELL_DATADimension.RR_COUNTY.setLong(camCellDataDS,
 						MERGE_IPDR_CUBEMeasure.COUNTY.getLong(mIpRec));
-				RR_CAMPSUB_CELL_DATAMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) camCellDataMS,
+				RR_CAMPSUB_CELL_DATAMeasure.RR_DATA_TONNAGE.setLong(camCellDataMS,
 						(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-								.getLong((MeasureSet) mIpRec))
+								.getLong(mIpRec))
 								+ MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
 										.getLong(mIpRec));
-				RR_CAMPSUB_CAMPSDimension.RR_CAMP_IMSI.setString((DimensionSet) campSubCampDS,
+				RR_CAMPSUB_CAMPSDimension.RR_CAMP_IMSI.setString(campSubCampDS,
 						imsiId);
-				RR_CAMPSUB_CAMPSMeasure.RR_DUMMY.setLong((MeasureSet) campSubCampMS, 1L);
+				RR_CAMPSUB_CAMPSMeasure.RR_DUMMY.setLong(campSubCampMS, 1L);
 				// Each campaign gets a campaign cube row (twice, at time 0 and at the hour
 				// bucket), a cell row and a campaign-subscriber row. All of them share the values
 				// set above.
 				for (int i = 0; i < listCamps.length; i++) {
-					RR_CAMPAIGN_CUBEDimension.RR_CAMP_NME.setLong((DimensionSet) camDS,
+					RR_CAMPAIGN_CUBEDimension.RR_CAMP_NME.setLong(camDS,
 							Long.parseLong(listCamps[i]));
 					camDS.setTimestamp(0L);
-					context.write((DimensionSet) camDS, (MeasureSet) camMS);
+					context.write(camDS, camMS);
 					camDS.setTimestamp(timestamp);
-					context.write((DimensionSet) camDS, (MeasureSet) camMS);
+					context.write(camDS, camMS);
 
-					RR_CAMPSUB_CELL_DATADimension.RR_CAMP_NME.setLong((DimensionSet) camCellDataDS,
+					RR_CAMPSUB_CELL_DATADimension.RR_CAMP_NME.setLong(camCellDataDS,
 							Long.parseLong(listCamps[i]));
-					context.write((DimensionSet) camCellDataDS,
-							(MeasureSet) camCellDataMS);
-					RR_CAMPSUB_CAMPSDimension.RR_CAMP_NME.setLong((DimensionSet) campSubCampDS,
+					context.write(camCellDataDS,
+							camCellDataMS);
+					RR_CAMPSUB_CAMPSDimension.RR_CAMP_NME.setLong(campSubCampDS,
 							Long.parseLong(listCamps[i]));
-					context.write((DimensionSet) campSubCampDS,
-							(MeasureSet) campSubCampMS);
+					context.write(campSubCampDS,
+							campSubCampMS);
 				}
 			}
 			// The hotspot cubes are written for every record, regardless of the top, company or
@@ -581,55 +581,55 @@ public class Mapper extends
 					pymtType[subType]);
 			RR_HOTSPOT_SUBDimension.RR_COUNTY.setLong(topSubGeoDS,
 					MERGE_IPDR_CUBEMeasure.COUNTY.getLong(mIpRec));
-			RR_HOTSPOT_SUBDimension.RR_CELL_ID.setString((DimensionSet) topSubGeoDS,
+			RR_HOTSPOT_SUBDimension.RR_CELL_ID.setString(topSubGeoDS,
 					MERGE_IPDR_CUBEMeasure.BSC_MSC_ID.getString(mIpRec));
 			RR_HOTSPOT_SUBDimension.RR_LAT.setString(topSubGeoDS,
 					MERGE_IPDR_CUBEMeasure.LAT.getString(mIpRec));
-			RR_HOTSPOT_SUBDimension.RR_LONGI.setString((DimensionSet) topSubGeoDS,
+			RR_HOTSPOT_SUBDimension.RR_LONGI.setString(topSubGeoDS,
 					MERGE_IPDR_CUBEMeasure.LONGI.getString(mIpRec));
-			RR_HOTSPOT_SUBMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) topSubGeoMS,
+			RR_HOTSPOT_SUBMeasure.RR_DATA_TONNAGE.setLong(topSubGeoMS,
 					(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-							.getLong((MeasureSet) mIpRec))
+							.getLong(mIpRec))
 							+ MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
 									.getLong(mIpRec));
-			RR_HOTSPOT_SUBMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) topSubGeoMS, 0L);
-			RR_HOTSPOT_SUBMeasure.RR_SUBS_DATA_COUNT.setLong((MeasureSet) topSubGeoMS,
-					MERGE_IPDR_CUBEDimension.IMSI_ID.getLong((DimensionSet) dIpRec));
+			RR_HOTSPOT_SUBMeasure.RR_VOICE_TONNAGE.setLong(topSubGeoMS, 0L);
+			RR_HOTSPOT_SUBMeasure.RR_SUBS_DATA_COUNT.setLong(topSubGeoMS,
+					MERGE_IPDR_CUBEDimension.IMSI_ID.getLong(dIpRec));
 			// The voice count is marked not applicable on data rows.
-			RR_HOTSPOT_SUBMeasure.RR_SUBS_VOICE_COUNT.setLong((MeasureSet) topSubGeoMS, IMSIID_INVALID);
+			RR_HOTSPOT_SUBMeasure.RR_SUBS_VOICE_COUNT.setLong(topSubGeoMS, IMSIID_INVALID);
 			context.write(topSubGeoDS, topSubGeoMS);
 
 			// Top Spot county level
 			RR_HOTSPOT_COUNTYDimension.RR_COUNTY.setLong(countyGeoDS,
-					MERGE_IPDR_CUBEMeasure.COUNTY.getLong((MeasureSet) mIpRec));
-			RR_HOTSPOT_COUNTYDimension.RR_PYMT_TYPE.setString((DimensionSet) countyGeoDS,
+					MERGE_IPDR_CUBEMeasure.COUNTY.getLong(mIpRec));
+			RR_HOTSPOT_COUNTYDimension.RR_PYMT_TYPE.setString(countyGeoDS,
 					pymtType[subType]);
-			RR_HOTSPOT_COUNTYMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) countyGeoMS,
+			RR_HOTSPOT_COUNTYMeasure.RR_DATA_TONNAGE.setLong(countyGeoMS,
 					(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-							.getLong((MeasureSet) mIpRec))
+							.getLong(mIpRec))
 							+ MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
-									.getLong((MeasureSet) mIpRec));
-			RR_HOTSPOT_COUNTYMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) countyGeoMS, 0L);
-			RR_HOTSPOT_COUNTYMeasure.RR_HS_SUBS_COUNT.setLong((MeasureSet) countyGeoMS,
-					MERGE_IPDR_CUBEDimension.IMSI_ID.getLong((DimensionSet) dIpRec));
+									.getLong(mIpRec));
+			RR_HOTSPOT_COUNTYMeasure.RR_VOICE_TONNAGE.setLong(countyGeoMS, 0L);
+			RR_HOTSPOT_COUNTYMeasure.RR_HS_SUBS_COUNT.setLong(countyGeoMS,
+					MERGE_IPDR_CUBEDimension.IMSI_ID.getLong(dIpRec));
 			context.write(countyGeoDS, countyGeoMS);
 
 			// Top Spot state level
 			long stateCode = stateCodeIBAnnotation
 					.getStateCode(MERGE_IPDR_CUBEMeasure.COUNTY
-							.getLong((MeasureSet) mIpRec));
+							.getLong(mIpRec));
 			RR_HOTSPOT_STATEDimension.RR_STATE.setLong(stateGeoDS,
 					stateCode);
-			RR_HOTSPOT_STATEDimension.RR_PYMT_TYPE.setString((DimensionSet) stateGeoDS,
+			RR_HOTSPOT_STATEDimension.RR_PYMT_TYPE.setString(stateGeoDS,
 					pymtType[subType]);
-			RR_HOTSPOT_STATEMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) stateGeoMS,
+			RR_HOTSPOT_STATEMeasure.RR_DATA_TONNAGE.setLong(stateGeoMS,
 					(MERGE_IPDR_CUBEMeasure.DELTA_OCTET_TRMTG
-							.getLong((MeasureSet) mIpRec))
+							.getLong(mIpRec))
 							+ MERGE_IPDR_CUBEMeasure.DELTA_OCTET_ORGTNG
-									.getLong((MeasureSet) mIpRec));
-			RR_HOTSPOT_STATEMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) stateGeoMS, 0L);
-			RR_HOTSPOT_STATEMeasure.RR_HS_SUBS_COUNT.setLong((MeasureSet) stateGeoMS,
-					MERGE_IPDR_CUBEDimension.IMSI_ID.getLong((DimensionSet) dIpRec));
+									.getLong(mIpRec));
+			RR_HOTSPOT_STATEMeasure.RR_VOICE_TONNAGE.setLong(stateGeoMS, 0L);
+			RR_HOTSPOT_STATEMeasure.RR_HS_SUBS_COUNT.setLong(stateGeoMS,
+					MERGE_IPDR_CUBEDimension.IMSI_ID.getLong(dIpRec));
 			context.write(stateGeoDS, stateGeoMS);
 		} else if (filetype == FILETYPE.CIBER) {
 			if(isBinaryInput) {
@@ -651,11 +651,11 @@ public class Mapper extends
 			// Rounds down to the start of the hour, as in the IPDR branch.
 			timestamp -= timestamp % (3600);
 			String listCamps[] = new String[0];
-			String campaign = MERGE_CIBER_CUBEMeasure.CAMPAIGN.getString((MeasureSet) mVoRec);
+			String campaign = MERGE_CIBER_CUBEMeasure.CAMPAIGN.getString(mVoRec);
 			if(campaign != null)
 				listCamps = campaign.split(",");
 			int subType = MERGE_CIBER_CUBEMeasure.PYMT_TYPE
-					.getLong((MeasureSet) mVoRec).intValue();
+					.getLong(mVoRec).intValue();
 			if (subType < 0) {
 				// unidentified
 				subType = 3;
@@ -675,43 +675,43 @@ public class Mapper extends
 			String company = MERGE_CIBER_CUBEMeasure.CO_NME.getString(mVoRec);
 			// try populating summary cube
 			RR_SUMMARY_CUBEDimension.RR_PYMT_TYPE
-					.setString((DimensionSet) summaryDS, pymtType[subType]);
+					.setString(summaryDS, pymtType[subType]);
 			RR_SUMMARY_CUBEDimension.RR_IN_HOME
 					.setString(
-							(DimensionSet) summaryDS,
+							summaryDS,
 							MERGE_CIBER_CUBEMeasure.IN_HOME
-									.getString((MeasureSet) mVoRec));
-			RR_SUMMARY_CUBEDimension.RR_LIAB_CD.setString((DimensionSet) summaryDS,
+									.getString(mVoRec));
+			RR_SUMMARY_CUBEDimension.RR_LIAB_CD.setString(summaryDS,
 					MERGE_CIBER_CUBEMeasure.LIAB_CD
-							.getString((MeasureSet) mVoRec));
-			RR_SUMMARY_CUBEDimension.RR_COUNTY.setLong((DimensionSet) summaryDS,
-					MERGE_CIBER_CUBEMeasure.COUNTY.getLong((MeasureSet) mVoRec));
+							.getString(mVoRec));
+			RR_SUMMARY_CUBEDimension.RR_COUNTY.setLong(summaryDS,
+					MERGE_CIBER_CUBEMeasure.COUNTY.getLong(mVoRec));
 			RR_SUMMARY_CUBEMeasure.RR_DATA_TONNAGE.setLong(summaryMS, 0L);
 			// Voice tonnage is the chargeable air time. Data tonnage is zeroed on every voice row.
 			RR_SUMMARY_CUBEMeasure.RR_VOICE_TONNAGE.setLong(
-					(MeasureSet) summaryMS,
+					summaryMS,
 					MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME
-							.getLong((MeasureSet) mVoRec));
+							.getLong(mVoRec));
 			// Voice subscriber counts are loaded from the MDN in the dimension set, whereas the
 			// IPDR branch uses the IMSI id.
-			RR_SUMMARY_CUBEMeasure.RR_VOICE_SUBCOUNT.setLong((MeasureSet) summaryMS,
-					MERGE_CIBER_CUBEDimension.MDN.getLong((DimensionSet) dVoRec));
+			RR_SUMMARY_CUBEMeasure.RR_VOICE_SUBCOUNT.setLong(summaryMS,
+					MERGE_CIBER_CUBEDimension.MDN.getLong(dVoRec));
 			context.write(summaryDS, summaryMS);
 			// try populating segment cube
-			RR_SEGMENTDimension.RR_SEGMENT_TYPE.setString((DimensionSet) segDS,
+			RR_SEGMENTDimension.RR_SEGMENT_TYPE.setString(segDS,
 					MERGE_CIBER_CUBEMeasure.GROUP_TYPE.getString(mVoRec));
 			RR_SEGMENTMeasure.RR_VOICE_TONNAGE.setLong(segMS,
 					MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME.getLong(mVoRec));
-			RR_SEGMENTMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) segMS, 0L);
-			RR_SEGMENTMeasure.RR_VOICE_SUBCOUNT.setLong((MeasureSet) segMS,
-					MERGE_CIBER_CUBEDimension.MDN.getLong((DimensionSet) dVoRec));
-			context.write((DimensionSet) segDS, (MeasureSet) segMS);
+			RR_SEGMENTMeasure.RR_DATA_TONNAGE.setLong(segMS, 0L);
+			RR_SEGMENTMeasure.RR_VOICE_SUBCOUNT.setLong(segMS,
+					MERGE_CIBER_CUBEDimension.MDN.getLong(dVoRec));
+			context.write(segDS, segMS);
 			
 			String isTop = MERGE_CIBER_CUBEMeasure.IS_TOP.getString(mVoRec);
 			// topsub
 			if(isTop != null && isTop.equals("true")){
 				String liabCd = MERGE_CIBER_CUBEMeasure.LIAB_CD.getString(mVoRec);
-				RR_TOPSUB_CUBEDimension.RR_IMSI_ID.setString((DimensionSet) topSubDS,
+				RR_TOPSUB_CUBEDimension.RR_IMSI_ID.setString(topSubDS,
 						imsiId);
 				RR_TOPSUB_CUBEDimension.RR_PYMT_TYPE.setString(topSubDS,
 						pymtType[subType]);
@@ -737,23 +737,23 @@ public class Mapper extends
 					RR_TOPSUB_CUBEDimension.RR_SUB_COMP.setString(topSubDS, "Unknown");
 				}
 				
-				RR_TOPSUB_CUBEMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) topSubMS,
+				RR_TOPSUB_CUBEMeasure.RR_VOICE_TONNAGE.setLong(topSubMS,
 						MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME.getLong(mVoRec));
-				RR_TOPSUB_CUBEMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) topSubMS, 0L);
+				RR_TOPSUB_CUBEMeasure.RR_DATA_TONNAGE.setLong(topSubMS, 0L);
 				topSubDS.setTimestamp(0L);
-				context.write(topSubDS, (MeasureSet) topSubMS);
+				context.write(topSubDS, topSubMS);
 				topSubDS.setTimestamp(timestamp);
-				context.write(topSubDS, (MeasureSet) topSubMS);	
+				context.write(topSubDS, topSubMS);	
 				// spot for subscriber
-				RR_TOPSUB_CELL_VOICEDimension.RR_IMSI_ID.setString((DimensionSet) subCellVoDS,
+				RR_TOPSUB_CELL_VOICEDimension.RR_IMSI_ID.setString(subCellVoDS,
 						imsiId);
-				RR_TOPSUB_CELL_VOICEDimension.RR_CELL_ID.setString((DimensionSet) subCellVoDS,
+				RR_TOPSUB_CELL_VOICEDimension.RR_CELL_ID.setString(subCellVoDS,
 						MERGE_CIBER_CUBEMeasure.CELL_ID.getString(mVoRec));
-				RR_TOPSUB_CELL_VOICEDimension.RR_COUNTY.setLong((DimensionSet) subCellVoDS,
+				RR_TOPSUB_CELL_VOICEDimension.RR_COUNTY.setLong(subCellVoDS,
 						MERGE_CIBER_CUBEMeasure.COUNTY.getLong(mVoRec));
-				RR_TOPSUB_CELL_VOICEMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) subCellVoMS,
+				RR_TOPSUB_CELL_VOICEMeasure.RR_VOICE_TONNAGE.setLong(subCellVoMS,
 						MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME
-								.getLong((MeasureSet) mVoRec));
+								.getLong(mVoRec));
 				context.write(subCellVoDS, subCellVoMS);
 			
 				RR_TOPSUB_CAMPSDimension.RR_IMSI_ID.setString(topSubCampDS,
@@ -762,7 +762,7 @@ public class Mapper extends
 				for (int i = 0; i < listCamps.length; i++) {
 					RR_TOPSUB_CAMPSDimension.RR_CAMPAIGN.setLong(topSubCampDS,
 							Long.parseLong(listCamps[i]));
-					context.write(topSubCampDS, (MeasureSet) topSubCampMS);
+					context.write(topSubCampDS, topSubCampMS);
 				}	
 			}			
 			
@@ -773,51 +773,51 @@ public class Mapper extends
 				RR_TOPCOMP_CUBEDimension.RR_LIAB_CD.setString(topCompDS,
 						MERGE_CIBER_CUBEMeasure.LIAB_CD.getString(mVoRec));
 				RR_TOPCOMP_CUBEMeasure.RR_VOICE_TONNAGE.setLong(
-						(MeasureSet) topCompMS,
+						topCompMS,
 						MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME
-								.getLong((MeasureSet) mVoRec));
+								.getLong(mVoRec));
 				RR_TOPCOMP_CUBEMeasure.RR_DATA_TONNAGE.setLong(topCompMS, 0L);
 				// Company and hotspot counts on voice rows use the numeric IMSI parsed above,
 				// which is -1 when the IMSI is unknown.
-				RR_TOPCOMP_CUBEMeasure.RR_SUBS_COUNT.setLong((MeasureSet) topCompMS,
+				RR_TOPCOMP_CUBEMeasure.RR_SUBS_COUNT.setLong(topCompMS,
 						imsiIdLong);
 				topCompDS.setTimestamp(0L);
-				context.write(topCompDS, (MeasureSet) topCompMS);
+				context.write(topCompDS, topCompMS);
 				topCompDS.setTimestamp(timestamp);
-				context.write(topCompDS, (MeasureSet) topCompMS);
+				context.write(topCompDS, topCompMS);
 
 				// compspot
 				RR_TOPCOMP_CELL_VOICEDimension.RR_CO_NME.setString(compCellVoDS,
 						company);
-				RR_TOPCOMP_CELL_VOICEDimension.RR_CELL_ID.setString((DimensionSet) compCellVoDS,
+				RR_TOPCOMP_CELL_VOICEDimension.RR_CELL_ID.setString(compCellVoDS,
 						MERGE_CIBER_CUBEMeasure.CELL_ID.getString(mVoRec));
-				RR_TOPCOMP_CELL_VOICEDimension.RR_COUNTY.setLong((DimensionSet) compCellVoDS,
+				RR_TOPCOMP_CELL_VOICEDimension.RR_COUNTY.setLong(compCellVoDS,
 						MERGE_CIBER_CUBEMeasure.COUNTY.getLong(mVoRec));
 				RR_TOPCOMP_CELL_VOICEMeasure.RR_VOICE_TONNAGE
 						.setLong(compCellVoMS, MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME
-								.getLong((MeasureSet) mVoRec));
+								.getLong(mVoRec));
 				context.write(compCellVoDS, compCellVoMS);
 				
 				// per company pico cube
-				RR_PICO_SUBDimension.RR_GEO_COMP.setString((DimensionSet) compPicoDS,
+				RR_PICO_SUBDimension.RR_GEO_COMP.setString(compPicoDS,
 						company);
 				RR_PICO_SUBDimension.RR_CELL_ID.setString(compPicoDS,
 						MERGE_CIBER_CUBEMeasure.CELL_ID
-								.getString((MeasureSet) mVoRec));
+								.getString(mVoRec));
 				RR_PICO_SUBDimension.RR_COUNTY.setLong(compPicoDS,
 						MERGE_CIBER_CUBEMeasure.COUNTY.getLong(mVoRec));
 				RR_PICO_SUBDimension.RR_LAT.setString(compPicoDS,
 						MERGE_CIBER_CUBEMeasure.LAT.getString(mVoRec));
 				RR_PICO_SUBDimension.RR_LONGI.setString(compPicoDS,
 						MERGE_CIBER_CUBEMeasure.LONGI.getString(mVoRec));
-				RR_PICO_SUBMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) compPicoMS,
+				RR_PICO_SUBMeasure.RR_VOICE_TONNAGE.setLong(compPicoMS,
 						MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME
-								.getLong((MeasureSet) mVoRec));
+								.getLong(mVoRec));
 				RR_PICO_SUBMeasure.RR_DATA_TONNAGE.setLong(compPicoMS, 0L);
-				RR_PICO_SUBMeasure.RR_SUBS_VOICE_COUNT.setLong((MeasureSet) compPicoMS,
+				RR_PICO_SUBMeasure.RR_SUBS_VOICE_COUNT.setLong(compPicoMS,
 						imsiIdLong);
 				// The data count is marked not applicable, because this row comes from voice.
-				RR_PICO_SUBMeasure.RR_SUBS_DATA_COUNT.setLong((MeasureSet) compPicoMS, IMSIID_INVALID);
+				RR_PICO_SUBMeasure.RR_SUBS_DATA_COUNT.setLong(compPicoMS, IMSIID_INVALID);
 				context.write(compPicoDS, compPicoMS);
 				
 				// company->campaign mapping
@@ -827,57 +827,57 @@ public class Mapper extends
 				for (int i = 0; i < listCamps.length; i++) {
 					RR_COMP_CAMPSDimension.RR_CAMPAIGN.setLong(compCampDS,
 							Long.parseLong(listCamps[i]));
-					context.write(compCampDS, (MeasureSet) compCampMS);
+					context.write(compCampDS, compCampMS);
 				}	
 			}
 			if (listCamps.length > 0) {
-				RR_CAMPAIGN_CUBEDimension.RR_CAMP_IMSI.setString((DimensionSet) camDS,
+				RR_CAMPAIGN_CUBEDimension.RR_CAMP_IMSI.setString(camDS,
 						imsiId);
-				RR_CAMPAIGN_CUBEDimension.RR_LIAB_CD.setString((DimensionSet) camDS,
+				RR_CAMPAIGN_CUBEDimension.RR_LIAB_CD.setString(camDS,
 						MERGE_CIBER_CUBEMeasure.LIAB_CD.getString(mVoRec));
-				RR_CAMPAIGN_CUBEDimension.RR_CAMP_DEVICE.setString((DimensionSet) camDS,
+				RR_CAMPAIGN_CUBEDimension.RR_CAMP_DEVICE.setString(camDS,
 						MERGE_CIBER_CUBEMeasure.MODEL_NME.getString(mVoRec));
-				RR_CAMPAIGN_CUBEDimension.RR_OS.setString((DimensionSet) camDS,
+				RR_CAMPAIGN_CUBEDimension.RR_OS.setString(camDS,
 						MERGE_CIBER_CUBEMeasure.OPRTG_SYS_DES.getString(mVoRec));
-				RR_CAMPAIGN_CUBEDimension.RR_MDN.setString((DimensionSet) camDS,
+				RR_CAMPAIGN_CUBEDimension.RR_MDN.setString(camDS,
 						mdn);
 				RR_CAMPAIGN_CUBEMeasure.RR_VOICE_TONNAGE.setLong(camMS,
 						MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME
-								.getLong((MeasureSet) mVoRec));
-				RR_CAMPAIGN_CUBEMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) camMS, 0L);
+								.getLong(mVoRec));
+				RR_CAMPAIGN_CUBEMeasure.RR_DATA_TONNAGE.setLong(camMS, 0L);
 				if(isTop != null && isTop.equals("true")){
-					RR_CAMPAIGN_CUBEMeasure.RR_TOP_SUB.setLong((MeasureSet) camMS, 1L);
+					RR_CAMPAIGN_CUBEMeasure.RR_TOP_SUB.setLong(camMS, 1L);
 				}
 				else{
-					RR_CAMPAIGN_CUBEMeasure.RR_TOP_SUB.setLong((MeasureSet) camMS, 0L);
+					RR_CAMPAIGN_CUBEMeasure.RR_TOP_SUB.setLong(camMS, 0L);
 				}
-				RR_CAMPSUB_CELL_VOICEDimension.RR_CAMP_IMSI.setString((DimensionSet) camCellVoDS,
+				RR_CAMPSUB_CELL_VOICEDimension.RR_CAMP_IMSI.setString(camCellVoDS,
 						imsiId);
-				RR_CAMPSUB_CELL_VOICEDimension.RR_CELL_ID.setString((DimensionSet) camCellVoDS,
+				RR_CAMPSUB_CELL_VOICEDimension.RR_CELL_ID.setString(camCellVoDS,
 						MERGE_CIBER_CUBEMeasure.CELL_ID.getString(mVoRec));
-				RR_CAMPSUB_CELL_VOICEDimension.RR_COUNTY.setLong((DimensionSet) camCellVoDS,
+				RR_CAMPSUB_CELL_VOICEDimension.RR_COUNTY.setLong(camCellVoDS,
 						MERGE_CIBER_CUBEMeasure.COUNTY.getLong(mVoRec));
 				RR_CAMPSUB_CELL_VOICEMeasure.RR_VOICE_TONNAGE.setLong(camCellVoMS,
 						MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME
-								.getLong((MeasureSet) mVoRec));
-				RR_CAMPSUB_CAMPSDimension.RR_CAMP_IMSI.setString((DimensionSet) campSubCampDS, imsiId);
-				RR_CAMPSUB_CAMPSMeasure.RR_DUMMY.setLong((MeasureSet) campSubCampMS, 1L);
+								.getLong(mVoRec));
+				RR_CAMPSUB_CAMPSDimension.RR_CAMP_IMSI.setString(campSubCampDS, imsiId);
+				RR_CAMPSUB_CAMPSMeasure.RR_DUMMY.setLong(campSubCampMS, 1L);
 				// Same per-campaign fan-out as the IPDR branch, but the cell rows go to the voice
 				// cell cube.
 				for (int i = 0; i < listCamps.length; i++) 				{
-					RR_CAMPAIGN_CUBEDimension.RR_CAMP_NME.setLong((DimensionSet) camDS,
+					RR_CAMPAIGN_CUBEDimension.RR_CAMP_NME.setLong(camDS,
 							Long.parseLong(listCamps[i]));
 					camDS.setTimestamp(0L);
-					context.write((DimensionSet) camDS, (MeasureSet) camMS);
+					context.write(camDS, camMS);
 					camDS.setTimestamp(timestamp);
-					context.write((DimensionSet) camDS, (MeasureSet) camMS);
+					context.write(camDS, camMS);
 
-					RR_CAMPSUB_CELL_VOICEDimension.RR_CAMP_NME.setLong((DimensionSet) camCellVoDS,
+					RR_CAMPSUB_CELL_VOICEDimension.RR_CAMP_NME.setLong(camCellVoDS,
 							Long.parseLong(listCamps[i]));
-					context.write((DimensionSet) camCellVoDS,
-							(MeasureSet) camCellVoMS);
-					RR_CAMPSUB_CAMPSDimension.RR_CAMP_NME.setLong((DimensionSet) campSubCampDS, Long.parseLong(listCamps[i]));
-					context.write((DimensionSet) campSubCampDS, (MeasureSet) campSubCampMS);
+					context.write(camCellVoDS,
+							camCellVoMS);
+					RR_CAMPSUB_CAMPSDimension.RR_CAMP_NME.setLong(campSubCampDS, Long.parseLong(listCamps[i]));
+					context.write(campSubCampDS, campSubCampMS);
 				}
 			}			
 			RR_HOTSPOT_SUBDimension.RR_PYMT_TYPE.setString(topSubGeoDS,
@@ -885,46 +885,46 @@ public class Mapper extends
 
 			RR_HOTSPOT_SUBDimension.RR_COUNTY.setLong(topSubGeoDS,
 					MERGE_CIBER_CUBEMeasure.COUNTY.getLong(mVoRec));
-			RR_HOTSPOT_SUBDimension.RR_CELL_ID.setString((DimensionSet) topSubGeoDS,
+			RR_HOTSPOT_SUBDimension.RR_CELL_ID.setString(topSubGeoDS,
 					MERGE_CIBER_CUBEMeasure.CELL_ID.getString(mVoRec));
 			RR_HOTSPOT_SUBDimension.RR_LAT.setString(topSubGeoDS,
 					MERGE_CIBER_CUBEMeasure.LAT.getString(mVoRec));
-			RR_HOTSPOT_SUBDimension.RR_LONGI.setString((DimensionSet) topSubGeoDS,
+			RR_HOTSPOT_SUBDimension.RR_LONGI.setString(topSubGeoDS,
 					MERGE_CIBER_CUBEMeasure.LONGI.getString(mVoRec));
-			RR_HOTSPOT_SUBMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) topSubGeoMS,
+			RR_HOTSPOT_SUBMeasure.RR_DATA_TONNAGE.setLong(topSubGeoMS,
 					0L);
-			RR_HOTSPOT_SUBMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) topSubGeoMS,
+			RR_HOTSPOT_SUBMeasure.RR_VOICE_TONNAGE.setLong(topSubGeoMS,
 					MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME
-							.getLong((MeasureSet) mVoRec));
-			RR_HOTSPOT_SUBMeasure.RR_SUBS_VOICE_COUNT.setLong((MeasureSet) topSubGeoMS,
+							.getLong(mVoRec));
+			RR_HOTSPOT_SUBMeasure.RR_SUBS_VOICE_COUNT.setLong(topSubGeoMS,
 					imsiIdLong);
 			// The data count is marked not applicable on voice rows.
-			RR_HOTSPOT_SUBMeasure.RR_SUBS_DATA_COUNT.setLong((MeasureSet) topSubGeoMS, IMSIID_INVALID);
+			RR_HOTSPOT_SUBMeasure.RR_SUBS_DATA_COUNT.setLong(topSubGeoMS, IMSIID_INVALID);
 			context.write(topSubGeoDS, topSubGeoMS);
 
 			// Top Spot county level
 			RR_HOTSPOT_COUNTYDimension.RR_COUNTY.setLong(countyGeoDS,
-					MERGE_CIBER_CUBEMeasure.COUNTY.getLong((MeasureSet) mVoRec));
-			RR_HOTSPOT_COUNTYDimension.RR_PYMT_TYPE.setString((DimensionSet) countyGeoDS,
+					MERGE_CIBER_CUBEMeasure.COUNTY.getLong(mVoRec));
+			RR_HOTSPOT_COUNTYDimension.RR_PYMT_TYPE.setString(countyGeoDS,
 					pymtType[subType]);
-			RR_HOTSPOT_COUNTYMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) countyGeoMS, 0L);
-			RR_HOTSPOT_COUNTYMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) countyGeoMS,
+			RR_HOTSPOT_COUNTYMeasure.RR_DATA_TONNAGE.setLong(countyGeoMS, 0L);
+			RR_HOTSPOT_COUNTYMeasure.RR_VOICE_TONNAGE.setLong(countyGeoMS,
 					MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME
-							.getLong((MeasureSet) mVoRec));
+							.getLong(mVoRec));
 
-			RR_HOTSPOT_COUNTYMeasure.RR_HS_SUBS_COUNT.setLong((MeasureSet) countyGeoMS,
+			RR_HOTSPOT_COUNTYMeasure.RR_HS_SUBS_COUNT.setLong(countyGeoMS,
 					imsiIdLong);
 			context.write(countyGeoDS, countyGeoMS);
 			// Top Spot State level
-			long stateCode = stateCodeIBAnnotation.getStateCode(MERGE_CIBER_CUBEMeasure.COUNTY.getLong((MeasureSet) mVoRec));
+			long stateCode = stateCodeIBAnnotation.getStateCode(MERGE_CIBER_CUBEMeasure.COUNTY.getLong(mVoRec));
 			RR_HOTSPOT_STATEDimension.RR_STATE.setLong(stateGeoDS,
 					stateCode);
-			RR_HOTSPOT_STATEDimension.RR_PYMT_TYPE.setString((DimensionSet) stateGeoDS,
+			RR_HOTSPOT_STATEDimension.RR_PYMT_TYPE.setString(stateGeoDS,
 					pymtType[subType]);
-			RR_HOTSPOT_STATEMeasure.RR_DATA_TONNAGE.setLong((MeasureSet) stateGeoMS, 0L);
-			RR_HOTSPOT_STATEMeasure.RR_VOICE_TONNAGE.setLong((MeasureSet) stateGeoMS,
-					MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME.getLong((MeasureSet) mVoRec));
-			RR_HOTSPOT_STATEMeasure.RR_HS_SUBS_COUNT.setLong((MeasureSet) stateGeoMS, imsiIdLong);
+			RR_HOTSPOT_STATEMeasure.RR_DATA_TONNAGE.setLong(stateGeoMS, 0L);
+			RR_HOTSPOT_STATEMeasure.RR_VOICE_TONNAGE.setLong(stateGeoMS,
+					MERGE_CIBER_CUBEMeasure.AIR_CHARGEABLE_TIME.getLong(mVoRec));
+			RR_HOTSPOT_STATEMeasure.RR_HS_SUBS_COUNT.setLong(stateGeoMS, imsiIdLong);
 			context.write(stateGeoDS, stateGeoMS);
 		}
 	}

@@ -61,7 +61,7 @@ public class Mapper
      * "ciber" ends the whole task JVM with exit 1.
      */
     public void setup(org.apache.hadoop.mapreduce.Mapper.Context context) {
-        InputSplit inputSplit = (InputSplit) context.getInputSplit();
+        InputSplit inputSplit = context.getInputSplit();
         Path filepath = ((FileSplit) inputSplit).getPath();
         String currentFilename = filepath.toString();
 
