@@ -126,7 +126,7 @@ public enum ALL_TT_APPDimension implements DimensionInterface{
 		//Set values to typeLengthMap and typeIndexMap of each dimension
 		for(ALL_TT_APPDimension dimension: ALL_TT_APPDimension.values()) {
 			for(DataType d : dimension.getDataTypes()) {
-				int i = (Integer)typeLengthMap.get(d);
+				int i = typeLengthMap.get(d);
 				typeLengthMap.put(d,(Integer) (i + 1));
 				// The index is the count before the increment, so the indexes are zero-based and
 				// unique within each type.

@@ -83,7 +83,7 @@ public enum ALL_TT_APPMeasure implements MeasureInterface{
 			// Across measures, slots stay in ordinal order: BYTES takes ListLong 0 and FLOW_COUNT
 			// takes ListLong 1, giving a length of 2, if SUM_LONG uses only ListLong.
 			for(DataType d : typeSet) {
-				int i = (Integer)typeLengthMap.get(d);
+				int i = typeLengthMap.get(d);
 				typeLengthMap.put(d,(Integer) (i + 1));
 				indexMap.put(d, (Integer)(i));
 			}

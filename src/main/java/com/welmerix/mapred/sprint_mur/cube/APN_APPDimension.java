@@ -125,7 +125,7 @@ public enum APN_APPDimension implements DimensionInterface{
 		//Set values to typeLengthMap and typeIndexMap of each dimension
 		for(APN_APPDimension dimension: APN_APPDimension.values()) {
 			for(DataType d : dimension.getDataTypes()) {
-				int i = (Integer)typeLengthMap.get(d);
+				int i = typeLengthMap.get(d);
 				typeLengthMap.put(d,(Integer) (i + 1));
 				// The value before the increment becomes the index, which keeps the indexes
 				// zero-based and dense.

@@ -89,7 +89,7 @@ public enum APN_APPMeasure implements MeasureInterface{
 			// the four SUM_LONG measures use only ListLong, they take slots 0 to 3 in ordinal
 			// order.
 			for(DataType d : typeSet) {
-				int i = (Integer)typeLengthMap.get(d);
+				int i = typeLengthMap.get(d);
 				typeLengthMap.put(d,(Integer) (i + 1));
 				indexMap.put(d, (Integer)(i));
 			}

@@ -112,7 +112,7 @@ public enum RAT_DEV_URLDimension implements DimensionInterface {
 		// Assign each dimension its slot within the list of its data type
 		for (RAT_DEV_URLDimension dimension : RAT_DEV_URLDimension.values()) {
 			for (DataType d : dimension.getDataTypes()) {
-				int i = (Integer) typeLengthMap.get(d);
+				int i = typeLengthMap.get(d);
 				typeLengthMap.put(d, i + 1);
 				dimension.typeIndexMap.put(d, i);
 			}

@@ -102,7 +102,7 @@ public enum RAT_DEV_URLMeasure implements MeasureInterface {
 			// HashSet iteration order has no guarantee, but every type in the set gets its own
 			// counter, so the resulting indexes do not depend on that order.
 			for (DataType d : typeSet) {
-				int i = (Integer) typeLengthMap.get(d);
+				int i = typeLengthMap.get(d);
 				typeLengthMap.put(d, i + 1);
 				indexMap.put(d, i);
 			}
