@@ -110,7 +110,7 @@ public enum RAT_SEG_TT_APPMeasure implements MeasureInterface
 			EnumMap<DataType,Integer> indexMap = new EnumMap<DataType,Integer>(DataType.class);
 			for( DataType d : typeSet )
 			{
-				int i = ((Integer)typeLengthMap.get(d)).intValue();
+				int i = typeLengthMap.get(d).intValue();
 				typeLengthMap.put(d, Integer.valueOf(i+1));
 				indexMap.put(d,Integer.valueOf(i));
 			}
@@ -132,99 +132,99 @@ public enum RAT_SEG_TT_APPMeasure implements MeasureInterface
 		// If this measure's functions use no ListLong, the index lookup gives null and unboxing it
 		// throws; each typed getter and setter only works for measures whose functions use that
 		// type.
-		return (Long)c.lLong.get((Integer)measureIndexMap.get(ordinal()).get(DataType.ListLong));
+		return c.lLong.get(measureIndexMap.get(ordinal()).get(DataType.ListLong));
 	}
 	
 	public ArrayList<Long> getListLong(MeasureSet c)
 	{
 		// The casts are unchecked; a slot holding another list type only fails where the caller
 		// uses its elements.
-		return (ArrayList<Long>)c.llLong.get((Integer)measureIndexMap.get(ordinal()).get(DataType.ListListLong));
+		return c.llLong.get(measureIndexMap.get(ordinal()).get(DataType.ListListLong));
 	}
 	
 	public Double getDouble(MeasureSet c)
 	{
-		return (Double)c.lDouble.get((Integer)measureIndexMap.get(ordinal()).get(DataType.ListDouble));
+		return c.lDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListDouble));
 	}
 	
 	public ArrayList<Double> getListDouble(MeasureSet m)
 	{
-		return (ArrayList<Double>)m.llDouble.get((Integer)measureIndexMap.get(ordinal()).get(DataType.ListListDouble));
+		return m.llDouble.get(measureIndexMap.get(ordinal()).get(DataType.ListListDouble));
 	}
 	
 	public ByteBuffer getPCSAByteBuffer(MeasureSet c)
 	{
-		return (ByteBuffer)c.lpcsaByteBuffer.get((Integer)measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer));
+		return c.lpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer));
 	}
 	
 	public ArrayList<ByteBuffer> getListPCSAByteBuffer(MeasureSet m)
 	{
-		return (ArrayList<ByteBuffer>)m.llpcsaByteBuffer.get((Integer)measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer));
+		return m.llpcsaByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer));
 	}
 	
 	public String getString(MeasureSet c)
 	{
-		return (String)c.lString.get((Integer)measureIndexMap.get(ordinal()).get(DataType.ListString));
+		return c.lString.get(measureIndexMap.get(ordinal()).get(DataType.ListString));
 	}
 	
 	public ByteBuffer getCISByteBuffer(MeasureSet c)
 	{
-		return (ByteBuffer)c.lcisByteBuffer.get((Integer)measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer));
+		return c.lcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer));
 	}
 	
 	public ArrayList<ByteBuffer> getListCISByteBuffer(MeasureSet m)
 	{
-		return (ArrayList<ByteBuffer>)m.llcisByteBuffer.get((Integer)measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer));
+		return m.llcisByteBuffer.get(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer));
 	}
 	
 	
 	public void setLong(MeasureSet c, long data)
 	{
-		c.lLong.set((Integer)measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
 	}
 	public void setLong(MeasureSet c, Long data)
 	{
-		c.lLong.set((Integer)measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
+		c.lLong.set(measureIndexMap.get(ordinal()).get(DataType.ListLong), data);
 	}
 	
 	public void setListLong(MeasureSet c, ArrayList<Long> data)
 	{
-		c.llLong.set((Integer)measureIndexMap.get(ordinal()).get(DataType.ListListLong), data);
+		c.llLong.set(measureIndexMap.get(ordinal()).get(DataType.ListListLong), data);
 	}
 	
 	public void setDouble(MeasureSet c, Double data)
 	{
-		c.lDouble.set((Integer)measureIndexMap.get(ordinal()).get(DataType.ListDouble), data);
+		c.lDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListDouble), data);
 	}
 	
 	public void setListDouble(MeasureSet c, ArrayList<Double> data)
 	{
-		c.llDouble.set((Integer)measureIndexMap.get(ordinal()).get(DataType.ListListDouble),data);
+		c.llDouble.set(measureIndexMap.get(ordinal()).get(DataType.ListListDouble),data);
 	}
 	
 	public void setPCSAByteBuffer(MeasureSet c, ByteBuffer data)
 	{
-		c.lpcsaByteBuffer.set((Integer)measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer), data);
+		c.lpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListPCSAByteBuffer), data);
 	}
 	
 	public void setListPCSAByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data)
 	{
-		c.llpcsaByteBuffer.set((Integer)measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer),data);
+		c.llpcsaByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListPCSAByteBuffer),data);
 	}
 	
 	public void setString(MeasureSet c, String data)
 	{
-		c.lString.set((Integer)measureIndexMap.get(ordinal()).get(DataType.ListString), data);
+		c.lString.set(measureIndexMap.get(ordinal()).get(DataType.ListString), data);
 	}
 	
 	public void setCISByteBuffer(MeasureSet c, ByteBuffer data)
 	{
-		c.lcisByteBuffer.set((Integer)measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer),data);
+		c.lcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListCISByteBuffer),data);
 	}
 	
 	public void setListCISByteBuffer(MeasureSet c, ArrayList<ByteBuffer> data)
 	{
-		c.llcisByteBuffer.set((Integer)measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer),data);
+		c.llcisByteBuffer.set(measureIndexMap.get(ordinal()).get(DataType.ListListCISByteBuffer),data);
 	}
 	
 	

@@ -120,7 +120,7 @@ public enum RAT_SEG_URLDimension implements DimensionInterface
 		{
 			for( DataType d : dimension.getDataTypes() )
 			{
-				int i = ((Integer)typeLengthMap.get(d)).intValue();
+				int i = typeLengthMap.get(d).intValue();
 				typeLengthMap.put(d, Integer.valueOf(i+1));
 				dimension.typeIndexMap.put(d, Integer.valueOf(i));
 			}
@@ -140,15 +140,15 @@ public enum RAT_SEG_URLDimension implements DimensionInterface
 	{
 		// All dimensions here are ListLong, so this index is always present; a dimension with
 		// another type would get null and fail on unboxing.
-		return (Long)c.lLong.get(typeIndexMap.get(DataType.ListLong));
+		return c.lLong.get(typeIndexMap.get(DataType.ListLong));
 	}
 	public void setLong(DimensionSet c, long data)
 	{
-		c.lLong.set((Integer)typeIndexMap.get(DataType.ListLong), data);
+		c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
 	}
 	public void setLong(DimensionSet c, Long data)
 	{
-		c.lLong.set((Integer)typeIndexMap.get(DataType.ListLong), data);
+		c.lLong.set(typeIndexMap.get(DataType.ListLong), data);
 	}
 
 }
