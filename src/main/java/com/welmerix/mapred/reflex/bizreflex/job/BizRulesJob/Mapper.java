@@ -15,6 +15,7 @@ import com.welmerix.mapred.reflex.bizreflex.annotation.NeighbourEntityRulesAnnot
 import com.welmerix.mapred.reflex.bizreflex.annotation.OnNetOffNetAnnotation;
 import com.welmerix.mapred.reflex.bizreflex.annotation.ProspectEntityRulesAnnotation;
 import com.welmerix.mapred.reflex.bizreflex.common.BaseMapper;
+import com.welmerix.mapred.reflex.bizreflex.common.Constants;
 import com.welmerix.mapred.reflex.bizreflex.cube.AT_CIncomingDimension;
 import com.welmerix.mapred.reflex.bizreflex.cube.AT_COutgoingDimension;
 import com.welmerix.mapred.reflex.bizreflex.cube.CPReportsCubeDimension;
@@ -1864,7 +1865,7 @@ public class Mapper extends BaseMapper  {
         if (annotatedRecord.getLongField(BRAnnotatedRecordFields.hasSameSideProspect) == 1)
         {
             //Prev hop prospect
-            if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != 2147483647L)
+            if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != Constants.UNKNOWN_PROSPECT)
             {
                 CPTInPrspLandingDimension.IngressProspectEntityId.setLong(CPTInPrspLandingKeys, annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId));
                 CPTInPrspLandingDimension.IngressProspectRuleId.setLong(CPTInPrspLandingKeys, annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectRuleId));
@@ -1874,7 +1875,7 @@ public class Mapper extends BaseMapper  {
             }
             //Final hop prospect
             if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId)
-                    && annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != 2147483647L)
+                    && annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != Constants.UNKNOWN_PROSPECT)
             {
                 // Overwrites the prospect columns set for the prev-hop row. Because the key object
                 // is reused, these must be set before the write, not after.
@@ -1928,14 +1929,14 @@ public class Mapper extends BaseMapper  {
         if (annotatedRecord.getLongField(BRAnnotatedRecordFields.hasSameSideProspect) == 1)
         {
             //Prev hop prospect
-            if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != 2147483647L)
+            if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != Constants.UNKNOWN_PROSPECT)
             {
                 IngressProspectLandingCubeDimension.IngressProspectEntityId.setLong(ingressProspectLandingCubeKeys, annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId));
                 IngressProspectLandingCubeDimension.IngressProspectRuleId.setLong(ingressProspectLandingCubeKeys, annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectRuleId));
                 context.write(ingressProspectLandingCubeKeys, ingressProspectLandingCubeValues);
             }
             //Final hop prospect
-            if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != 2147483647L)
+            if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != Constants.UNKNOWN_PROSPECT)
             {
                 // These assignments replace the prev-hop values already in the reused key.
                 IngressProspectLandingCubeDimension.IngressProspectEntityId.setLong(ingressProspectLandingCubeKeys,
@@ -1984,7 +1985,7 @@ public class Mapper extends BaseMapper  {
         if (annotatedRecord.getLongField(BRAnnotatedRecordFields.hasSameSideProspect) == 1)
         {
             //Prev hop prospect
-            if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != 2147483647L)
+            if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != Constants.UNKNOWN_PROSPECT)
             {
                 // Only the prospect columns change between the two writes. The direction, egress
                 // IP and IPv6 columns set above are shared by both rows.
@@ -1994,7 +1995,7 @@ public class Mapper extends BaseMapper  {
             }
             //Final hop prospect
             if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId)
-                    && annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != 2147483647L)
+                    && annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != Constants.UNKNOWN_PROSPECT)
             {
                 CPTInPrsEgPopDimension.IngressProspectEntityId.setLong(CPTInPrsEgPopKeys,
                         annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId));
@@ -2623,7 +2624,7 @@ public class Mapper extends BaseMapper  {
 		// Records without a same-side prospect write nothing to this cube.
 		if (annotatedRecord.getLongField(BRAnnotatedRecordFields.hasSameSideProspect) == 1L) {
 			// for prev hop
-			if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != 2147483647L) {
+			if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != Constants.UNKNOWN_PROSPECT) {
 				CPTInPrsPortsDimension.IngressProspectEntityId.setLong(CPTInPrsPortsKeys,
 						annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId));
 				CPTInPrsPortsDimension.IngressProspectRuleId.setLong(CPTInPrsPortsKeys,
@@ -2636,7 +2637,7 @@ public class Mapper extends BaseMapper  {
 			// so Considering the traffic to be of prev hop only no addition to final hop
 			if ((annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != annotatedRecord
 					.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId))
-					&& (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != 2147483647L)) {
+					&& (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != Constants.UNKNOWN_PROSPECT)) {
 				CPTInPrsPortsDimension.IngressProspectEntityId.setLong(CPTInPrsPortsKeys,
 						annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId));
 				CPTInPrsPortsDimension.IngressProspectRuleId.setLong(CPTInPrsPortsKeys,
@@ -2663,7 +2664,7 @@ public class Mapper extends BaseMapper  {
 		// two rows.
 		if (annotatedRecord.getLongField(BRAnnotatedRecordFields.hasSameSideProspect) == 1L) {
 			// for prev hop
-			if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != 2147483647L) {
+			if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != Constants.UNKNOWN_PROSPECT) {
 				IngressProsPortsCubeDimension.IngressProspectEntityId.setLong(ingressProsPortsCubeKeys,
 						annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId));
 				IngressProsPortsCubeDimension.IngressProspectRuleId.setLong(ingressProsPortsCubeKeys,
@@ -2672,7 +2673,7 @@ public class Mapper extends BaseMapper  {
 			}
 
 			// for final hop
-			if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != 2147483647L) {
+			if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != Constants.UNKNOWN_PROSPECT) {
 				IngressProsPortsCubeDimension.IngressProspectEntityId.setLong(ingressProsPortsCubeKeys,
 						annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId));
 				IngressProsPortsCubeDimension.IngressProspectRuleId.setLong(ingressProsPortsCubeKeys,
@@ -2728,7 +2729,7 @@ public class Mapper extends BaseMapper  {
 		if (annotatedRecord.getLongField(BRAnnotatedRecordFields.hasSameSideProspect) == 1L) {
 
 			// for prev hop
-			if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != 2147483647L) {
+			if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != Constants.UNKNOWN_PROSPECT) {
 				IngressPros95PCubeDimension.IngressProspectEntityId.setLong(ingressPros95PCubeKeys,
 						annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId));
 				IngressPros95PCubeDimension.IngressProspectRuleId.setLong(ingressPros95PCubeKeys,
@@ -2737,7 +2738,7 @@ public class Mapper extends BaseMapper  {
 			}
 
 			// for final hop
-			if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != 2147483647L) {
+			if (annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != Constants.UNKNOWN_PROSPECT) {
 				IngressPros95PCubeDimension.IngressProspectEntityId.setLong(ingressPros95PCubeKeys,
 						annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId));
 				IngressPros95PCubeDimension.IngressProspectRuleId.setLong(ingressPros95PCubeKeys,
@@ -3339,7 +3340,7 @@ public class Mapper extends BaseMapper  {
 			// 2147483647L (Integer.MAX_VALUE) in an entity id field means no such prospect, and no
 			// record is written for it.
 			if (annotatedRecord
-					.getLongField(BRAnnotatedRecordFields.egressPrevHopProspectEntityId) != 2147483647L) {
+					.getLongField(BRAnnotatedRecordFields.egressPrevHopProspectEntityId) != Constants.UNKNOWN_PROSPECT) {
 				CPTEgPrsPortsDimension.EgressProspectEntityId
 						.setLong(
 								CPTEgPrsPortsKeys,
@@ -3361,7 +3362,7 @@ public class Mapper extends BaseMapper  {
 					.getLongField(BRAnnotatedRecordFields.egressPrevHopProspectEntityId) != annotatedRecord
 					.getLongField(BRAnnotatedRecordFields.egressFinalProspectEntityId)
 					&& annotatedRecord
-							.getLongField(BRAnnotatedRecordFields.egressFinalProspectEntityId) != 2147483647L) {
+							.getLongField(BRAnnotatedRecordFields.egressFinalProspectEntityId) != Constants.UNKNOWN_PROSPECT) {
 				// The entity and the rule id must both be overwritten here, because the keys may
 				// still hold the previous-hop values from the write above.
 				CPTEgPrsPortsDimension.EgressProspectEntityId
@@ -3410,7 +3411,7 @@ public class Mapper extends BaseMapper  {
 		if (annotatedRecord
 				.getLongField(BRAnnotatedRecordFields.hasProspect) == 1) {
 			if (annotatedRecord
-					.getLongField(BRAnnotatedRecordFields.egressPrevHopProspectEntityId) != 2147483647L) {
+					.getLongField(BRAnnotatedRecordFields.egressPrevHopProspectEntityId) != Constants.UNKNOWN_PROSPECT) {
 				EgressProsPortsCubeDimension.EgressProspectEntityId
 						.setLong(
 								egressProsPortsCubeKeys,
@@ -3427,7 +3428,7 @@ public class Mapper extends BaseMapper  {
 			// This test checks only for the MAX_VALUE marker. Equal previous-hop and final ids
 			// therefore give two writes of the same key here.
 			if (annotatedRecord
-					.getLongField(BRAnnotatedRecordFields.egressFinalProspectEntityId) != 2147483647L) {
+					.getLongField(BRAnnotatedRecordFields.egressFinalProspectEntityId) != Constants.UNKNOWN_PROSPECT) {
 				EgressProsPortsCubeDimension.EgressProspectEntityId
 						.setLong(
 								egressProsPortsCubeKeys,
@@ -4568,14 +4569,14 @@ public class Mapper extends BaseMapper  {
 		if(annotatedRecord.getLongField(BRAnnotatedRecordFields.hasSameSideProspect) == 1)
 		{
 			// write prev hop
-			if(annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != 2147483647L)
+			if(annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId) != Constants.UNKNOWN_PROSPECT)
 			{
 				SearchPRI_InteractionIngressDimension.IngressProspectEntityId.setLong(searchPRIA_InterctionIngressDim, annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressPrevHopProspectEntityId));
 				context.write(searchPRIA_InterctionIngressDim, searchPRIA_InteractionIngressMes);
 			}
 
 			// write final hop
-			if(annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != 2147483647L)
+			if(annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId) != Constants.UNKNOWN_PROSPECT)
 			{
 				SearchPRI_InteractionIngressDimension.IngressProspectEntityId.setLong(searchPRIA_InterctionIngressDim, annotatedRecord.getLongField(BRAnnotatedRecordFields.ingressFinalProspectEntityId));
 				context.write(searchPRIA_InterctionIngressDim, searchPRIA_InteractionIngressMes);
@@ -4604,14 +4605,14 @@ public class Mapper extends BaseMapper  {
 		if(annotatedRecord.getLongField(BRAnnotatedRecordFields.hasProspect) == 1)
 		{
 			// write prev hop
-			if(annotatedRecord.getLongField(BRAnnotatedRecordFields.egressPrevHopProspectEntityId) != 2147483647L)
+			if(annotatedRecord.getLongField(BRAnnotatedRecordFields.egressPrevHopProspectEntityId) != Constants.UNKNOWN_PROSPECT)
 			{
 				SearchPRI_InteractionEgressDimension.EgressProspectEntityId.setLong(searchPRIA_InteractionEgressDim, annotatedRecord.getLongField(BRAnnotatedRecordFields.egressPrevHopProspectEntityId));
 				context.write(searchPRIA_InteractionEgressDim, searchPRIA_InteractionEgressMes);
 			}
 
 			// write final hop
-			if(annotatedRecord.getLongField(BRAnnotatedRecordFields.egressFinalProspectEntityId) != 2147483647L)
+			if(annotatedRecord.getLongField(BRAnnotatedRecordFields.egressFinalProspectEntityId) != Constants.UNKNOWN_PROSPECT)
 			{
 				SearchPRI_InteractionEgressDimension.EgressProspectEntityId.setLong(searchPRIA_InteractionEgressDim, annotatedRecord.getLongField(BRAnnotatedRecordFields.egressFinalProspectEntityId));
 				context.write(searchPRIA_InteractionEgressDim, searchPRIA_InteractionEgressMes);
