@@ -24,7 +24,7 @@ public class AggregatedPartitioner extends HashPartitioner<DimensionSet, Measure
 		{
 			// Masking clears the sign bit so the index is non-negative; with 4 partitions, results
 			// fall in 1 to 3. This needs at least two partitions, since one would divide by zero.
-			return ((key.hashCode() & 2147483647) % (numPartitions - 1) + 1);
+			return ((key.hashCode() & Integer.MAX_VALUE) % (numPartitions - 1) + 1);
 		}
 	}
 
