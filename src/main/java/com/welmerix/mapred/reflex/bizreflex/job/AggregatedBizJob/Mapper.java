@@ -50,7 +50,7 @@ public class Mapper extends
 			org.apache.hadoop.mapreduce.Mapper.Context context) {
 		// Defaults apply when the driver did not set a key: one day (86400), timezone 0, and bin
 		// times of 0.
-		aggregationInterval= context.getConfiguration().getInt("com.welmerix.aggregationInterval", 86400);
+		aggregationInterval= context.getConfiguration().getInt("com.welmerix.aggregationInterval", Constants.DEFAULT_AGGR_INTERVAL_BIZJobs);
 		timezone = context.getConfiguration().getInt("com.welmerix.timezone", 0);
 		inputPath = context.getConfiguration().get("com.welmerix.input.path");
 		binInterval = context.getConfiguration().getLong("com.welmerix.binTime", 0);

@@ -4,6 +4,7 @@ import com.welmerix.logging.LogLevel;
 import com.welmerix.logging.Logger;
 import com.welmerix.mapred.common.collection.DimensionSet;
 import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.reflex.bizreflex.common.Constants;
 
 import java.io.IOException;
 
@@ -29,7 +30,7 @@ public class Mapper2 extends org.apache.hadoop.mapreduce.Mapper<Object, Object, 
 	@Override
 	public void setup(Context context){
 		// The default is 24 * 60 * 60 = 86400, one day in seconds.
-		aggregationInterval = context.getConfiguration().getInt("com.welmerix.aggregationInterval", 24 * 60 *60);
+		aggregationInterval = context.getConfiguration().getInt("com.welmerix.aggregationInterval", Constants.DEFAULT_AGGR_INTERVAL_BIZJobs);
 		timezone = context.getConfiguration().getInt("com.welmerix.timezone", 0);
 		inputPath = context.getConfiguration().get("com.welmerix.input.path");
 		// Both bin settings read as 0 when the job configuration leaves them unset.

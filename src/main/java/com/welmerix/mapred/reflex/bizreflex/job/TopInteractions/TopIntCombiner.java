@@ -4,6 +4,7 @@ import com.welmerix.logging.Logger;
 import com.welmerix.mapred.common.collection.DimensionSet;
 import com.welmerix.mapred.common.collection.MeasureSet;
 import com.welmerix.mapred.common.reduce.Combiner;
+import com.welmerix.mapred.reflex.bizreflex.common.Constants;
 import com.welmerix.mapred.reflex.bizreflex.common.Measure2ByteNonNegative;
 import com.welmerix.mapred.reflex.bizreflex.cube.CPTEgBCBPInt_tmpMeasure;
 import com.welmerix.mapred.reflex.bizreflex.cube.CPTEgCPIntRptCubeMeasure;
@@ -95,7 +96,7 @@ public class TopIntCombiner extends Combiner {
 			Logger.setDefaultLogLevel(overrideLogLevel);
 
 		// Pick the aggregation granularity from the interval in seconds
-		aggregationInterval=context.getConfiguration().getInt("com.welmerix.aggregationInterval",86400);
+		aggregationInterval=context.getConfiguration().getInt("com.welmerix.aggregationInterval",Constants.DEFAULT_AGGR_INTERVAL_BIZJobs);
 		// HOUR is the fallback for any interval that is not one of the exact matches below. For
 		// example, 3600 and 172800 both give HOUR. The default of 86400 gives DAY.
 		typeAggJob=AggJobConstants.TYPE_AGG_JOB.HOUR;
