@@ -5,6 +5,7 @@ import com.welmerix.mapred.common.collection.DimensionSet;
 import com.welmerix.mapred.common.collection.MeasureSet;
 import com.welmerix.mapred.common.cube.CubeBase;
 import com.welmerix.mapred.common.cube.CubeMap;
+import com.welmerix.mapred.ner.commons.Constants;
 import com.welmerix.mapred.ner.commons.LengthUnit;
 import com.welmerix.mapred.ner.commons.Utility;
 import com.welmerix.mapred.roamreduce.cube.CubeName;
@@ -41,7 +42,7 @@ public class MergeIpdrReducer  extends Reducer<DimensionSet, MeasureSet, Dimensi
 		String overrideLogLevel = conf.get("com.welmerix.logging.logLevel");
 		if (overrideLogLevel != null)
 			logger.setLogLevel(overrideLogLevel);
-		inHomeDistanceRoundOffFactor = conf.getLong("inhome.distance.roundoff.factor",500);
+		inHomeDistanceRoundOffFactor = conf.getLong("inhome.distance.roundoff.factor",Constants.DefaultConfigs.IN_HOME_DISTANCE_ROUNDOFF_FACTOR);
 	}
 
 	public void reduce(DimensionSet key, Iterable<MeasureSet> values,

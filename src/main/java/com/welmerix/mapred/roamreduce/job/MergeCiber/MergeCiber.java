@@ -4,6 +4,7 @@ import com.welmerix.logging.LogLevel;
 import com.welmerix.logging.Logger;
 import com.welmerix.mapred.common.collection.DimensionSet;
 import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.ner.commons.Constants;
 import com.welmerix.mapred.roamreduce.config.Config;
 import com.welmerix.mapred.roamreduce.partition.MergeCiberPartitioner;
 import com.welmerix.mapred.roamreduce.reduce.MergeCiberReducer;
@@ -87,7 +88,7 @@ public class MergeCiber {
         job.getConfiguration().set("mapred.task.profile.reduces", "0-3");
 
         //add job conf for inhome distance round off
-        job.getConfiguration().setLong("inhome.distance.roundoff.factor", config.getInhomeDistanceRoundOffFactor() != 0 ? config.getInhomeDistanceRoundOffFactor() : 500);
+        job.getConfiguration().setLong("inhome.distance.roundoff.factor", config.getInhomeDistanceRoundOffFactor() != 0 ? config.getInhomeDistanceRoundOffFactor() : Constants.DefaultConfigs.IN_HOME_DISTANCE_ROUNDOFF_FACTOR);
 
         job.setJarByClass(MergeCiber.class);
         job.setMapperClass(Mapper.class);
