@@ -8,7 +8,7 @@ public enum LogLevel {
    * The numbers match log4j's integer levels for DEBUG, INFO, WARN, ERROR and OFF, which is what
    * Logger.getLogLevel relies on when mapping back.
    */
-  DEBUG(10000), NOTICE(20000), WARNING(30000), ERROR(40000), OFF(Integer.MAX_VALUE);
+  DEBUG(Level.DEBUG_INT), NOTICE(Level.INFO_INT), WARNING(Level.WARN_INT), ERROR(Level.ERROR_INT), OFF(Integer.MAX_VALUE);
   private int ordinal;
   private LogLevel (int val) {
     ordinal = val;

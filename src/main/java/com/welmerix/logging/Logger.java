@@ -48,10 +48,10 @@ public class Logger{
       level = logger.getEffectiveLevel();
     // Any level other than the five mapped values, such as TRACE or FATAL, is reported as NOTICE.
     switch(level.toInt()){
-      case 10000: return LogLevel.DEBUG; 
-      case 20000: return LogLevel.NOTICE; 
-      case 30000: return LogLevel.WARNING; 
-      case 40000: return LogLevel.ERROR; 
+      case Level.DEBUG_INT: return LogLevel.DEBUG; 
+      case Level.INFO_INT: return LogLevel.NOTICE; 
+      case Level.WARN_INT: return LogLevel.WARNING; 
+      case Level.ERROR_INT: return LogLevel.ERROR; 
       case Integer.MAX_VALUE: return LogLevel.OFF; 
       default: return LogLevel.NOTICE;
     }
