@@ -9,12 +9,12 @@ public enum LogLevel {
    * Logger.getLogLevel relies on when mapping back.
    */
   DEBUG(Level.DEBUG_INT), NOTICE(Level.INFO_INT), WARNING(Level.WARN_INT), ERROR(Level.ERROR_INT), OFF(Integer.MAX_VALUE);
-  private int ordinal;
+  private int value;
   private LogLevel (int val) {
-    ordinal = val;
+    value = val;
   }
   int getValue() {
-    return ordinal;
+    return value;
   }
   
   public Level getLevel(){
