@@ -39,8 +39,7 @@ public class RatTypeAnnotation extends AnnotationBase {
 	public String getRatType(String ratid) {
 		Integer id1 = ratidMap.get(ratid);
 		Integer id2 =  rattypeidMap.get(id1);
-		String rat = rattypetempMap.get(id2);
-		return rat;
+		return rattypetempMap.get(id2);
 	}
 
 	@Override

@@ -110,8 +110,7 @@ public class MPHInputData implements InputData {
 		}
 		String segid = String.valueOf(SUBCR_SEGMENTMeasure.SEGMENT
 				.getLong(value));
-		KeyValue kv = new KeyValue(string_subscriberId, segid);
-		return kv;
+		return new KeyValue(string_subscriberId, segid);
 	}
 
 	/**
