@@ -114,8 +114,7 @@ public class HLSStreamAnnotation extends IAnnotation {
 			// one replaced by "*".
 			String replaceFirst = StringUtils.reverse(group).replaceFirst("([0-9]*+)+\\-", "*");
 			
-			String profile = StringUtils.reverse(replaceFirst).replace('-', '*');
-			return profile;
+			return StringUtils.reverse(replaceFirst).replace('-', '*');
     	}
     	return "Unknown";
     }

@@ -64,8 +64,7 @@ public abstract class BaseAdapter {
 	{
 
 		try {
-			BaseAdapter communicationLayerAdapter = (BaseAdapter) pool.borrowObject();
-			return communicationLayerAdapter;
+			return (BaseAdapter) pool.borrowObject();
 		} catch (Exception e) {
 			Logger.log(LogLevel.ERROR,e.getMessage());
 			// Any pool or connection error is rethrown unchecked, with the cause kept.

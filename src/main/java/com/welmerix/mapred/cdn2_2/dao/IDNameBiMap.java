@@ -115,8 +115,7 @@ private String getName(StringNameType typeId, int id, int retry) throws StringId
 		
 		// SNT_NONE ids have no table; the number itself is the name.
 		if(typeId == StringNameType.SNT_NONE){
-			String name = String.valueOf(id);
-			return name;
+			return String.valueOf(id);
 		}
 		
 		LinkedHashMap<Integer,String> map = idNameMap.get(typeId);		
@@ -168,8 +167,7 @@ private String getName(StringNameType typeId, int id, int retry) throws StringId
 		// SNT_NONE names must be decimal integers; anything else fails the lookup.
 		if(typeId == StringNameType.SNT_NONE){
 			try {
-				int i = Integer.parseInt(name);
-				return i;
+				return Integer.parseInt(name);
 			} catch(NumberFormatException nfe) {						
 				throw new StringIdLookupFailure(name, typeId);	
 			}

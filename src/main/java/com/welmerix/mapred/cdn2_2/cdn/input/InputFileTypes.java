@@ -69,8 +69,7 @@ public enum InputFileTypes {
 		String leafName = lastSlash == -1 ? filename : filename.substring(lastSlash + 1);
 		int firstDot = leafName.indexOf('.');
 		// If there is no dot, firstDot is -1 and the whole leaf name is returned.
-		String key = leafName.substring(firstDot + 1);
-		return key;
+		return leafName.substring(firstDot + 1);
 	}
 
 	public InputFileProcessor getProcessor() {
