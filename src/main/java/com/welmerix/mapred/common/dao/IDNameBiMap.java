@@ -116,8 +116,7 @@ public class IDNameBiMap{
 			throws StringIdLookupFailure {
 		// For SNT_NONE the id is its own name and the cache is not consulted.
 		if(typeId == StringNameType.SNT_NONE) {
-		    String name = String.valueOf(id);
-		    return name;
+		    return String.valueOf(id);
 		}
 		LinkedHashMap<Integer, String> map = idNameMap.get(typeId);
 		if (null == map) {
@@ -159,8 +158,7 @@ public class IDNameBiMap{
 		// For SNT_NONE the name must be a decimal integer, and that integer is the id.
 		if(typeId == StringNameType.SNT_NONE) {
 			try {
-				int i = Integer.parseInt(name);
-				return i;
+				return Integer.parseInt(name);
 			} catch (NumberFormatException nfe) {
 				throw new StringIdLookupFailure(name, typeId);
 			}

@@ -26,8 +26,7 @@ public class FilenameParser {
 			throw new MalformedFilenameException("Illegal filename " + filename);
 		}
 
-		String distCenterStr = filename.substring(fourthLastSep+1,thirdLastSep);
-		return distCenterStr;			
+		return filename.substring(fourthLastSep+1,thirdLastSep);
 	}
 
 	/**

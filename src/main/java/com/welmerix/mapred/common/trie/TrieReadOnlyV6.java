@@ -34,18 +34,16 @@ public class TrieReadOnlyV6<K> implements BaseTrieV6<K> {
 	 * comes back negative.
 	 */
 	public static short getShortMember(byte[] serializedBuffer, int offset) {
-		short retVal = (short) (((serializedBuffer[offset] & 0xFF) << 8) |
+		return (short) (((serializedBuffer[offset] & 0xFF) << 8) |
 				(serializedBuffer[offset + 1] & 0xFF));
-		return retVal;
 	}
 
 	/**
 	 * Reads a big-endian 32-bit value at offset; needs four bytes available from offset.
 	 */
 	public static int getIntMember(byte[] serializedBuffer, int offset) {
-		int retVal = ((serializedBuffer[offset] & 0xFF) << 24) | ((serializedBuffer[offset + 1] & 0xFF) << 16) |
+		return ((serializedBuffer[offset] & 0xFF) << 24) | ((serializedBuffer[offset + 1] & 0xFF) << 16) |
 				((serializedBuffer[offset + 2] & 0xFF) << 8) | ((serializedBuffer[offset + 3] & 0xFF));
-		return retVal;
 	}
 
 	/**
@@ -53,20 +51,18 @@ public class TrieReadOnlyV6<K> implements BaseTrieV6<K> {
 	 * past 31 bits keep their bits.
 	 */
 	public static long getLongMember(byte[] serializedBuffer, int offset) {
-		long retVal = ((serializedBuffer[offset] & 0xFFL) << 56) | ((serializedBuffer[offset + 1] & 0xFFL) << 48) |
+		return ((serializedBuffer[offset] & 0xFFL) << 56) | ((serializedBuffer[offset + 1] & 0xFFL) << 48) |
 				((serializedBuffer[offset + 2] & 0xFFL) << 40) | ((serializedBuffer[offset + 3] & 0xFFL) << 32) |
 				((serializedBuffer[offset + 4] & 0xFFL) << 24) | ((serializedBuffer[offset + 5] & 0xFFL) << 16) |
 				((serializedBuffer[offset + 6] & 0xFFL) << 8) | ((serializedBuffer[offset + 7] & 0xFFL));
-		return retVal;
 	}
 
 	/**
 	 * Same decoding as getIntMember; used for the relative offset to a right child.
 	 */
 	public static int getObjectMember(byte[] serializedBuffer, int offset) {
-		int retVal = ((serializedBuffer[offset] & 0xFF) << 24) | ((serializedBuffer[offset + 1] & 0xFF) << 16) |
+		return ((serializedBuffer[offset] & 0xFF) << 24) | ((serializedBuffer[offset + 1] & 0xFF) << 16) |
 				((serializedBuffer[offset + 2] & 0xFF) << 8) | ((serializedBuffer[offset + 3] & 0xFF));
-		return retVal;
 	}
 
 	/**
