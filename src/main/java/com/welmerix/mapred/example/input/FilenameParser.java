@@ -23,8 +23,7 @@ public class FilenameParser {
 			throw new MalformedFilenameException("Illegal filename "+filename);
 		
 		// For "/in/east.1300000000.gz" this yields "east".
-		String distCenterStr = filename.substring(thirdLastSep +1, secondLastSep);
-		return distCenterStr;
+		return filename.substring(thirdLastSep +1, secondLastSep);
 	}
 	
 	public static int getTimeStamp(String filename, int binInterval) throws MalformedFilenameException {
