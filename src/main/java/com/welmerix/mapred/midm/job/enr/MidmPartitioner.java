@@ -38,8 +38,7 @@ public class MidmPartitioner extends HashPartitioner<DimensionSet, MeasureSet>{
 			// milliseconds before the hour is taken in Los Angeles time.
 			long endTime_ms = ((ENRICHEDDimension.START_TIME.getLong(key) * 1000L) + ENRICHEDDimension.DURATION.getLong(key));
 			cal.setTimeInMillis(endTime_ms);
-			int hh = cal.get(Calendar.HOUR_OF_DAY);
-			return hh;
+			return cal.get(Calendar.HOUR_OF_DAY);
 		} else {
 			// Masking the sign bit keeps the hash non-negative; this needs more than 24 reducers,
 			// or the modulus is zero or negative.
