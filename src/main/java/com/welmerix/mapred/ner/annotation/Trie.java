@@ -69,8 +69,7 @@ class Trie {
 	 */
 	public String getValue(final String[] arr) {
 		try {
-			String value = getValue(arr, this.nodeOperators);
-			return value;
+			return getValue(arr, this.nodeOperators);
 		} catch (IllegalArgumentException e) {
 			return null;
 		}

@@ -27,8 +27,7 @@ public class Utility {
 				* Math.sin(changeInLongitude / 2);
 		// atan2 stays accurate at tiny and antipodal distances, where asin of the root would lose
 		// precision.
-		double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a));
-		return c;
+		return 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a));
 	}
 
 	/**

@@ -13,7 +13,6 @@ public class MergeWiMaxPartitioner extends HashPartitioner<DimensionSet, Measure
 		// subscriber to the same reducer.
 		String subsId = 
 			MERGE_WIMAX_CUBEDimension.SUBSCRID.getString(key);	
-		int hashValue = (subsId.hashCode()  & Integer.MAX_VALUE) % numReduceTasks;
-		return hashValue;
+		return (subsId.hashCode()  & Integer.MAX_VALUE) % numReduceTasks;
 	}
 }

@@ -13,7 +13,6 @@ public class VsukPartitioner extends HashPartitioner<DimensionSet, MeasureSet> {
 		// with that MAC's usage records.
 		String macId = 
 			VSUK_CUBEDimension.MACID.getString(key);	
-		int hashValue = (macId.hashCode()  & Integer.MAX_VALUE) % numReduceTasks;
-		return hashValue;
+		return (macId.hashCode()  & Integer.MAX_VALUE) % numReduceTasks;
 	}
 }
