@@ -121,8 +121,7 @@ public class Global_Info {
         public int hashCode() {
             // XOR of the four fields keeps hashCode consistent with equals. Swapped AS values hash
             // alike, for example 1^5 equals 5^1.
-            int hashInt = router ^ dstAS ^ dstFinalAS ^ dst2HopAS;
-            return hashInt;
+            return router ^ dstAS ^ dstFinalAS ^ dst2HopAS;
         }
         
     	@Override

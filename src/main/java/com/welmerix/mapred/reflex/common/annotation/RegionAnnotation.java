@@ -180,8 +180,7 @@ public class RegionAnnotation extends AbstractAnnotation {
 		}
 		// The arithmetic shift recovers the pop from the upper 16 bits, e.g. 0x00030007 gives pop
 		// 3.
-		short popId = (short) (value.intValue() >> 16);
-		return popId;
+		return (short) (value.intValue() >> 16);
 	}
 	
 	public static short getRegionId(short rtrId){
@@ -192,8 +191,7 @@ public class RegionAnnotation extends AbstractAnnotation {
 		}
 		// Shifting left then arithmetically right keeps only the sign-extended lower 16 bits, e.g.
 		// 0x00030007 gives region 7.
-		short regionId = (short) (value.intValue() << 16 >> 16);
-		return regionId;
+		return (short) (value.intValue() << 16 >> 16);
 	}
 	
 	// popId goes in the upper 16 bits, regId in the lower 16 bits

@@ -69,7 +69,6 @@ public class Util {
 	 * are lost in the shift.
 	 */
 	public static long getRouterInterfaceId(long routerId, long interfaceId){
-		long routerInterfaceId = (routerId << 32 | interfaceId) ;
-		return routerInterfaceId;
+		return (routerId << 32 | interfaceId) ;
 	}
 }

@@ -205,8 +205,7 @@ public class BizAggregatedJob {
 		
 		// Date.UTC takes years from 1900 and zero-based months, e.g. 2014/03/05/07 becomes (114,
 		// 2, 5, 7).
-		long interval = Date.UTC(year-1900,month-1,day,hour,0,0);
-		return interval;
+		return Date.UTC(year-1900,month-1,day,hour,0,0);
 	}
 	
 	/*

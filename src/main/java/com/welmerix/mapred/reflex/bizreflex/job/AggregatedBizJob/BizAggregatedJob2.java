@@ -197,8 +197,7 @@ public class BizAggregatedJob2 {
 		}
 		
 		// Date.UTC counts years from 1900 and months from 0.
-		long interval = Date.UTC(year-1900,month-1,day,hour,0,0);
-		return interval;
+		return Date.UTC(year-1900,month-1,day,hour,0,0);
 	}
 	
 	/*

@@ -19,8 +19,7 @@ class VpnRouterInfo {
     @Override
     protected VpnRouterInfo clone() {
         // Copies the three fields into a new instance; the name string is shared, not duplicated.
-        VpnRouterInfo obj = new VpnRouterInfo(router, vpnName, isIpV6);
-        return obj;
+        return new VpnRouterInfo(router, vpnName, isIpV6);
     }
 
     public short getRouter() {
