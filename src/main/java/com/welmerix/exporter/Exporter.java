@@ -322,13 +322,13 @@ public class Exporter {
 						(typeIndexMap.get(DataType.ListLong))).toString()));
 			}
 		}
-		((GBinTraffic) bin.gBinMap.get(granularity)).tuples.add(tmp);
+		bin.gBinMap.get(granularity).tuples.add(tmp);
 
-		HashMap<MF, List<Double>> valuesMap = (HashMap) ((GBinTraffic) bin.gBinMap
-				.get(granularity)).valuesMap;
+		HashMap<MF, List<Double>> valuesMap = (HashMap) bin.gBinMap
+				.get(granularity).valuesMap;
 
-		HashMap<MF, List<List<ByteBuffer>>> byteArrayValuesMap = (HashMap) ((GBinTraffic) bin.gBinMap
-				.get(granularity)).byteArrayValuesMap;
+		HashMap<MF, List<List<ByteBuffer>>> byteArrayValuesMap = (HashMap) bin.gBinMap
+				.get(granularity).byteArrayValuesMap;
 		// The measure enum is found by naming convention: the solution package plus the cube name
 		// plus "Measure". Its constant i names measure i.
 		Class measureEnum = Class.forName("com.welmerix.mapred." + solution
