@@ -328,7 +328,7 @@ public class HLSReducer extends
 	if(measureValues[0] == 0 && measureValues[1] == 0)
 	    return;
 	hlsProfileSwitchDimensions.setTsTuple(
-		(int) currentBinTime,
+		currentBinTime,
 		dimensionValues);
 	hlsProfileSwitchMeasures.set(
 		HLSProfileSwitchMeasures.ProfileSwitchUps,

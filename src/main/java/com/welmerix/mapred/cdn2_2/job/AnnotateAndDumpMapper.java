@@ -285,7 +285,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
     	// first part throws NumberFormatException, which is not caught here and ends setup.
     	try {
     		id = Integer.parseInt(inFields[0]);
-    		entityId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, inFields[0]);
+    		entityId = idNameBiMap.getID(StringNameType.SNT_GENERIC, inFields[0]);
     		logDownloadForTime = (int) DateUtil.getEpochFromFilename(inFields[1]);
     	} catch (ArrayIndexOutOfBoundsException exceptionValue) {
     		System.err.println("File name : "+ currentFilename +" does not looks good.");
@@ -309,7 +309,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
     	
     	try {
     		applianceType = ApplianceTypes.getType(inFields[0]);		
-    		currentApplianceId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, inFields[1]+ "." + inFields[2]);
+    		currentApplianceId = idNameBiMap.getID(StringNameType.SNT_GENERIC, inFields[1]+ "." + inFields[2]);
     		entityId = currentApplianceId;
     		logDownloadForTime = (int) DateUtil.getEpochFromFilename(inFields[3]);
     	} catch (ArrayIndexOutOfBoundsException exceptionValue) {
@@ -378,7 +378,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
 		Logger.log(LogLevel.NOTICE, "Connecting to " + psHost + ":" + psPort + " for name-id mapping");
 		PSAdapter.setPersistenceServerInfo(psHost, psPort);
 		idNameBiMap = IDNameBiMap.getInstance();
-		inputFileTypeId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, inputFileType.getIdentificationStr());
+		inputFileTypeId = idNameBiMap.getID(StringNameType.SNT_GENERIC, inputFileType.getIdentificationStr());
 		// Every file type needs cache file index 5, including types that use no annotation.
 		validateRecord = new ValidateRecord(localCacheFiles[5].toUri().getPath());
 		
@@ -457,7 +457,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
 		
 		// The appliance id is needed before validation because the validator checks the record
 		// against it.
-		int deliveryApplianceId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, input.deliveryAppliance);
+		int deliveryApplianceId = idNameBiMap.getID(StringNameType.SNT_GENERIC, input.deliveryAppliance);
 		
 		if (validateRecord.validate(input, deliveryApplianceId) == false) {
 			Logger.log(LogLevel.WARNING, "Input record failed sanity check. Dropping record ", input);
@@ -487,7 +487,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
         // for example "WP:xyz" gives "WP". Without ':' substring throws
         // StringIndexOutOfBoundsException, which is not caught in this method.
         String serviceTypeIdentifier = input.serviceType.substring(0, input.serviceType.indexOf(':'));
-        int serviceTypeId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, serviceTypeIdentifier);
+        int serviceTypeId = idNameBiMap.getID(StringNameType.SNT_GENERIC, serviceTypeIdentifier);
 		
 		// create viewerIPv4 int from viewer string
         int viewerIP = IDNameBiMap.packBytes(InetAddress.getByName(input.endUserIp).getAddress());
@@ -645,9 +645,9 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
             return;
         }
 	    
-	    int logTypeId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, logType.getIdentificationStr());
-	    int entityId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, input.entity);
-	    int errorCodeId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, input.errorCode);
+	    int logTypeId = idNameBiMap.getID(StringNameType.SNT_GENERIC, logType.getIdentificationStr());
+	    int entityId = idNameBiMap.getID(StringNameType.SNT_GENERIC, input.entity);
+	    int errorCodeId = idNameBiMap.getID(StringNameType.SNT_GENERIC, input.errorCode);
 	    
 	    dataCollectionDimensions.setTsTuple((int) input.logDownloadForTime,
 	            logTypeId, entityId, errorCodeId, magicVal);
@@ -736,7 +736,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
 						.roundDown(recordEndTime, CubeName.TrackerHttpCube.getBinInterval());
 		
 		// Tracker requests are always filed under the "BT" service type.
-		int serviceTypeId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, "BT");
+		int serviceTypeId = idNameBiMap.getID(StringNameType.SNT_GENERIC, "BT");
 		trackerHttpDimension.setTsTuple(currentBinTime, annotatedRecord.get(AnnotatedRecordField.ServedState), currentServiceAccountId, serviceTypeId, (int) input.objectId, input.statusCode);
 		// Each request counts once; rows are summed per dimension tuple downstream.
 		trackerHttpMeasure.set(TrackerHttpMeasures.NumHttpRequests, 1);
@@ -771,7 +771,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
 		// create viewerIPv4 int from viewer string
 		int viewerIP = IDNameBiMap.packBytes(InetAddress.getByName(input.endUserIp).getAddress());
 
-		int cacheDispositionCodeId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, input.cacheDispositionCode);
+		int cacheDispositionCodeId = idNameBiMap.getID(StringNameType.SNT_GENERIC, input.cacheDispositionCode);
 		if (!servedStateAnnotation.annotate(input, annotatedRecord)
 				|| !userAgentOSAnnotation.annotate(input, annotatedRecord)
 				|| !userAgentBrowserAnnotation.annotate(input, annotatedRecord)
@@ -792,7 +792,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
 		
 		CacheDispositionCodeType cacheDispositionCode = CacheDispositionCodeType.getType(input.cacheDispositionCode);	
 		// Website traffic defaults to the "WP" service type; the NOT_AVAILABLE case changes it.
-		int serviceTypeId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, "WP");
+		int serviceTypeId = idNameBiMap.getID(StringNameType.SNT_GENERIC, "WP");
 		currentBinTime = (int) TimeUtil
                                 	.roundDown(recordEndTime, CubeName.Map1CachingPerformanceCube.getBinInterval());
 		
@@ -801,7 +801,7 @@ public class AnnotateAndDumpMapper extends Mapper<Object, Object, DimensionSet, 
 		// a hit like the cases below.
 		case NOT_AVAILABLE:
 			// counted as a hit, but under the BT service type
-			serviceTypeId = (int)idNameBiMap.getID(StringNameType.SNT_GENERIC, "BT");
+			serviceTypeId = idNameBiMap.getID(StringNameType.SNT_GENERIC, "BT");
 		case CACHE_HIT:
 		case CACHE_MEM_HIT:
 		case CACHE_REVALIDATED_HIT:
