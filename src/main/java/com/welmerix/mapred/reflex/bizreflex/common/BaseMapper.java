@@ -1005,8 +1005,8 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 		int drop_reason = dropReason.ordinal();
 		// Every dropped record is counted twice, once against its input interface (dir 0) and once
 		// against its output interface (dir 1), both keyed by the drop reason.
-		rInDir.setFields((short)netflow.getExporter_id(),(int)netflow.getInput(), (short)0, drop_reason);
-		rOutDir.setFields((short)netflow.getExporter_id(),(int)netflow.getOutput(),(short)1, drop_reason);
+		rInDir.setFields((short)netflow.getExporter_id(),netflow.getInput(), (short)0, drop_reason);
+		rOutDir.setFields((short)netflow.getExporter_id(),netflow.getOutput(),(short)1, drop_reason);
 
 		com.welmerix.mapred.reflex.netreflex_mpls.common.LoggingKeys.Stats stats = rInDirMap.get(rInDir);
 		if (stats == null)
@@ -1088,8 +1088,8 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 						break;
 					case DROP_SIB_INTERFACE:
 						BaseMapper.sibRouterIntf.router = (short) netflow.getExporter_id();
-						BaseMapper.sibRouterIntf.inInt = (int)netflow.getInput();
-						BaseMapper.sibRouterIntf.outInt = (int)netflow.getOutput();
+						BaseMapper.sibRouterIntf.inInt = netflow.getInput();
+						BaseMapper.sibRouterIntf.outInt = netflow.getOutput();
 						sibIntHeap.add(sibRouterIntf, 1L);
 						break;
 					case DROP_SIB_ROUTER:
@@ -1100,17 +1100,17 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 						break;
 					case DROP_EIB_MISMATCH:
 						BaseMapper.eibMismatchKey.router = (short) netflow.getExporter_id();
-						BaseMapper.eibMismatchKey.intf = (int)netflow.getOutput();
+						BaseMapper.eibMismatchKey.intf = netflow.getOutput();
 						int dstIp = netflow.getDstaddr();
 						// The right shift followed by a left shift by 8 clears the low byte,
 						// giving the same /24 grouping as loggingPrefixMask.
 						dstIp >>= 8;
 						dstIp <<= 8;
-						BaseMapper.eibMismatchKey.dstInfo = (int)dstIp;
+						BaseMapper.eibMismatchKey.dstInfo = dstIp;
 						eibMismatchIpHeap.add(eibMismatchKey, 1l);
 						// The same key object is reused, with dstInfo changed from the destination
 						// /24 to the chosen EIB router, for the second heap.
-						BaseMapper.eibMismatchKey.dstInfo =  (int)eibRouter;
+						BaseMapper.eibMismatchKey.dstInfo =  eibRouter;
 						eibMismatchRtrHeap.add(eibMismatchKey, 1l);
 					default:   break;
 					}
@@ -1138,13 +1138,13 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 	protected abstract void createCubes(Context context, AnnotatedRecord annotatedRecord, boolean ipV6Traffic) throws IOException, InterruptedException;
 
 	public void map_gleaning_cube(Context context, AnnotatedRecord annotatedRecord, long numpackets) throws IOException, InterruptedException {
-		outIntType = SibAnnotationV6.getRouterType(exporterId,(int)netflow.getOutput());
+		outIntType = SibAnnotationV6.getRouterType(exporterId,netflow.getOutput());
 		// A source IP of 0 means gleaning produced no source prefix for this record, so no source
 		// row is counted.
 		if((GleaningData.getSrc_ip())!=0) {
 			key.exporterId = exporterId;
 			key.ip = GleaningData.getSrc_ip();
-			key.intf = (int)netflow.getInput();
+			key.intf = netflow.getInput();
 			key.prefixLen = GleaningData.getSrc_prefixlen();
 			key.router = annotatedRecord.get(BRAnnotatedRecordFields.EgressRtr);
 			key.as = annotatedRecord.get(BRAnnotatedRecordFields.DstAs);
@@ -1165,7 +1165,7 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 					// full 20%.
 					for(int index=0;index<(20*srcGleaningMap.size())/100 ;index++)
 						if(iter.hasNext()) {
-							oldKey = (KeyClasses.GleaningKey) iter.next();
+							oldKey = iter.next();
 							fill_src_gleaning_cube(context,oldKey);
 							iter.remove();
 						}
@@ -1188,7 +1188,7 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 		if((GleaningData.getDst_ip())!=0 && outIntType == RouterType.CustomerFacing) {
 			key.exporterId = exporterId;
 			key.ip = GleaningData.getDst_ip();
-			key.intf = (int)netflow.getOutput();
+			key.intf = netflow.getOutput();
 			key.prefixLen = GleaningData.getDst_prefixlen();
 			// Zeroed to match fill_dst_gleaning_cube, which always writes 0 for these two
 			// dimensions.
@@ -1204,7 +1204,7 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 					KeyClasses.GleaningKey oldKey = null;
 					for(int index=0;index<(20*dstGleaningMap.size())/100;index++)
 						if(iter.hasNext()) {
-							oldKey = (KeyClasses.GleaningKey) iter.next();
+							oldKey = iter.next();
 							fill_dst_gleaning_cube(context,oldKey );
 							iter.remove();
 						}
@@ -1292,11 +1292,11 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 	}
 
 	public void map_gleaning_cubeV6(Context context, AnnotatedRecord annotatedRecord, long numpackets) throws IOException, InterruptedException {
-		outIntType = SibAnnotationV6.getRouterType( exporterId, (int)netflow.getOutput());
+		outIntType = SibAnnotationV6.getRouterType( exporterId, netflow.getOutput());
 		if((GleaningDataV6.getSrc_ip_v6())!= null) {
 			keyV6.exporterId = exporterId;
 			keyV6.ip = GleaningDataV6.getSrc_ip_v6().toString();
-			keyV6.intf = (int)netflow.getInput();
+			keyV6.intf = netflow.getInput();
 			// The prefix length is stored as an absolute value, so a negative length from gleaning
 			// keys the same row as its positive form.
 			keyV6.prefixLen = Math.abs( GleaningDataV6.getSrc_prefixlen());
@@ -1311,7 +1311,7 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 					GleaningKeyV6 oldKeyV6 = null;
 					for(int index=0;index<(20*srcGleaningMapV6.size())/100 ;index++)
 						if(iter.hasNext()) {
-							oldKeyV6 = (KeyClasses.GleaningKeyV6) iter.next();
+							oldKeyV6 = iter.next();
 							fill_src_gleaning_cubeV6(context,oldKeyV6);
 							iter.remove();
 						}
@@ -1331,7 +1331,7 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 		if((GleaningDataV6.getDst_ip_v6())!=null && outIntType == RouterType.CustomerFacing) {
 			keyV6.exporterId = exporterId;
 			keyV6.ip = GleaningDataV6.getDst_ip_v6().toString();
-			keyV6.intf = (int)netflow.getOutput();
+			keyV6.intf = netflow.getOutput();
 			keyV6.prefixLen = Math.abs( GleaningDataV6.getDst_prefixlen());
 			keyV6.router = 0;
 			keyV6.as = 0;
@@ -1343,7 +1343,7 @@ public abstract class BaseMapper extends Mapper<Object, Object, DimensionSet, Me
 					GleaningKeyV6 oldKeyV6 = null;
 					for(int index=0;index<(20*dstGleaningMapV6.size())/100;index++)
 						if(iter.hasNext()) {
-							oldKeyV6= (KeyClasses.GleaningKeyV6) iter.next();
+							oldKeyV6= iter.next();
 							fill_dst_gleaning_cubeV6(context,oldKeyV6 );
 							iter.remove();
 						}

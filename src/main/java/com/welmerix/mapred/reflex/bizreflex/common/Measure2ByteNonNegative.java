@@ -51,7 +51,7 @@ public class Measure2ByteNonNegative implements CompressMeasure {
 		if (mantissa < 100) {
 			mantissa *= 10;
 		}
-		int powOf10 = ((int) ((s >> MANTISSA_BITS) & EXPONENT_MASK))
+		int powOf10 = ((s >> MANTISSA_BITS) & EXPONENT_MASK)
 				+ MIN_EXPONENT;
         // The value is mantissa*10^(exponent-2). For example, mantissa 456 with exponent 3 gives
         // 4560.

@@ -81,8 +81,8 @@ public class AibAnnotation extends AbstractAnnotation
 		assert(state== AnnotationObjectState.INITED):state.toString();
 		NetflowRecordIdl inRecord =(NetflowRecordIdl) inputRecord;
 
-		recKey.protocol=(short) inRecord.prot;
-		recKey.port=(short) inRecord.srcport;
+		recKey.protocol=inRecord.prot;
+		recKey.port=inRecord.srcport;
 		if(aib_rule_map.containsKey(recKey))
 		{
 			annotationRecord.set(appIdField, aib_rule_map.get(recKey));
@@ -91,7 +91,7 @@ public class AibAnnotation extends AbstractAnnotation
 		}
 
 
-		recKey.port=(short) inRecord.dstport;
+		recKey.port=inRecord.dstport;
 		if(aib_rule_map.containsKey(recKey))
 		{
 			annotationRecord.set(appIdField, aib_rule_map.get(recKey));

@@ -579,7 +579,7 @@ public class GleaningHandleV6 extends GleaningHandle {
             // shorter, covering match would return the parent's data, so a new node is added
             // instead.
             if(srcTrie.trieGetMatchedLength(IP,(byte)prefixLen) == prefixLen) {
-              node = (SrcGleaningNode) srcTrie.trieGetData(IP,(byte)prefixLen);
+              node = srcTrie.trieGetData(IP,(byte)prefixLen);
             }
             if(node == null) {
               node = new SrcGleaningNode();
@@ -588,7 +588,7 @@ public class GleaningHandleV6 extends GleaningHandle {
           }
           if(dimension.getCubeId() == srcCubeIdV6) {
             if(srcTrie.trieGetMatchedLength(IPv6Address.fromString(ipv6),(byte)prefixLen) == prefixLen) {
-              node = (SrcGleaningNode) srcTrie.trieGetData(IPv6Address.fromString(ipv6),(byte)prefixLen);
+              node = srcTrie.trieGetData(IPv6Address.fromString(ipv6),(byte)prefixLen);
             }
             if(node == null) {
               node = new SrcGleaningNode();
@@ -674,7 +674,7 @@ public class GleaningHandleV6 extends GleaningHandle {
             if(dimension.getCubeId() == dstCubeId)
             {
               if(dstTrie.trieGetMatchedLength(IP,(byte)prefixLen) == prefixLen)
-                itc = (ITC)dstTrie.trieGetData(IP,(byte)prefixLen);
+                itc = dstTrie.trieGetData(IP,(byte)prefixLen);
               if(itc == null) {
                 itc = new ITC();
                 itc.interFace = (short)intf;
@@ -685,7 +685,7 @@ public class GleaningHandleV6 extends GleaningHandle {
             if(dimension.getCubeId() == dstCubeIdV6)
             {
               if(dstTrie.trieGetMatchedLength(IPv6Address.fromString(ipv6),(byte)prefixLen) == prefixLen)
-                itc = (ITC)dstTrie.trieGetData(IPv6Address.fromString(ipv6),(byte)prefixLen);
+                itc = dstTrie.trieGetData(IPv6Address.fromString(ipv6),(byte)prefixLen);
               if(itc == null) {
                 itc = new ITC();
                 itc.interFace = (short)intf;

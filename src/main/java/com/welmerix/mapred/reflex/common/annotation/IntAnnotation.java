@@ -235,7 +235,7 @@ public class IntAnnotation extends AbstractAnnotation {
 			// of this lookup.
 			r2i2 = GleaningAnnotation.connectivityHash.get(r1i1);
 			if(r2i2 != null) {
-				egressRtrFinal = (int)r2i2.getRouter();
+				egressRtrFinal = r2i2.getRouter();
 			}
 			else {
 				prefix_Data = Global_Info.getDirectPrefixInfo((int)exporterId, dstIP, (byte)32);
@@ -256,9 +256,9 @@ public class IntAnnotation extends AbstractAnnotation {
 			}
 
 			//Do a trie access for the outgoing interface.
-			Trie<GleaningHandle.ITC> dstTrie = ((GleaningHandle)gleaningHandle).dstHash.get((short)egressRtrFinal);
+			Trie<GleaningHandle.ITC> dstTrie = gleaningHandle.dstHash.get((short)egressRtrFinal);
 			if(dstTrie != null) {
-				GleaningHandle.ITC t = (GleaningHandle.ITC) dstTrie.trieGetDataDirectPrefix(dstIP, (byte)32);
+				GleaningHandle.ITC t = dstTrie.trieGetDataDirectPrefix(dstIP, (byte)32);
 				if(t != null) {
 					// use t as outif and proceed.
 					outFinal = t.interFace;
@@ -324,9 +324,9 @@ public class IntAnnotation extends AbstractAnnotation {
 			}
 
 			egressRtrFinal = eibRouter;
-			Trie<GleaningHandle.ITC> dstTrie = ((GleaningHandle)gleaningHandle).dstHash.get((short)egressRtrFinal);
+			Trie<GleaningHandle.ITC> dstTrie = gleaningHandle.dstHash.get((short)egressRtrFinal);
 			if(dstTrie != null) {
-				GleaningHandle.ITC t = (GleaningHandle.ITC) dstTrie.trieGetDataDirectPrefix(dstIP, (byte)32);
+				GleaningHandle.ITC t = dstTrie.trieGetDataDirectPrefix(dstIP, (byte)32);
 				if(t != null) {
 					// use t as outif and proceed.
 					outFinal = t.interFace;
@@ -398,7 +398,7 @@ public class IntAnnotation extends AbstractAnnotation {
 		}
 		else if(inIntType == RouterType.PsudoCustomer) {
 
-			GleaningHandle.SrcGleaningNode node = ((GleaningHandle)gleaningHandle).srcTrie.trieGetDataDirectPrefix(srcIP, (byte) 32);
+			GleaningHandle.SrcGleaningNode node = gleaningHandle.srcTrie.trieGetDataDirectPrefix(srcIP, (byte) 32);
 			if(node != null) {
 
 				//connectivity hash
@@ -407,7 +407,7 @@ public class IntAnnotation extends AbstractAnnotation {
 				// r2 stays -1 when the connectivity hash has no entry.
 				long r2 = -1;
 				if(r2i2 != null) {
-					ingressRtrFinal = (int)r2i2.getRouter();
+					ingressRtrFinal = r2i2.getRouter();
 					r2 = ingressRtrFinal;
 				}
 				long count = 0, countThreshold = 0;
@@ -498,7 +498,7 @@ public class IntAnnotation extends AbstractAnnotation {
 		}
 		else {
 		//upstream here. Gleaning should work. No insample required.
-			GleaningHandle.SrcGleaningNode node = ((GleaningHandle)gleaningHandle).srcTrie.trieGetDataDirectPrefix(srcIP, (byte)32);
+			GleaningHandle.SrcGleaningNode node = gleaningHandle.srcTrie.trieGetDataDirectPrefix(srcIP, (byte)32);
 			if(node != null) {
 
 				long count = 0, countThreshold = 0;
@@ -532,7 +532,7 @@ public class IntAnnotation extends AbstractAnnotation {
 						// mapped through the connectivity hash and the interface is cleared.
 						r2i2 = GleaningAnnotation.connectivityHash.get(r1i1);
 						if(r2i2 != null) {
-							ingressRtrFinal = (int)r2i2.getRouter();
+							ingressRtrFinal = r2i2.getRouter();
 							ingress_found = true;
 						}
 						inFinal = 65535;

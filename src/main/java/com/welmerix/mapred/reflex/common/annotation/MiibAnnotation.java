@@ -102,7 +102,7 @@ public class MiibAnnotation extends AbstractAnnotation {
 		// ingressRtrList, ingressRtrCompList, ingressRtrs and srcRds are static and reused on
 		// every call, so results from one record are overwritten by the next and shared by all
 		// instances.
-		ingressRtrList =  (ArrayList<Short>) ingressRtrMap.get(mapkey);
+		ingressRtrList =  ingressRtrMap.get(mapkey);
 
 		// No ingress router is known for this egress router and dstRd at all.
 		if(ingressRtrList == null || ingressRtrList.size() == 0) {
@@ -374,7 +374,7 @@ public class MiibAnnotation extends AbstractAnnotation {
 			ingressRtr = miibKey.ingressRtr;
 
 			key = convertToLong(egressRouter, dstRd);
-			ingressRtrList =  (ArrayList<Short>) ingressRtrMap.get(key);
+			ingressRtrList =  ingressRtrMap.get(key);
 
 			if(ingressRtrList == null) {
 				ingressRtrList = new ArrayList<Short>();
@@ -394,7 +394,7 @@ public class MiibAnnotation extends AbstractAnnotation {
 	long convertToLong(short routerId, int rd){
 		long key = 0;
 		key = (long)routerId;
-		key = (long)key << 32;
+		key = key << 32;
 		key = key | (long)rd;
 
 		return key;

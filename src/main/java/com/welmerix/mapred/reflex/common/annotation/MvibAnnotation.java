@@ -72,7 +72,7 @@ public class MvibAnnotation extends AbstractAnnotation{
 		if(ipV6Enabled)
 			dstIpV6 = IPv6Address.fromByteArray(inRecord.getDstIpv6Address());
 		else
-			dstIP = (int)inRecord.getDstaddr();
+			dstIP = inRecord.getDstaddr();
 
 		// Records whose top label is not LDP are dropped before any lookup; the drop code says
 		// whether the record was v4 or v6.
@@ -93,7 +93,7 @@ public class MvibAnnotation extends AbstractAnnotation{
 		
 		// The low 4 bits of the second label field (traffic class and bottom-of-stack) are shifted
 		// off, so a raw 0x3E81 gives VPN label 0x3E8 = 1000.
-		int vpnLabel = (int) (inRecord.getMpls_label_2() >> 4);
+		int vpnLabel = (inRecord.getMpls_label_2() >> 4);
 		// Label 0 cannot select an entry, so the record is dropped with its own code rather than
 		// as a missed mapping.
 		if(vpnLabel == 0){

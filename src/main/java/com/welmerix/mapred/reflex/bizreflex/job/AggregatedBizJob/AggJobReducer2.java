@@ -59,13 +59,13 @@ public class AggJobReducer2 extends Reducer {
 		Configuration conf = context.getConfiguration();
 		// Seconds; 86400 selects DAY, 604800 WEEK and anything larger MONTH below.
 		aggregationInterval = context.getConfiguration().getInt("com.welmerix.aggregationInterval", 86400);
-		binInterval = (long)context.getConfiguration().getLong("com.welmerix.binTime", 0);
+		binInterval = context.getConfiguration().getLong("com.welmerix.binTime", 0);
 		mul = (int) context.getConfiguration().getLong("com.welmerix.timeMultiplier", 0);
 
 		String input_dirs = conf.get("com.welmerix.input.path");
 		System.out.println("input_dirs : "+input_dirs);
 		
-		maxbinInterval = (long)context.getConfiguration().getLong("com.welmerix.maxbinTime", 0);
+		maxbinInterval = context.getConfiguration().getLong("com.welmerix.maxbinTime", 0);
 		
 		compressBuff = context.getConfiguration().getBoolean("com.welmerix.isCompressBuff", false);
 		

@@ -1030,13 +1030,13 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
       switch (type) {
         case TYPE_DST_IP:
           // Keeps the low 32 bits before the cast, e.g. 0x1C0A80101 becomes 0xC0A80101.
-          val = (int) (0xffffffff & annotatedRecord.get(NRRecordFields.DstPrefix));
+          val = (0xffffffff & annotatedRecord.get(NRRecordFields.DstPrefix));
           break;
         case TYPE_SRC_IP:
-          val = (int) (0xffffffff & annotatedRecord.get(NRRecordFields.SrcPrefix));
+          val = (0xffffffff & annotatedRecord.get(NRRecordFields.SrcPrefix));
           break;
         case TYPE_DST_PORT:
-          val = (int) (0xffffffff & annotatedRecord.get(NRRecordFields.dstPort));
+          val = (0xffffffff & annotatedRecord.get(NRRecordFields.dstPort));
           break;
         case TYPE_SRC_PORT:
           val = (int) (0xffffffff & netflow_srcport);
@@ -1045,7 +1045,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
           val = netflow.getTcp_flags();
           break;
         case TYPE_PROTOCOL: {
-          val = (int) (annotatedRecord.get(NRRecordFields.Protocol));
+          val = (annotatedRecord.get(NRRecordFields.Protocol));
           break;
         }
         // IPv6 types use ip and leave val at 0; the other types leave ip null.
@@ -1788,7 +1788,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 					for (index = 0; index < ((EMPTY_MAP_PERCENTAGE * map.size()) / 100); index++) {
 						if (iter.hasNext()) {
 							p2aKey = (AT_P2A) iter.next();
-							compStats = (LoggingKeys.CompleteStats) map.get(p2aKey);
+							compStats = map.get(p2aKey);
 							fill_AT_P2A_INGRESS_Cube(context, annotatedRecord, p2aKey, compStats, isIpV6);
 							iter.remove();
 						}
@@ -1820,7 +1820,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 					for (index = 0; index < ((EMPTY_MAP_PERCENTAGE * map.size()) / 100); index++) {
 						if (iter.hasNext()) {
 							p2aKey = (AT_P2A) iter.next();
-							compStats = (LoggingKeys.CompleteStats) map.get(p2aKey);
+							compStats = map.get(p2aKey);
 							fill_AT_P2A_EGRESS_Cube(context, annotatedRecord, p2aKey, compStats, isIpV6);
 							iter.remove();
 						}
@@ -2167,8 +2167,8 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 	 * @param isIpV6 
 	 */
 	private void fill_P2P_TMP_LossyCounting_HH_Buffer(int TYPE, int prot, int val, Context context, AnnotatedRecord annotatedRecord, long numPackets, int isIpV6, IPv6Address ip) throws IOException, InterruptedException {
-		tmpPopPair.ingressPop = (int) (annotatedRecord.get(NRRecordFields.IngressPop));
-		tmpPopPair.egressPop = (int) (annotatedRecord.get(NRRecordFields.EgressPop));
+		tmpPopPair.ingressPop = (annotatedRecord.get(NRRecordFields.IngressPop));
+		tmpPopPair.egressPop = (annotatedRecord.get(NRRecordFields.EgressPop));
 		tmpPopPair.prot = prot;
 		tmpPopPair.TYPE = TYPE;
 		tmpPopPair.ipV6 = isIpV6;

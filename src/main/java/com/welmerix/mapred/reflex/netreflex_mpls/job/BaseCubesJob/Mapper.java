@@ -1197,7 +1197,7 @@ public int netflow_mapper(Object value, Context context)
 			AnnotatedRecord annotatedRecord, long numBytes, int isIpV6, IPv6Address ip) throws IOException, InterruptedException {
 			// tmpVpnPair is a reused lookup key. A new VpnPair is stored so that later changes to
 			// tmpVpnPair don't move existing map keys.
-			tmpVpnPair.vpnName=(String) annotatedRecord.getStringField(MPLSRecordFields.VpnName);
+			tmpVpnPair.vpnName=annotatedRecord.getStringField(MPLSRecordFields.VpnName);
 			tmpVpnPair.TYPE = (short) TYPE;
 			tmpVpnPair.ipV6 = (short) isIpV6;
 			HeavyHitterCalc o=vpnHHCache.get(tmpVpnPair);
@@ -1205,14 +1205,14 @@ public int netflow_mapper(Object value, Context context)
 			// calculator fed with val. The buffer size and top-N come from the job configuration.
 			if(TYPE == MplsHHJobTypes.TYPE_SRC_IPV6.getValue() || TYPE == MplsHHJobTypes.TYPE_DST_IPV6.getValue() ){
 				if(!vpnHHCache.containsKey(tmpVpnPair)){
-					o=new LossyCountingCalcImplV6(HHBuffer_MAX_SIZE, (int) HH_TOP_N);
-					vpnHHCache.put(new VpnPair((short)TYPE, tmpVpnPair.vpnName, (short)tmpVpnPair.ipV6), o);
+					o=new LossyCountingCalcImplV6(HHBuffer_MAX_SIZE, HH_TOP_N);
+					vpnHHCache.put(new VpnPair((short)TYPE, tmpVpnPair.vpnName, tmpVpnPair.ipV6), o);
 				}
 				o.insert(ip, numBytes);
 			} else{
 				if(!vpnHHCache.containsKey(tmpVpnPair)){
-					o=new LossyCountingCalcImpl(HHBuffer_MAX_SIZE, (int) HH_TOP_N);
-					vpnHHCache.put(new VpnPair((short)TYPE, tmpVpnPair.vpnName, (short)tmpVpnPair.ipV6), o);
+					o=new LossyCountingCalcImpl(HHBuffer_MAX_SIZE, HH_TOP_N);
+					vpnHHCache.put(new VpnPair((short)TYPE, tmpVpnPair.vpnName, tmpVpnPair.ipV6), o);
 				}
 				o.insert(val, numBytes);
 			}
@@ -1406,7 +1406,7 @@ public int netflow_mapper(Object value, Context context)
 		AT_LUO_DISTDimension.EgressRouter.setLong(AT_LUO_DIST_Keys, annotatedRecord.get(MPLSRecordFields.EgressRtr));
 		
 		AT_LUO_DISTDimension.TOS.setLong(AT_LUO_DIST_Keys, annotatedRecord.get(MPLSRecordFields.TOS));
-		AT_LUO_DISTDimension.VpnName.setString(AT_LUO_DIST_Keys, (String)annotatedRecord.getStringField(MPLSRecordFields.VpnName));
+		AT_LUO_DISTDimension.VpnName.setString(AT_LUO_DIST_Keys, annotatedRecord.getStringField(MPLSRecordFields.VpnName));
 		AT_LUO_DISTDimension.IsIpv6.setLong(AT_LUO_DIST_Keys, version);
 		AT_LUO_DISTMeasure.TTS_B.setLong(AT_LUO_DIST_Values, numBytes);
 	
@@ -1472,8 +1472,8 @@ public int netflow_mapper(Object value, Context context)
 		p2p.egress = (short) annotatedRecord.get(MPLSRecordFields.EgressRtr);
 		p2p.pathId = (int) annotatedRecord.getLongField(MPLSRecordFields.PathId);
 		p2p.tos = (byte) annotatedRecord.getLongField(MPLSRecordFields.TOS);
-		p2p.vpnName = (String) annotatedRecord.getStringField(MPLSRecordFields.VpnName);
-		stats = (Stats) map.get(p2p);
+		p2p.vpnName = annotatedRecord.getStringField(MPLSRecordFields.VpnName);
+		stats = map.get(p2p);
 		AT_LINK_P2P key = null;
 		
 		try {
@@ -1486,7 +1486,7 @@ public int netflow_mapper(Object value, Context context)
 					for (int i = 0; i < EMPTY_MAP_PERCENTAGE * map.size()/ 100; i++) {
 						if (iter.hasNext()) {
 							key = iter.next();
-							stats = (Stats) map.get(key);
+							stats = map.get(key);
 							fillCube_AT_P2P_DIST_5MIN(context, key, stats, version);
 							iter.remove(); 
 						}
@@ -1518,7 +1518,7 @@ public int netflow_mapper(Object value, Context context)
 		while (iterator.hasNext()) {
 			Object obj = (Object) iterator.next();
 			p2p = (AT_LINK_P2P) obj;
-			stats = (Stats) map.get(p2p);
+			stats = map.get(p2p);
 			fillCube_AT_P2P_DIST_5MIN(context, p2p, stats, version);
 		}
 		
