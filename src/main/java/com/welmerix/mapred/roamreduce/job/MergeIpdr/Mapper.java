@@ -212,7 +212,7 @@ public class Mapper extends
 		Date dGmt = null;
 
 		try {
-			dGmt = (Date) formatter.parse(dString);
+			dGmt = formatter.parse(dString);
 		} catch (ParseException e) {
 			logger.log(LogLevel.ERROR,
 					"getGmtTime() : date is not in proper format.");
