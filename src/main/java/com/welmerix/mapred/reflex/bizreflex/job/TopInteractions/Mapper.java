@@ -5,6 +5,7 @@ import com.welmerix.logging.LogLevel;
 import com.welmerix.logging.Logger;
 import com.welmerix.mapred.common.collection.DimensionSet;
 import com.welmerix.mapred.common.collection.MeasureSet;
+import com.welmerix.mapred.reflex.bizreflex.common.Constants;
 import com.welmerix.mapred.reflex.bizreflex.common.IbFileList;
 import com.welmerix.mapred.reflex.bizreflex.cube.CPTEgBCBPInt_tmpDimension;
 import com.welmerix.mapred.reflex.bizreflex.cube.CPTEgBCBPInt_tmpMeasure;
@@ -828,7 +829,7 @@ public class Mapper extends
 		List<Long> egressProspectsList = new ArrayList<Long>();
 		
 		// 2147483647L marks a missing prospect entity
-		if (egressPrevHopProspectEntity == 2147483647L && egressFinalProspectEntity == 2147483647L)
+		if (egressPrevHopProspectEntity == Constants.UNKNOWN_PROSPECT && egressFinalProspectEntity == Constants.UNKNOWN_PROSPECT)
 		{
 			// A single marker entry keeps the loop below running once, so the egress neighbour can
 			// still match when no prospect is known.
@@ -836,12 +837,12 @@ public class Mapper extends
 		}
 		else
 		{
-			if (egressPrevHopProspectEntity != 2147483647L)
+			if (egressPrevHopProspectEntity != Constants.UNKNOWN_PROSPECT)
 				egressProspectsList.add(egressPrevHopProspectEntity);
 			
 			// Deduplicates the two prospect ids. For example, prev=7 and final=7 gives [7], prev=7
 			// and final=9 gives [7, 9], and a missing prev with final=9 gives [9].
-			if (egressFinalProspectEntity != 2147483647L && egressFinalProspectEntity !=  egressPrevHopProspectEntity)
+			if (egressFinalProspectEntity != Constants.UNKNOWN_PROSPECT && egressFinalProspectEntity !=  egressPrevHopProspectEntity)
 				egressProspectsList.add(egressFinalProspectEntity);
 		}
 		
@@ -901,7 +902,7 @@ public class Mapper extends
 			if (intSet.contains( key )) {
 				CPTInBCBPInt_tmpDimension.EgressProspectEntityId.setLong( CPTInBCBPIntKeys , eProspect );
 			} else {
-				CPTInBCBPInt_tmpDimension.EgressProspectEntityId.setLong( CPTInBCBPIntKeys , 2147483647L );
+				CPTInBCBPInt_tmpDimension.EgressProspectEntityId.setLong( CPTInBCBPIntKeys , Constants.UNKNOWN_PROSPECT );
 			}
 			CPTInBCBPInt_tmpDimension.IsCPData.setLong( CPTInBCBPIntKeys , isCPData );
 			CPTInBCBPInt_tmpMeasure.CPT_TTS_B.setCISByteBuffer( CPTInBCBPIntValues , IngressInteractionCube_newMeasure.Buffer.getCISByteBuffer( mesInput ) );
@@ -956,7 +957,7 @@ public class Mapper extends
 			// Reads back the prospect id stored above, so it is skipped both for the marker and
 			// for unpaired prospects. This write reuses everything filled during the first written
 			// pass and only swaps the interacting entity id and type.
-			if (CPTInBCBPInt_tmpDimension.EgressProspectEntityId.getLong( CPTInBCBPIntKeys ) != 2147483647L)
+			if (CPTInBCBPInt_tmpDimension.EgressProspectEntityId.getLong( CPTInBCBPIntKeys ) != Constants.UNKNOWN_PROSPECT)
 			{
 				CPTInIntPtoP_tmpDimension.InteractingEntityId.setLong( IngressIntPPKeys , CPTInBCBPInt_tmpDimension.EgressProspectEntityId.getLong( CPTInBCBPIntKeys ) );
 				if(IngressInteractionCube_newDimension.EgressEntityType.getLong(dimInput) == 1) {
@@ -988,7 +989,7 @@ public class Mapper extends
 			}
 			// Drops the marker, so a list that held only the marker becomes empty and nothing is
 			// written.
-			egressProspectsList.remove(Long.valueOf(2147483647L));
+			egressProspectsList.remove(Long.valueOf(Constants.UNKNOWN_PROSPECT));
 			for (long eProspect : egressProspectsList)
 			{
 				key.interactingEntityId = eProspect;
