@@ -5,6 +5,7 @@ import com.welmerix.logging.Logger;
 import com.welmerix.mapred.common.collection.DimensionSet;
 import com.welmerix.mapred.common.collection.MeasureSet;
 import com.welmerix.mapred.common.reduce.Reducer;
+import com.welmerix.mapred.reflex.bizreflex.common.Constants;
 import com.welmerix.mapred.reflex.bizreflex.common.Measure2ByteNonNegative;
 import com.welmerix.mapred.reflex.bizreflex.cube.AggregatedDummyTableDimension;
 import com.welmerix.mapred.reflex.bizreflex.cube.AggregatedDummyTableMeasure;
@@ -58,7 +59,7 @@ public class AggJobReducer2 extends Reducer {
 	public void setup(org.apache.hadoop.mapreduce.Reducer.Context context) {
 		Configuration conf = context.getConfiguration();
 		// Seconds; 86400 selects DAY, 604800 WEEK and anything larger MONTH below.
-		aggregationInterval = context.getConfiguration().getInt("com.welmerix.aggregationInterval", 86400);
+		aggregationInterval = context.getConfiguration().getInt("com.welmerix.aggregationInterval", Constants.DEFAULT_AGGR_INTERVAL_BIZJobs);
 		binInterval = context.getConfiguration().getLong("com.welmerix.binTime", 0);
 		mul = (int) context.getConfiguration().getLong("com.welmerix.timeMultiplier", 0);
 

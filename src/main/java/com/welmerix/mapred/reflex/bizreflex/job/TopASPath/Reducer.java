@@ -7,6 +7,7 @@ import com.welmerix.mapred.common.collection.MeasureSet;
 import com.welmerix.mapred.common.cube.CubeBase;
 import com.welmerix.mapred.common.cube.CubeMap;
 import com.welmerix.mapred.common.function.Accumulator;
+import com.welmerix.mapred.reflex.bizreflex.common.Constants;
 import com.welmerix.mapred.reflex.bizreflex.common.Measure2ByteNonNegative;
 import com.welmerix.mapred.reflex.bizreflex.cube.CPTEgASPathDimension;
 import com.welmerix.mapred.reflex.bizreflex.cube.CPTEgASPathMeasure;
@@ -134,7 +135,7 @@ public class Reducer extends
 		TOPINTIF = conf.getInt("com.welmerix.mapred.topIntIF", 10);
 		TOPASIF = conf.getInt("com.welmerix.mapred.topASPathIF", 10);
 		compressBuff = context.getConfiguration().getBoolean("com.welmerix.isCompressBuff", false);
-		aggregationInterval = context.getConfiguration().getInt("com.welmerix.aggregationInterval", 86400);
+		aggregationInterval = context.getConfiguration().getInt("com.welmerix.aggregationInterval", Constants.DEFAULT_AGGR_INTERVAL_BIZJobs);
 		
 		// The aggregation interval is in seconds. 86400 maps to DAY, 604800 to WEEK and anything
 		// larger to MONTH. Any other value, such as 3600, stays HOUR.

@@ -224,7 +224,7 @@ public class Mapper extends
 
 		// interval in seconds: 86400 is a day, 604800 a week
 		aggregationInterval = context.getConfiguration().getInt(
-				"com.welmerix.aggregationInterval", 86400);
+				"com.welmerix.aggregationInterval", Constants.DEFAULT_AGGR_INTERVAL_BIZJobs);
 		// Maps the interval to an aggregation type. 86400 gives DAY, 604800 gives WEEK, and
 		// anything above 604800 (such as 2592000) gives MONTH. Every other value, such as 3600 or
 		// 172800, stays HOUR.

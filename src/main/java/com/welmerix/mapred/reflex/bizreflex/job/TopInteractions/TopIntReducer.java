@@ -4,6 +4,7 @@ import com.welmerix.logging.Logger;
 import com.welmerix.mapred.common.collection.DimensionSet;
 import com.welmerix.mapred.common.collection.MeasureSet;
 import com.welmerix.mapred.common.reduce.Reducer;
+import com.welmerix.mapred.reflex.bizreflex.common.Constants;
 import com.welmerix.mapred.reflex.bizreflex.common.Measure2ByteNonNegative;
 import com.welmerix.mapred.reflex.bizreflex.cube.CPTEgBCBPIntDimension;
 import com.welmerix.mapred.reflex.bizreflex.cube.CPTEgBCBPIntMeasure;
@@ -124,7 +125,7 @@ public class TopIntReducer extends Reducer
 	  // Only exact matches on whole-day multiples choose a coarser job type. 86400 gives DAY,
 	  // 604800 gives WEEK, and anything above 604800 gives MONTH. Every other value falls back to
 	  // HOUR, including values between a day and a week such as 172800.
-	  aggregationInterval = context.getConfiguration().getInt("com.welmerix.aggregationInterval", 86400);
+	  aggregationInterval = context.getConfiguration().getInt("com.welmerix.aggregationInterval", Constants.DEFAULT_AGGR_INTERVAL_BIZJobs);
 	  typeAggJob = AggJobConstants.TYPE_AGG_JOB.HOUR;
 	  if(aggregationInterval == 86400)
 		typeAggJob = AggJobConstants.TYPE_AGG_JOB.DAY;
