@@ -174,8 +174,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
          * Returns a separate key so the map entry is not tied to the reused temp instance.
          */
         public Object clone() throws CloneNotSupportedException {
-            RouterIntf obj = new RouterIntf(new String(router), intf);
-            return obj;
+            return new RouterIntf(new String(router), intf);
         }
         public boolean equals(Object obj) {
           if (this == obj)
