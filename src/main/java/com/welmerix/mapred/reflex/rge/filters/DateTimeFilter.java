@@ -125,11 +125,11 @@ public class DateTimeFilter implements PathFilter, Configurable {
         System.out.println(cd.getTimeZone());
         System.out.println(cd.getTime());
         
-        Date kkkk = new Date();
-         kkkk.setTime(1354827600000L);
+        Date sampleDate = new Date();
+         sampleDate.setTime(1354827600000L);
          
          Calendar cd1 = Calendar.getInstance(TimeZone.getTimeZone("GMT 00:00"));
-          cd1.setTime(kkkk);
+          cd1.setTime(sampleDate);
      
        
           DateFormat df = DateFormat.getDateTimeInstance();
