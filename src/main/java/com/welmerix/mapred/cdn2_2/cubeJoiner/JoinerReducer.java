@@ -239,10 +239,10 @@ public class JoinerReducer extends Reducer<DimensionSet, JoinerInputRecord, Dime
 	
     private Iterator<JoinerInputRecord> sortOnMeasure(Iterable<JoinerInputRecord> values, MeasureDefinition definition) {
         Map<Integer, JoinerInputRecord> sortedMap = new TreeMap<Integer, JoinerInputRecord>();
-        Iterator<JoinerInputRecord> valter = values.iterator();
-        while (valter.hasNext())
+        Iterator<JoinerInputRecord> valIter = values.iterator();
+        while (valIter.hasNext())
         {
-            JoinerInputRecord input = valter.next();
+            JoinerInputRecord input = valIter.next();
             JoinerInputRecord earlier = sortedMap.get((int)input.mSet.getMsValue(definition));
             if (earlier == null) {
                 sortedMap.put((int)input.mSet.getMsValue(definition), input.clone());
