@@ -243,9 +243,10 @@ public class JoinerReducer extends Reducer<DimensionSet, JoinerInputRecord, Dime
         while (valIter.hasNext())
         {
             JoinerInputRecord input = valIter.next();
-            JoinerInputRecord earlier = sortedMap.get((int)input.mSet.getMsValue(definition));
+            int measure = (int)input.mSet.getMsValue(definition);
+            JoinerInputRecord earlier = sortedMap.get(measure);
             if (earlier == null) {
-                sortedMap.put((int)input.mSet.getMsValue(definition), input.clone());
+                sortedMap.put(measure, input.clone());
                 continue;
             }
             // An equal sort measure adds the record's other simple measures to the earlier one.

@@ -82,7 +82,7 @@ public class MasterCombiner extends Reducer<DimensionSet, MeasureSet, DimensionS
 		// //////////////// post combine ///////////////////////
 		if (cube.postCombinerExecute(config, accum)) {
 			// Only rows that the post-combine step approves are emitted.
-			if (cubeId == CubeName.Master.getId()) {
+			if (isMaster) {
 				bufferMasterCube(context, key, masterValues);
 			} else {
 				context.write(key, accum.m);
