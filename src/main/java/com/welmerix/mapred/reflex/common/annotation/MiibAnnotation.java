@@ -279,7 +279,7 @@ public class MiibAnnotation extends AbstractAnnotation {
 					Matcher m = mV4.matches() ? mV4 : mV6;
 					egressRouterId = Short.parseShort(m.group(1));
 					dstRd = Integer.parseInt(m.group(2));
-					if(mV4.matches()){
+					if(m == mV4){
 						srcIp = IpToInt.convert(mV4.group(3));
 					}
 					else{

@@ -186,7 +186,7 @@ public class MvibAnnotation extends AbstractAnnotation{
 						Matcher m = mV4.matches() ? mV4 : mV6;
 						short routerId = Short.parseShort(m.group(1));
 						int vpnLabel = Integer.parseInt(m.group(2));
-						if(mV4.matches())
+						if(m == mV4)
 							dstIP = IpToInt.convert(mV4.group(3));
 						else
 							dstIpV6 = IPv6Address.fromString(mV6.group(3));
