@@ -140,6 +140,30 @@ public class NerJobsTest {
 	}
 
 	@Test
+	public void mergeRiseStampsWiMaxUsageOfMergeWiMaxWithSubscriberAttributes() throws Exception {
+		File rise = tmp.newFile("rise.seq");
+		writePairs(rise, riseKey("sub1", 9135551234L), SUBSCR_IBMeasure.newMeasureSet());
+		File wimax = tmp.newFile("wimax.seq");
+		DimensionSet d = MERGE_CUBEDimension.newDimensionSet();
+		MERGE_CUBEDimension.IMSI_ID_OR_MDN.setLong(d, 9135551234L);
+		MERGE_CUBEDimension.FEED_TYPE.setLong(d, 4L);
+		MeasureSet m = MERGE_CUBEMeasure.newMeasureSet();
+		MERGE_CUBEMeasure.FEED_TYPE.setLong(m, 4L);
+		MERGE_CUBEMeasure.DATA_TERM.setLong(m, 100L);
+		MERGE_CUBEMeasure.DATA_ORIG.setLong(m, 50L);
+		MERGE_CUBEMeasure.ACTUAL_TRANS.setLong(m, 1L);
+		writePairs(wimax, d, m);
+		File out = new File(tmp.getRoot(), "out");
+
+		assertEquals(0, JobTestSupport.runOwnMain(MergeRise.class, CONFIG, out.getPath(), rise.getPath(),
+				wimax.getPath()));
+
+		assertEquals(Arrays.asList("3^0^0[2^9135551234^4]\t0[13^4^^^100^50^1^^^^^0^^]"
+				+ "6[13[][][][][][][5^Phone][4^Acme][7^Android][4^EVDO][][3^DEV][3^DVV]]"),
+				JobTestSupport.readTextOutput(out));
+	}
+
+	@Test
 	public void mergeWiMaxVsukJoinsTextVsukAndBinaryWiMaxOnMacId() throws Exception {
 		File vsuk = tmp.newFile("vsuk.txt");
 		Files.write(vsuk.toPath(), Arrays.asList("SUB1,a,b,AA:BB", "bad"));

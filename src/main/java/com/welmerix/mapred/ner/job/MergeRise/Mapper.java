@@ -128,7 +128,7 @@ public class Mapper extends
 			else
 				MERGE_CUBEDimension.IMSI_ID_OR_MDN.setLong(ds, Long.parseLong(dRec.lString.get(0)));
 			// Feed type 0 marks subscriber reference records, so they sort ahead of usage feeds 1
-			// to 3 for the same subscriber.
+			// to 4 for the same subscriber.
 			MERGE_CUBEDimension.FEED_TYPE.setLong(ds, 0L);
 			MERGE_CUBEMeasure.FEED_TYPE.setLong(ms, 0L);
 			MERGE_CUBEMeasure.DEVICE.setString(ms, dRec.lString.get(1));
@@ -243,6 +243,19 @@ public class Mapper extends
 			
 			// Text voice and SMS input is not parsed, so those records are written with an empty
 			// key.
+			context.write(ds, ms);
+		}
+		else if(filetype == FILETYPE.WIMAX) {
+			// WiMAX input is MergeWiMax's output: MERGE_CUBE pairs already keyed by id with feed
+			// type 4, passed through to be stamped with the subscriber attributes.
+			if (isBinaryInput) {
+				ds = (DimensionSet) key;
+				ms = (MeasureSet) value;
+			} else {
+				String[] tok = value.toString().split("[\t]");
+				ds.readFrom(tok[0]);
+				ms.readFrom(tok[1]);
+			}
 			context.write(ds, ms);
 		}
 	}
