@@ -153,6 +153,19 @@ public class RoamReduceJobsTest {
 	}
 
 	@Test
+	public void createCampaignIBReadsTextSubscriberRowsWhenInputIsNotBinary() throws Exception {
+		file("data/campaign_final_imsi.txt", "1:1:1690000000:1800000000:" + S1, "2:1:1690000000:1800000000:" + S2);
+		File rise = file("in/rise.txt", rise(S1, 4155550101L, "94105") + "\t" + SUBSCR_IBMeasure.newMeasureSet(),
+				rise(S2, 2125550102L, "10001") + "\t" + SUBSCR_IBMeasure.newMeasureSet());
+
+		assertEquals(0, JobTestSupport.runOwnMain(CreateCampaignIB.class, config("<binaryInput>false</binaryInput>").getPath(),
+				"1700000000", out("out"), rise.getPath()));
+
+		assertEquals(Arrays.asList(S1 + "," + MDN1 + ",1", S2 + "," + MDN2 + ",1"),
+				JobTestSupport.readTextOutput(new File(out("out"))));
+	}
+
+	@Test
 	public void mergeIpdrAnnotatesKeptIpdrRecordsAndRollsThemUpByCell() throws Exception {
 		writeSubscriberIBs();
 		file("data/pdsn.csv", "10.0.0.1");

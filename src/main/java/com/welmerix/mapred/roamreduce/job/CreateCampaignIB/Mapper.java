@@ -33,6 +33,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 	
 	private Logger logger = new Logger(this.getClass());
 	private int jobTime = 0;
+	private boolean isBinaryInput = true;
 	
 	MdnInCampaignIBAnnotation mdnAnnotation = new MdnInCampaignIBAnnotation();
 	
@@ -50,6 +51,7 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		
 		Configuration conf = context.getConfiguration();
 		mapTaskId = conf.get("mapred.task.id");
+		isBinaryInput = conf.getBoolean("com.welmerix.binaryInput", true);
 		
 		// Falls back to zero when the job time is unset; a non-numeric value throws
 		// NumberFormatException and fails the task.
@@ -100,9 +102,12 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 			throws IOException, InterruptedException {		
 			DimensionSet dRec = SUBSCR_IBDimension.newDimensionSet();		
 			
-			// The key is assumed to be a DimensionSet whose first string field is the IMSI and
-			// whose second long field is the MDN; the freshly built set above is overwritten.
-			dRec =(DimensionSet)key;
+			// The key (binary input) or the part of the text line before the tab is a SUBSCR_IB
+			// DimensionSet whose first string field is the IMSI and whose second long field is the MDN.
+			if(isBinaryInput)
+				dRec =(DimensionSet)key;
+			else
+				dRec.readFrom(value.toString().split("[\t]")[0]);
 			String imsiId = dRec.lString.get(0);
 			String mdn = dRec.lLong.get(1).toString();
 			ArrayList<Integer> campIdList = mdnAnnotation.getCampId(imsiId);
