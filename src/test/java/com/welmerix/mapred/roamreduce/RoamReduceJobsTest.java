@@ -126,6 +126,21 @@ public class RoamReduceJobsTest {
 	}
 
 	@Test
+	public void ciberCollectorSkipsABlankTrailingLine() throws Exception {
+		File in = file("in/ciber.txt", ciber("22", MDN1, "231114", "0", "223000", "000230"), "");
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			assertEquals(0, JobTestSupport.runOwnMain(CiberCollector.class, "conf/roamreduce/cibercollector.xml",
+					"1700006400", "1", out("out"), in.getPath()));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertEquals(Arrays.asList("56^0^0[1^1699968600]6[7[2^22][10^4155550101][5^22222][5^12345][1^3][7^OAKLAND][2^CA]]\t"),
+				JobTestSupport.readSeqOutput(new File(out("out"))));
+	}
+
+	@Test
 	public void campaignIBNumbersCampaignsAndImsis() throws Exception {
 		file("data/camp_ib.txt", "name:start:imsis", "Spring:1690000000:" + S1 + "," + S2, "Summer:1695000000:" + S1);
 		file("data/campaign_et.txt", "name,end", "Spring,1800000000");

@@ -130,6 +130,9 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
         if (skipSplit)
             return;
         String completeRec = value.toString();
+        // A line too short to hold the record type, such as a blank trailing line, is skipped.
+        if (completeRec.length() < 36)
+            return;
         // If not CIBER feed then don't do anything
         String recType = completeRec.substring(34, 36); 
         if (!recType.equals("22"))
