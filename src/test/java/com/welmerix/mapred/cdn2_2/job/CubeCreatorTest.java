@@ -100,4 +100,33 @@ public class CubeCreatorTest {
 				"1317643200 website 7796 OK |[0.0, 2.0, 0.0]"),
 				rows(got, CubeName.DataCollectionCube, 0, 1, 2));
 	}
+
+	@Test
+	public void reportRequestsNotAvailableAndDownloadsNotPdfAreSkipped() throws Exception {
+		File dir = tmp.getRoot();
+		new GeoIpCityWriter().add("198.51.100.0/24", "US", "CA", "Fresno").write(new File(dir, "GeoIPCity.dat"));
+		write(dir, "ip_prefix.csv", "192.0.2.0,TX");
+		write(dir, "hls_streams.csv", "/hls/stream1,60");
+		write(dir, "profile_bitrate.csv", "*03*.ts,800000");
+		File in = tmp.newFolder("in");
+		write(in, "reportrequest.2011100312.csv",
+				"\"1\",\"101\",\"3\",\"Usage\",\"alice\",\"1317643300\",\"1317643400\",\"available\"",
+				"\"2\",\"102\",\"3\",\"Usage\",\"bob\",\"1317643300\",\"0\",\"unavailable\"");
+		write(in, "reportdownload.2011100312.csv",
+				"\"1\",\"201\",\"3\",\"Usage\",\"alice\",\"report.pdf\"",
+				"\"2\",\"202\",\"3\",\"Usage\",\"bob\",\"report.zip\"");
+		File out = new File(dir, "out");
+
+		try (PersistenceTestServer ps = new PersistenceTestServer()) {
+			assertEquals(0, JobTestSupport.runOwnMain(CubeCreator.class, ps.config(dir).getPath(), out.getPath(), in.getPath()));
+		}
+
+		List<String> got = JobTestSupport.readTextOutput(out);
+		// report id, user | start and end time; bob's unavailable report is not counted
+		assertEquals(Arrays.asList("1317643200 101 alice |[1.3176433E9, 1.3176434E9]"),
+				rows(got, CubeName.ReportTurnaroundCube, -1, 3));
+		// report id, user | downloads; bob's zip download is not counted
+		assertEquals(Arrays.asList("1317643200 201 alice |[1.0]"),
+				rows(got, CubeName.ReportDownloadsCube, -1, 3));
+	}
 }

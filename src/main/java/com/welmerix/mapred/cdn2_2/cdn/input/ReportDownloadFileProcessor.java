@@ -50,6 +50,7 @@ public class ReportDownloadFileProcessor implements InputFileProcessor<Long> {
       } catch (Exception e){
         Throwables.propagate(e);
       }
+      if (input == null) return;
     
             
       //assuming epoch time is aligned completely with 1 hr interval

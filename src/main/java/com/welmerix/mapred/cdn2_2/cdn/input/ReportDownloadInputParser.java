@@ -12,9 +12,10 @@ public class ReportDownloadInputParser implements RecordParser<ReportDownloadRec
     
     String[] inputFields = recordString.split("\\,");
     
-    // Non-PDF rows are only logged, not skipped; parsing continues.
+    // Non-PDF rows are logged and skipped: null is returned.
     if(!inputFields[inputFields.length - 1].toLowerCase().contains("pdf")) {
     	Logger.log(LogLevel.DEBUG, "Skipping download record as it is meant for zip etc. download. Record string {}", recordString);
+    	return null;
     }
     for (int i = 0; i < inputFields.length; ++i) {
     	// Quotes become spaces and are then trimmed, so "\"12\"" parses as 12. Field 0 is never

@@ -46,6 +46,7 @@ public class ReportTurnaroundFileProcessor implements InputFileProcessor<Long> {
       } catch (Exception e){
         Throwables.propagate(e);
       }
+      if (input == null) return;
     
       //assuming epoch time is aligned completely with 1 hr interval
       //generate record for each binInterval

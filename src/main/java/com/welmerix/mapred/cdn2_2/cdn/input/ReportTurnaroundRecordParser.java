@@ -12,10 +12,11 @@ public class ReportTurnaroundRecordParser implements RecordParser<ReportTurnarou
     
     String[] inputFields = recordString.split("\\,");
     
-    // Only the outer quotes are stripped for this check. An "unavailable" status is logged but the
-    // record is still parsed and returned.
+    // Only the outer quotes are stripped for this check. A record whose status is not "available"
+    // is logged and skipped: null is returned.
     if(!inputFields[inputFields.length - 1].replaceAll("\"", "").equalsIgnoreCase("available")) {
     	Logger.log(LogLevel.DEBUG, "Skipping turnaround record as its status is un-available. Record string {}", recordString);
+    	return null;
     }
     for (int i = 0; i < inputFields.length; ++i) {
     	inputFields[i] = inputFields[i].replaceAll("\"", " ").trim();
