@@ -34,16 +34,17 @@ public class MeasureSet implements WritableComparable<MeasureSet>{
 		}
 		if(complexSize != 0) {
 			complex = new ArrayList<ArrayList<Long>>();
-			// Slots start null so set(measure, list) can fill them by index; toString skips null
-			// slots, so after a round trip the indexes of later lists shift down.
+			// Slots start null so set(measure, list) can fill them by index; toString writes a null
+			// slot as an empty list, so later lists keep their indexes after a round trip.
 			for(int i=0; i<complexSize; i++)
 				complex.add(null);
 		}
 	}
 	
 	/**
-	 * Format: '^', count, then '^' before each double; '~', count of non-null lists, then '~'
-	 * before each list and ',' before each element; then ':' before each PCSA buffer in hex.
+	 * Format: '^', count, then '^' before each double; '~', count of lists, then '~' before each
+	 * list (a null one empty) and ',' before each element, the section left out when every list is
+	 * null; then ':' before each PCSA buffer in hex.
 	 */
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
@@ -64,10 +65,10 @@ public class MeasureSet implements WritableComparable<MeasureSet>{
 			}
 			if(complexNoNulls.size() != 0) {
 				sb.append(SeparatorConstants.ComplexMeasureMarker);
-				sb.append(complexNoNulls.size());
-				for(ArrayList<Long> list : complexNoNulls) {
+				sb.append(this.complex.size());
+				for(ArrayList<Long> list : this.complex) {
 					sb.append(SeparatorConstants.ComplexMeasureMarker);
-					for(Long elem: list) {
+					for(Long elem: list != null ? list : new ArrayList<Long>()) {
 						sb.append(SeparatorConstants.MeasureSeparatorChar);
 						sb.append(elem);
 					}

@@ -1,9 +1,16 @@
 package com.welmerix.mapred.cdn2_2.job;
 
 import com.welmerix.mapred.JobTestSupport;
+import com.welmerix.mapred.cdn2_2.measureDefinition.DownloadVolumesMeasures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -48,5 +55,18 @@ public class MeasureAggregatorTest {
 		DimensionSet d = new DimensionSet();
 		d.set("60^2^3^5^-1^-300");
 		assertEquals("60^2^3^5^-1^-300", d.toString());
+	}
+
+	@Test
+	public void complexListsKeepTheirIndexesThroughWriteAndReadWhenAnEarlierSlotIsUnset() throws Exception {
+		MeasureSet m = new MeasureSet(DownloadVolumesMeasures.simpleMeasuresCount, DownloadVolumesMeasures.complexMeasuresCount);
+		m.set(DownloadVolumesMeasures.PeakConcurrentConn, new ArrayList<Long>(Arrays.asList(0L, 1L, 301L, -1L)));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		m.write(new DataOutputStream(bytes));
+		MeasureSet back = new MeasureSet();
+		back.readFields(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		assertEquals(2, back.complex.size());
+		assertEquals(Arrays.asList(), back.complex.get(0));
+		assertEquals(Arrays.asList(0L, 1L, 301L, -1L), back.complex.get(1));
 	}
 }
