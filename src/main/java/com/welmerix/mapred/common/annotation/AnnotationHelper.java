@@ -44,13 +44,12 @@ public class AnnotationHelper {
 			// init returned early.
 			annClass = (Class<? extends AnnotationInterface>) Class.forName(annClassStr);
 			
-			// Declared outside the loop, so an annotation with no '.stage' setting inherits the
-			// stage left by the previous constant.
-			AnnotationStage annStage = AnnotationStage.MAPPER;
 			for(AnnotationInterface ai : annClass.getEnumConstants()) {
 				AnnotationBase ab = ai.getAnnotation();
 				String className = ab.getClass().getName();
 				String annStageStr = conf.get(className + ".stage");
+				// An annotation with no '.stage' setting runs in the mapper.
+				AnnotationStage annStage = AnnotationStage.MAPPER;
 				
 				if(annStageStr != null) {
 					if(annStageStr.toUpperCase().equals("REDUCER"))

@@ -2,11 +2,16 @@ package com.welmerix.mapred.common.job;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welmerix.mapred.JobTestSupport;
+import com.welmerix.mapred.atlas.annotation.byterange.ByteRangeSegmentAnnotation;
+import com.welmerix.mapred.atlas.annotation.subnet.SubnetFilterAnnotation;
+import com.welmerix.mapred.common.annotation.AnnotationHelper;
+import com.welmerix.mapred.common.annotation.AnnotationStage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -14,6 +19,9 @@ import java.util.Collections;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.mapreduce.Job;
+import org.apache.hadoop.mapreduce.MRJobConfig;
+import org.apache.hadoop.mapreduce.TaskAttemptID;
+import org.apache.hadoop.mapreduce.task.MapContextImpl;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -73,5 +81,23 @@ public class MainConfigTest {
 		assertEquals("com.welmerix.mapred.example.cube.CubeName", conf.get("com.welmerix.mapred.cubename"));
 		assertEquals(3, job.getCacheFiles().length);
 		assertEquals("/ib/b.ib", job.getCacheFiles()[2].getPath());
+	}
+
+	@Test
+	public void annotationWithoutAStageInitsInTheMapperAfterOneStagedForTheReducer() throws Exception {
+		// In atlas's Annotation enum BYTE_RANGE_SEGMENT comes before SUBNET_FILTER.
+		String byteRange = ByteRangeSegmentAnnotation.class.getName();
+		String subnet = SubnetFilterAnnotation.class.getName();
+		Configuration conf = new Configuration();
+		conf.set("solution", "atlas");
+		conf.set("annotations", byteRange + ":" + subnet);
+		conf.set(byteRange + ".stage", "REDUCER");
+		conf.set(subnet + ".ib.network_ib.index", "0");
+		conf.set(MRJobConfig.CACHE_LOCALFILES, new File("conf/atlas/ib/networks").getAbsolutePath());
+
+		AnnotationHelper.init(new MapContextImpl(conf, new TaskAttemptID(), null, null, null, null, null),
+				AnnotationStage.MAPPER);
+
+		assertTrue(new SubnetFilterAnnotation().isInited());
 	}
 }
