@@ -13,6 +13,7 @@ import com.welmerix.mapred.reflex.netreflex_mpls.cube.CubeName;
 import com.welmerix.mapred.reflex.netreflex_mpls.job.BaseCubesJob.MplsCubes;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -81,5 +82,32 @@ public class MplsCubesTest {
 		assertEquals(Arrays.asList("17^1399996800^0[3^0^0^0]6[1[13^Total Dropped]]\t0[2^500^1]",
 				"17^1399996800^0[3^0^0^0]6[1[15^Total Processed]]\t0[2^4500^3]"),
 				cube(lines, CubeName.LoggingStats.getId()).subList(0, 2));
+	}
+
+	@Test
+	public void aPibWithoutVersionIsReadAsVersion3() throws Exception {
+		// the mapper keeps its PIB annotation in a static field, built by the first job of the JVM;
+		// a mount table of its own, as the file systems are cached by name
+		Field pib = com.welmerix.mapred.reflex.netreflex_mpls.job.BaseCubesJob.Mapper.class.getDeclaredField("pibAnnotation");
+		pib.setAccessible(true);
+		pib.set(null, null);
+		write("data/MonitoredLinkData/monitoredlinkrule");
+		write("data/PopIdToName/popidtonamemap", "1|pop-east", "2|pop-west");
+		write("data/RegionIdToName/regionidtonamemap", "1|region-1", "2|region-2");
+		String config = new String(Files.readAllBytes(new File("conf/netreflex_mpls/mpls.xml").toPath()),
+				StandardCharsets.UTF_8).replace("conf/netreflex_mpls/", new File("conf/netreflex_mpls").getAbsolutePath() + "/")
+				.replace("<version>3</version>", "");
+		write("mpls.xml", config);
+		File in = NetflowInput.write(new File(tmp.getRoot(), "in/nf.1399999200.0"), SerializeProtocol.T_BINARY,
+				vpnFlow("10.0.0.1", "20.0.0.1", 0xa0, 3000));
+		File out = new File(tmp.getRoot(), "out");
+
+		assertEquals(0, JobTestSupport.runOwnMain(MplsCubes.class, tmp.getRoot() + "/mpls.xml", out.getPath(), "3",
+				"fs.defaultFS", "viewfs://mplspib/",
+				"fs.viewfs.mounttable.mplspib.link./data/_NetreflexMplscubes", new File(tmp.getRoot(), "data").toURI().toString(),
+				"fs.viewfs.mounttable.mplspib.linkFallback", "file:///", in.getParent()));
+
+		assertEquals(Arrays.asList("5^1399999200^0[5^1^3^7^5^0]6[1[5^vpn-a]]\t0[1^3000]2[1^361500.0]"),
+				cube(JobTestSupport.readSeqOutput(out), CubeName.AT_P2P_DIST_5MIN.getId()));
 	}
 }

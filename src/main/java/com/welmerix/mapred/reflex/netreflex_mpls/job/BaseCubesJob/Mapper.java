@@ -570,7 +570,7 @@ public class Mapper extends
 							)
 					);				
 					Logger.log(LogLevel.NOTICE, "Pib Annotation is Initiated..");
-					int version = conf.getInt("pibversion", 1);
+					int version = conf.getInt("pibversion", 3);
 					Logger.log(LogLevel.NOTICE, "MAPPER : Pib version is  : ", version);
 					int pibAnnotationApproach = conf.getInt("pibAnnotationApproach", 0);
 					Logger.log(LogLevel.NOTICE, "MAPPER : Pib Anotation Approach is  : ", 

@@ -324,10 +324,10 @@ public class MplsCubes {
 			pibFile = new URI(pibFileName + "." + lastIBTimeStamp);
 		}
 		
-		// A missing version defaults to 1; any value other than 1, 2 or 3 is only logged, leaving
+		// A missing version defaults to 3; any value other than 1, 2 or 3 is only logged, leaving
 		// pibversion unset.
 		if (config.getPib().getVersion() == null) {
-			job.getConfiguration().setInt("pibversion", 1);
+			job.getConfiguration().setInt("pibversion", 3);
 		} else {
 			if (config.getPib().getVersion() == 3 || config.getPib().getVersion() == 1 || config.getPib().getVersion() == 2) {
 				job.getConfiguration().setInt("pibversion", (int) config.getPib().getVersion());
