@@ -261,10 +261,7 @@ public class MvibAnnotation extends AbstractAnnotation{
 
 	@Override
 	public boolean annotate(Object inputRecord, IAnnotatedRecord annotationRecord) {
-		// The result of the lookup is discarded and this overload always returns false; callers
-		// must read the drop code field instead.
-		this.annotate(inputRecord, annotationRecord,false);
-		return false;
+		return this.annotate(inputRecord, annotationRecord,false);
 	}
 
 

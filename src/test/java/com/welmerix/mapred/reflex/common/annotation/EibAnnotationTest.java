@@ -89,4 +89,15 @@ public class EibAnnotationTest {
 		assertTrue(mvib.annotate(flow("2001:db8::1").setMpls_top_label_type((short) 5).setMpls_label_2(200 << 4), r, true));
 		assertEquals(300, r.get(F.eib));
 	}
+
+	@Test
+	public void twoArgumentMvibAnnotateReturnsTheIpv4Lookup() throws Exception {
+		MvibAnnotation mvib = new MvibAnnotation(F.egress, F.eib, F.drop, false);
+		mvib.init(new BufferedReader(new StringReader("3,200,20.0.0.0/8,300\n")), "ERROR");
+		AnnotatedRecord r = record(1, 3);
+		assertTrue(mvib.annotate(flow("20.0.0.1").setMpls_top_label_type((short) 5).setMpls_label_2(200 << 4), r));
+		assertEquals(300, r.get(F.eib));
+		r = record(1, 3);
+		assertFalse(mvib.annotate(flow("21.0.0.1").setMpls_top_label_type((short) 5).setMpls_label_2(200 << 4), r));
+	}
 }
