@@ -51,8 +51,7 @@ public class ENRSubscriberIBRecord implements SubscriberIBRecord {
 	}
 
 	/**
-	 * Throws on every call, so annotation with this record type fails in
-	 * SubscriberIBAnnotation.annotate.
+	 * Throws on every call; SubscriberIBAnnotation.annotate does not ask this record type for it.
 	 */
 	public int getPrivateIP() {
 		throw new UnsupportedOperationException();

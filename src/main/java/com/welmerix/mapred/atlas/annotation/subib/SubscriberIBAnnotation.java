@@ -100,8 +100,8 @@ public class SubscriberIBAnnotation extends AnnotationBase {
 		}
 		long imsi = sibRec.getImsi();
 		long mdn = sibRec.getMdn();
-		// Throws UnsupportedOperationException for ENRSubscriberIBRecord.
-		int privateIp = sibRec.getPrivateIP();
+		// ENRSubscriberIBRecord keeps no private IP (its getter throws); the record keeps its own.
+		int privateIp = sibRec instanceof ENRSubscriberIBRecord ? rec.getPrivateIP() : sibRec.getPrivateIP();
 		if(mdn == -1){
 			Logger.log(LogLevel.DEBUG,"MDN not present for subscriber : Subscriber Record ", rec);
 			incrementCounter(FAILURE);

@@ -90,6 +90,38 @@ public class EnrJobTest {
 				rows(out, names));
 	}
 
+	@Test
+	public void theEnrRecordTypeOfTheSubscriberIbEnrichesAsTheDefault() throws Exception {
+		File subIb = new File(tmp.getRoot(), "subscriberib/2023/11/14/23/part-r-00000");
+		SequenceFile.Writer w = MidmTestData.subscriberIb(subIb);
+		subscriber(w, 167772161L, 3232235525L, "310150123456789", "14085551234", list(1024L), list(2047L),
+				list(1699999000L), list((Long) null), list(0L));
+		// no MDN
+		subscriber(w, 167772162L, 3232235526L, "310150123456780", "0", list(), list(),
+				list(1699999000L), list((Long) null), list(0L));
+		w.close();
+		File include = tmp.newFile("include.txt");
+		Files.write(include.toPath(), Arrays.asList("[lineCount=1]", "4085551234"));
+		File in = new File(tmp.getRoot(), "DC1.IPFIX.1700000000.seq");
+		MidmTestData.thriftSeq(in, flow(167772161, 1500, "www.site.example", "text/html"),
+				flow(167772161, 1500, "img.cdn.example", "image/jpeg"), flow(167772162, 1500, "www.site.example", "text/html"));
+		JsonObject config = MidmTestData.readConfig("conf/midm/enr.json");
+		MidmTestData.annotation(config, SUBSCRIBER_IB).getAsJsonObject("ib").add("subscriberIbFile", MidmTestData.fileList(subIb));
+		MidmTestData.annotation(config, SUBSCRIBER_IB).addProperty("recordType", "ENRSubscriberIBRecord");
+		MidmTestData.annotation(config, "com.welmerix.mapred.midm.annotation.MdnIncludeListAnnotation")
+				.getAsJsonObject("ib").addProperty("inclusionFile", include.getAbsolutePath());
+		MidmTestData.registerMidmCubes();
+		File out = new File(tmp.getRoot(), "out");
+
+		assertEquals(0, JobTestSupport.runMain(MidmTestData.writeConfig(config, tmp.newFile("enr.json")).getPath(),
+				out.getPath(), in.getPath()));
+
+		assertEquals(Arrays.asList(
+				"GVS.MIDM_Aggregate.24\t0^0^0[1^4085551234]6[3[15^img.cdn.example][5^image][3^DC1]]\t0[5^1700000000^1700000010000^1^100^1000]",
+				"GVS.MIDM_Enriched_DC1_20231114_1400.gz\t1^0^0[11^1700000000^10000^4085551234^1^200^1000^100^1000^4^0^0]6[8[16^www.site.example][2^/p][3^UA1][9^text/html][0^][0^][3^DC1][0^]]\t"),
+				rows(out, Arrays.asList(out.list((d, n) -> n.startsWith("GVS.")))));
+	}
+
 	private static IpfixFlowRecordIdl flow(int ip, int port, String host, String contentType) {
 		IpfixFlowRecordIdl r = new IpfixFlowRecordIdl();
 		r.setFlowStartSeconds(1700000000);
