@@ -3,6 +3,9 @@ package com.welmerix.mapred.reflex.netreflex;
 import static com.welmerix.mapred.reflex.netreflex.NetflowInput.cube;
 import static com.welmerix.mapred.reflex.netreflex.NetflowInput.flow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import collector.adapters.NetflowRecordIdl;
 
 import com.googlecode.ipv6.IPv6Address;
 import com.welmerix.SerializeProtocol;
@@ -13,6 +16,7 @@ import com.welmerix.mapred.reflex.netreflex.job.BaseJob.NetreflexCubes;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -87,5 +91,36 @@ public class NetreflexCubesTest {
 		assertEquals(Arrays.asList("5^1399999200^0[5^100^200^0^22^0]\t0[1^10]2[1^66.66666666666667]",
 				"5^1399999200^0[5^100^200^0^53^0]\t0[1^5]2[1^33.333333333333336]"),
 				cube(lines, CubeName.AT_P2P_HH_DstPort.getId()).subList(0, 2));
+	}
+
+	/**
+	 * The mapper keeps the 50 SIB drop keys (router, in, out interface) with most drops: 57
+	 * interfaces of r1 unknown to the SIB drop a flow each, then interfaces 101 and 102 ten more and
+	 * 100 four more. 100, with 5, must outlast the keys with 1 (the reducer writes the top 10).
+	 */
+	@Test
+	public void sibDropTopNKeepsAKeyWhoseCountGrewAfterOthers() throws Exception {
+		File eib = tmp.newFile("eib.txt");
+		Files.write(eib.toPath(), Arrays.asList("1,10.0.0.0/8,1", "1,20.0.0.0/8,2", "1,2001:db8::/32,1", "1,2001:db9::/32,2"),
+				StandardCharsets.UTF_8);
+		File config = tmp.newFile("netreflex.xml");
+		Files.write(config.toPath(), new String(Files.readAllBytes(new File("conf/netreflex/netreflex.xml").toPath()),
+				StandardCharsets.UTF_8).replace("conf/netreflex/ib/eib.txt", eib.getPath())
+				.replace("<logLevel>", "<ipV6Enabled>true</ipV6Enabled><logLevel>").getBytes(StandardCharsets.UTF_8));
+		List<NetflowRecordIdl> flows = new ArrayList<NetflowRecordIdl>();
+		for (int in = 100; in < 157; in++)
+			flows.add(flow("r1", in, 200, "10.0.0.1", "20.0.0.1", 100, 1).setFirst(1399999300).setLast(1399999400));
+		int[][] more = { { 101, 10 }, { 102, 10 }, { 100, 4 } };
+		for (int[] m : more)
+			for (int i = 0; i < m[1]; i++)
+				flows.add(flow("r1", m[0], 200, "10.0.0.1", "20.0.0.1", 100, 1).setFirst(1399999300).setLast(1399999400));
+		File in = tmp.newFolder("in");
+		NetflowInput.write(new File(in, "nf.1399999200.0"), SerializeProtocol.T_BINARY, flows.toArray(new NetflowRecordIdl[0]));
+		File out = new File(tmp.getRoot(), "out");
+
+		assertEquals(0, JobTestSupport.runOwnMain(NetreflexCubes.class, config.getPath(), out.getPath(), in.getPath()));
+
+		List<String> lines = cube(JobTestSupport.readSeqOutput(out), CubeName.LoggingStats.getId());
+		assertTrue(lines.toString(), lines.contains("17^1399996800^0[3^1^100^200]6[1[39^INT : Drop Sib Router InInt OutInt TOPN]]\t0[2^0^5]"));
 	}
 }

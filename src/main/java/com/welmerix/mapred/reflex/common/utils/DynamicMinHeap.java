@@ -103,16 +103,13 @@ public class DynamicMinHeap <E extends DynamicMinHeap.HeapKeyType>{
 
 	    Values val = null;
 
-	    // An existing key only gains measure, which can only push it down; only the root is
-	    // re-sifted, so other keys may end up above smaller children.
+	    // An existing key only gains measure, which can only push it down, so it is re-sifted
+	    // down from its own slot.
 	    if (map.containsKey(node)) 
 	    {
 	    	map.get(node).measure += meas;
 	    	
-	    	if(min().equals(node))
-	    	{
-	    		percolateDown(map.get(node).index, h.get(map.get(node).index));
-	    	}
+	    	percolateDown(map.get(node).index, h.get(map.get(node).index));
 	    	
 	        return;
 	    }
