@@ -118,9 +118,8 @@ class ASPathKey implements Comparable{
 	}
 
 	/**
-	 * Equal paths compare as 0; otherwise order is by byte count alone and never 0, so two
-	 * different paths with the same count each compare greater than the other. This ordering does
-	 * not agree with equals.
+	 * Equal paths compare as 0; otherwise order is by byte count, and different paths with the
+	 * same count are ordered by their path fields (as toString gives them), never 0.
 	 */
 	public int compareTo(Object o) {
 		System.out.println("Caling compareto() method !!!!!");
@@ -130,8 +129,10 @@ class ASPathKey implements Comparable{
 
 			if (this.tts_b < ((ASPathKey)o).tts_b)
 				return -1;
-			else
+			else if (this.tts_b > ((ASPathKey)o).tts_b)
 				return 1;
+			else
+				return toString().compareTo(o.toString());
 		}
 		else
 			return -1;

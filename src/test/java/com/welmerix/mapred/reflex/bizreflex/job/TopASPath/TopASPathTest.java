@@ -105,4 +105,16 @@ public class TopASPathTest {
 		assertTrue(part < 7);
 		assertEquals(part, p.getPartition(b, null, 8));
 	}
+
+	/** Two different paths with the same bytes order one way: each compares opposite to the other. */
+	@Test
+	public void pathsWithEqualBytesCompareOppositely() {
+		ASPathKey path = new ASPathKey();
+		path.setFields(11, 3, 0, 100, 200, 300, 100, 200, 301);
+		ASPathKey a = new ASPathKey(path, 300);
+		path.setFields(11, 3, 0, 100, 200, 300, 100, 200, 302);
+		ASPathKey b = new ASPathKey(path, 300);
+		assertTrue(a.compareTo(b) != 0);
+		assertEquals(Integer.signum(a.compareTo(b)), -Integer.signum(b.compareTo(a)));
+	}
 }
