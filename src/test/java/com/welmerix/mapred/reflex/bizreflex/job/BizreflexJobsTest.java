@@ -280,6 +280,21 @@ public class BizreflexJobsTest {
 		assertEquals(Arrays.asList("21^0^0[1^100]6[1[1^S]]\t0[1^1]", "21^0^0[1^500]6[1[1^V]]\t0[1^5]"), JobTestSupport.readSeqOutput(out));
 	}
 
+	/** The rows of one AS are counted together whatever their timestamps, and the AS written once. */
+	@Test
+	public void asWhiteListCountsAnAsOverItsHours() throws Exception {
+		DimensionSet[] k = new DimensionSet[5];
+		MeasureSet[] v = new MeasureSet[5];
+		for (int i = 0; i < 5; i++) {
+			k[i] = potential(500, "V");
+			k[i].setTimestamp(1388534400L + i * 3600);
+			v[i] = count(1);
+		}
+		File out = new File(tmp.getRoot(), "out");
+		assertEquals(0, run(AsWhiteList.class, CONF, out.getPath(), cubes("potential.seq", k, v).getPath()));
+		assertEquals(Arrays.asList("21^0^0[1^500]6[1[1^V]]\t0[1^5]"), JobTestSupport.readSeqOutput(out));
+	}
+
 	@Test
 	public void whiteListUtilAddsTheGivenAses() throws Exception {
 		File out = new File(tmp.getRoot(), "out");

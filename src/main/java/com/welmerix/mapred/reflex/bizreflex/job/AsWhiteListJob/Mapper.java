@@ -14,6 +14,7 @@ import org.apache.hadoop.conf.Configuration;
 public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, DimensionSet, MeasureSet>{
 	static Logger Logger = new Logger(Mapper.class);
 	private String mapTaskId = null;
+	private DimensionSet asKey = PotentialListDimension.newDimensionSet();
 	
 	/**
 	 * A log level set by the driver overrides the logger default for this task.
@@ -42,9 +43,10 @@ public class Mapper extends org.apache.hadoop.mapreduce.Mapper<Object, Object, D
 		// only PotentialList records are passed on to the reducer
 		if (cubeId == CubeName.PotentialList.getId()) {
 			as = PotentialListDimension.AS.getLong(dimInput);
-			// Matching records are passed on unchanged, so the reducer counts one value per
-			// occurrence of a key.
-			context.write(dimInput, mesInput);
+			// The key carries the AS alone, so the reducer counts one value per occurrence of an
+			// AS, whatever its timestamp or health.
+			PotentialListDimension.AS.setLong(asKey, as);
+			context.write(asKey, mesInput);
 		 }
 	}
 		
