@@ -94,8 +94,9 @@ public class RoamReduceJobsTest {
 
 	@Test
 	public void ciberCollectorTurnsType22RecordsIntoCiberRecWithGmtTime() throws Exception {
+		// a type-21 line and a blank trailing line are skipped
 		File in = file("in/ciber.txt", ciber("22", MDN1, "231114", "0", "223000", "000230"),
-				ciber("21", MDN2, "231114", "1", "223000", "000100"));
+				ciber("21", MDN2, "231114", "1", "223000", "000100"), "");
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		try {
@@ -121,21 +122,6 @@ public class RoamReduceJobsTest {
 			TimeZone.setDefault(zone);
 		}
 		// the same time as in a UTC task above
-		assertEquals(Arrays.asList("56^0^0[1^1699968600]6[7[2^22][10^4155550101][5^22222][5^12345][1^3][7^OAKLAND][2^CA]]\t"),
-				JobTestSupport.readSeqOutput(new File(out("out"))));
-	}
-
-	@Test
-	public void ciberCollectorSkipsABlankTrailingLine() throws Exception {
-		File in = file("in/ciber.txt", ciber("22", MDN1, "231114", "0", "223000", "000230"), "");
-		TimeZone zone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-		try {
-			assertEquals(0, JobTestSupport.runOwnMain(CiberCollector.class, "conf/roamreduce/cibercollector.xml",
-					"1700006400", "1", out("out"), in.getPath()));
-		} finally {
-			TimeZone.setDefault(zone);
-		}
 		assertEquals(Arrays.asList("56^0^0[1^1699968600]6[7[2^22][10^4155550101][5^22222][5^12345][1^3][7^OAKLAND][2^CA]]\t"),
 				JobTestSupport.readSeqOutput(new File(out("out"))));
 	}
