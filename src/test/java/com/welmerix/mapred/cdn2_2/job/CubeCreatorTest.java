@@ -49,13 +49,19 @@ public class CubeCreatorTest {
 		return rows;
 	}
 
-	@Test
-	public void shippedConfigBuildsCubesFromEventWebsiteAndCpuLogs() throws Exception {
+	/** The lookup files that the config names, in the temporary folder, which is returned. */
+	private File confFiles() throws Exception {
 		File dir = tmp.getRoot();
 		new GeoIpCityWriter().add("198.51.100.0/24", "US", "CA", "Fresno").write(new File(dir, "GeoIPCity.dat"));
 		write(dir, "ip_prefix.csv", "192.0.2.0,TX");
 		write(dir, "hls_streams.csv", "/hls/stream1,60");
 		write(dir, "profile_bitrate.csv", "*03*.ts,800000", "*05*.ts,1500000");
+		return dir;
+	}
+
+	@Test
+	public void shippedConfigBuildsCubesFromEventWebsiteAndCpuLogs() throws Exception {
+		File dir = confFiles();
 		File in = tmp.newFolder("in");
 		write(in, "events.7796.2011100312.csv",
 				"ac-edge01.cdn,20111003T120500,12345,300,WP:web,60000,x,198.51.100.7:5000,y,Mozilla/5.0 (Windows NT 10.0) Chrome/120.0",
@@ -103,11 +109,7 @@ public class CubeCreatorTest {
 
 	@Test
 	public void reportRequestsNotAvailableAndDownloadsNotPdfAreSkipped() throws Exception {
-		File dir = tmp.getRoot();
-		new GeoIpCityWriter().add("198.51.100.0/24", "US", "CA", "Fresno").write(new File(dir, "GeoIPCity.dat"));
-		write(dir, "ip_prefix.csv", "192.0.2.0,TX");
-		write(dir, "hls_streams.csv", "/hls/stream1,60");
-		write(dir, "profile_bitrate.csv", "*03*.ts,800000");
+		File dir = confFiles();
 		File in = tmp.newFolder("in");
 		write(in, "reportrequest.2011100312.csv",
 				"\"1\",\"101\",\"3\",\"Usage\",\"alice\",\"1317643300\",\"1317643400\",\"available\"",

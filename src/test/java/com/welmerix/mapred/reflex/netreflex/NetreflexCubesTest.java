@@ -34,8 +34,8 @@ public class NetreflexCubesTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
-	public void twoFiveMinuteFilesOfOneHourGiveItsCubes() throws Exception {
+	/** The shipped config with IPv6 enabled and the EIB's IPv6 prefixes added. */
+	private File config() throws Exception {
 		File eib = tmp.newFile("eib.txt");
 		Files.write(eib.toPath(), Arrays.asList("1,10.0.0.0/8,1", "1,20.0.0.0/8,2", "1,2001:db8::/32,1", "1,2001:db9::/32,2"),
 				StandardCharsets.UTF_8);
@@ -43,6 +43,12 @@ public class NetreflexCubesTest {
 		Files.write(config.toPath(), new String(Files.readAllBytes(new File("conf/netreflex/netreflex.xml").toPath()),
 				StandardCharsets.UTF_8).replace("conf/netreflex/ib/eib.txt", eib.getPath())
 				.replace("<logLevel>", "<ipV6Enabled>true</ipV6Enabled><logLevel>").getBytes(StandardCharsets.UTF_8));
+		return config;
+	}
+
+	@Test
+	public void twoFiveMinuteFilesOfOneHourGiveItsCubes() throws Exception {
+		File config = config();
 		File in = tmp.newFolder("in");
 		// 1399996800 is the hour; the files are its 5 minute bins 1399999200 and 1399999500
 		NetflowInput.write(new File(in, "nf.1399999200.0"), SerializeProtocol.T_BINARY,
@@ -100,13 +106,7 @@ public class NetreflexCubesTest {
 	 */
 	@Test
 	public void sibDropTopNKeepsAKeyWhoseCountGrewAfterOthers() throws Exception {
-		File eib = tmp.newFile("eib.txt");
-		Files.write(eib.toPath(), Arrays.asList("1,10.0.0.0/8,1", "1,20.0.0.0/8,2", "1,2001:db8::/32,1", "1,2001:db9::/32,2"),
-				StandardCharsets.UTF_8);
-		File config = tmp.newFile("netreflex.xml");
-		Files.write(config.toPath(), new String(Files.readAllBytes(new File("conf/netreflex/netreflex.xml").toPath()),
-				StandardCharsets.UTF_8).replace("conf/netreflex/ib/eib.txt", eib.getPath())
-				.replace("<logLevel>", "<ipV6Enabled>true</ipV6Enabled><logLevel>").getBytes(StandardCharsets.UTF_8));
+		File config = config();
 		List<NetflowRecordIdl> flows = new ArrayList<NetflowRecordIdl>();
 		for (int in = 100; in < 157; in++)
 			flows.add(flow("r1", in, 200, "10.0.0.1", "20.0.0.1", 100, 1).setFirst(1399999300).setLast(1399999400));
